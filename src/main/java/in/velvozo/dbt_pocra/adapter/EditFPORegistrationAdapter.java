@@ -1,0 +1,75 @@
+package in.velvozo.dbt_pocra.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import in.velvozo.dbt_pocra.fragment.EditCorrespondenceAddressFPO;
+import in.velvozo.dbt_pocra.fragment.EditDeclarationFPO;
+import in.velvozo.dbt_pocra.fragment.EditRegisteredAddressFPO;
+import in.velvozo.dbt_pocra.fragment.EditRegistrationDetailsFPO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Four-page pager for editing an FPO registration; pages are built on demand and remembered by
+ * position so the host can reach them later.
+ */
+public class EditFPORegistrationAdapter extends FragmentPagerAdapter {
+    private Map<Integer, Fragment> mPageReferenceMap = new HashMap<>();
+    private Context context;
+
+    public EditFPORegistrationAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        this.context = context;
+    }
+
+    /**
+     * Returns null until the pager has asked getItem for that position, and for any key outside 0
+     * to 3.
+     */
+    public Fragment getFragment(int key) {
+        return mPageReferenceMap.get(key);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each position builds a new fragment and overwrites the earlier map entry, so getFragment
+        // always returns the instance created most recently.
+        switch (position) {
+            case 0:
+                EditRegistrationDetailsFPO registrationDetails=
+                        new EditRegistrationDetailsFPO();
+                mPageReferenceMap.put(0,registrationDetails);
+                return  registrationDetails;
+            case 1:
+                EditRegisteredAddressFPO registeredAddressFPO=
+                        new EditRegisteredAddressFPO();
+                mPageReferenceMap.put(1,registeredAddressFPO);
+                return  registeredAddressFPO;
+            case 2:
+                EditCorrespondenceAddressFPO correspondenceAddressFPO=
+                        new EditCorrespondenceAddressFPO();
+                mPageReferenceMap.put(2,correspondenceAddressFPO);
+                return  correspondenceAddressFPO;
+            case 3:
+                EditDeclarationFPO declarationFPO=
+                        new EditDeclarationFPO();
+                mPageReferenceMap.put(3,declarationFPO);
+                return  declarationFPO;
+            // Unreachable while getCount returns 4; a null here would break the pager if the count
+            // grew without a new case.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the number of cases in getItem.
+        return 4;
+    }
+}
