@@ -8,7 +8,7 @@
  *   (or -Dserver.keystore=  -Dserver.storepass=  -Dserver.seed=; SEED_DIR defaults to stubs/server)
  * Listens on $SERVER_IP (or -Dserver.ip; default 127.0.0.1) port 80 (http) and 443 (https, only when a keystore
  * is given); -Dserver.http / -Dserver.https change the ports. Helpers running tests side by side each use their
- * own loopback address 127.0.0.N.
+ * own loopback address 127.0.0.N. Every request is logged (method, host, path, parameters, status, reply).
  *
  * EXTENSION API. Each issue's endpoints live in EndpointsN.java (N = issue number, 1..40) with
  *     public static void register(Server s) { s.on("GetTaluka", r -> ...); ... }
@@ -18,8 +18,8 @@
  *                                services share a method name. Unknown paths: 404 and a "NO HANDLER" log line.
  *  - Request r: r.p("City_ID") = parameter or "" (query string + form body (Volley) + JSON object body
  *                (Retrofit; values as text, nested objects/arrays as JSON text) merged); r.params, r.body (raw),
- *                r.method, r.host, r.path, r.service, r.name; r.mr() = Lang given and not en-IN;
- *                r.need("A","B") replies 400 [{"MessageType":"Error","Message":"A, B required"}] if any is blank.
+ *                r.method, r.host, r.path, r.service, r.name; r.mr() = Lang (or Lan) given and not en-IN;
+ *                r.need("A","B") stops with [{"MessageType":"Error","Message":"A, B required"}] if any is blank.
  *  - Return value: any Map/List/String/Number/Boolean is sent as JSON (application/json; charset=utf-8;
  *                a Java null is written as "" -- use Json.NULL for a real null); Server.raw(status, type, text)
  *                for anything else (XML, HTML, error codes); throw Server.fail(status, reply) to stop early.
@@ -27,11 +27,13 @@
  *                (the app tests the misspelt "Sucess"); kv(rows, "IdField", "NameField", r) = [{"KeyID","Value"}]
  *                (NameField+"Mr" when r.mr() and present); pick(row, "k1", ...) copies those keys ("" if absent);
  *                page(list, r.p("PageSize"), r.p("PageNumber")) 1-based page, whole list if size is not a number.
- *  - Tables: Store.rows/find/filter/first/nextId/insert/update/delete/s (see Store.java), seeded from seed*.json.
+ *  - Tables: Store.rows/find/filter/first/nextId/insert/update/delete/s (see Store.java), seeded from seed.json and
+ *                every seed*.json (an issue may bring its own seedN.json instead of editing seed.json).
  *  - Files: Server.saveFile(base64, "name.pdf", "Folder") stores the bytes (in memory) and returns "/Folder/N_name.pdf"
  *                ("" for empty base64; an extension is guessed from the bytes if the name has none). The app puts a
  *                host prefix before such paths (endpoints.md 1.2); any GET whose path ends with a stored path is
- *                served back with a content type from its extension.
+ *                served back with a content type from its extension. Files under stubs/server/files/ are served
+ *                the same way from the start (stubs/server/files/Docs/a.pdf is "/Docs/a.pdf"), for seeded rows.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +44,8 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -73,13 +77,9 @@ public class Server {
             form(ex.getRequestURI().getRawQuery());
             body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-            if (type.contains("json") || body.trim().startsWith("{")) {
-                if (body.trim().startsWith("{"))
-                    for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(body)).entrySet())
-                        params.put(e.getKey().toString(), Store.text(e.getValue()));
-            } else if (body.contains("=")) {
-                form(body);
-            }
+            if (body.trim().startsWith("{"))
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(body)).entrySet()) params.put(e.getKey().toString(), Store.text(e.getValue()));
+            else if (!type.contains("json") && body.contains("=")) form(body);
         }
 
         private void form(String s) {
@@ -93,12 +93,12 @@ public class Server {
 
         public String p(String key) { String v = params.get(key); return v == null ? "" : v; }
 
-        public boolean mr() { return !p("Lang").isEmpty() && !p("Lang").equalsIgnoreCase("en-IN"); }
+        public boolean mr() { String l = p("Lang").isEmpty() ? p("Lan") : p("Lang"); return !l.isEmpty() && !l.equalsIgnoreCase("en-IN"); }
 
         public void need(String... keys) {
             List<String> miss = new ArrayList<>();
             for (String k : keys) if (p(k).isBlank()) miss.add(k);
-            if (!miss.isEmpty()) throw fail(400, msg("Error", String.join(", ", miss) + " required"));
+            if (!miss.isEmpty()) throw fail(200, msg("Error", String.join(", ", miss) + " required"));
         }
     }
 
@@ -228,7 +228,7 @@ public class Server {
             }
             if (reply instanceof Raw) {
                 Raw x = (Raw) reply;
-                status = x.status == 200 ? status : x.status;
+                status = x.status;
                 type = x.type;
                 out = x.body;
             } else {
@@ -265,7 +265,13 @@ public class Server {
         String ip = System.getProperty("server.ip", env == null || env.isEmpty() ? "127.0.0.1" : env);
         String ks = a.length > 0 ? a[0] : System.getProperty("server.keystore");
         String pw = a.length > 1 ? a[1] : System.getProperty("server.storepass", "changeit");
-        Store.load(new File(a.length > 2 ? a[2] : System.getProperty("server.seed", "stubs/server")));
+        File seed = new File(a.length > 2 ? a[2] : System.getProperty("server.seed", "stubs/server"));
+        Store.load(seed);
+        Path fd = seed.toPath().resolve("files");
+        if (Files.isDirectory(fd)) try (var w = Files.walk(fd)) {
+            for (Path f : (Iterable<Path>) w.filter(Files::isRegularFile)::iterator)
+                files.put("/" + fd.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+        }
         Server s = new Server();
         for (int i = 1; i <= 40; i++) {
             try {
