@@ -237,6 +237,7 @@ public class Server {
             }
         } catch (Throwable e) {
             status = 500;
+            type = "text/plain; charset=utf-8";
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             e.printStackTrace(System.out);
         }
