@@ -27,6 +27,13 @@ public class Endpoints13 {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     public static void register(Server s) {
+        // One desk-1 application for each farmer Endpoints12 adds (registrations 1301-1327), so the desk lists page.
+        for (int i = 0; i < 27; i++)
+            Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(5101 + i), "RegistrationID", String.valueOf(1301 + i),
+                    "Date", String.format("%02d/06/2024", 2 + i), "ActivityID", "105", "ApprovalStageID", "2", "ApplicationStatusID", "1",
+                    "VillageID", i % 2 == 0 ? "1301" : "1302", "LandHect", "0", "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked",
+                    "BanklinkStatus", "Linked", "BalanceFundSource", "Own funds", "PastBenefitHistory", "None"));
+
         // ---- look-ups (KV) ----
         s.on("GetComponent", r -> Server.kv(Store.rows("Component"), "ComponentID", "ComponentName", r));
         Server.Handler sub = r -> Server.kv(Store.filter("SubComponent", "ComponentID", r.p("ComponentID")), "SubComponentID", "SubComponentName", r);

@@ -352,7 +352,7 @@ public class FarmerVerification extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 if (!spStatus.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    statusId = spStatus.getSelectedItem().toString();
+                    statusId = statusID.get(position);
 
                 } else {
                     statusId = "";
