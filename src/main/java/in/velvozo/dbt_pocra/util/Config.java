@@ -232,9 +232,9 @@ public class Config {
         }
     }
 
-    /** At least 8 characters with an upper-case letter, a lower-case letter, a digit and a special character. */
+    /** 8 to 15 characters with a capital letter, a small letter, a digit and a special character (err_password). */
     public static boolean isValidPassword(String password) {
-        return password != null && password.length() >= 8 && !password.contains(" ")
+        return password != null && password.length() >= 8 && password.length() <= 15 && !password.contains(" ")
                 && password.matches(".*[A-Z].*") && password.matches(".*[a-z].*")
                 && password.matches(".*[0-9].*") && password.matches(".*[^A-Za-z0-9].*");
     }

@@ -57,9 +57,10 @@ public class ConfigTest {
     }
 
     @Test
-    public void isValidPasswordNeedsEightMixedCharacters() {
+    public void isValidPasswordNeedsEightToFifteenMixedCharacters() {
         assertTrue(Config.isValidPassword("Farmer@123"));
         assertFalse(Config.isValidPassword("Fa@12"));
+        assertFalse(Config.isValidPassword("Farmer@123456789"));
         assertFalse(Config.isValidPassword("farmer@123"));
         assertFalse(Config.isValidPassword("Farmer1234"));
         assertFalse(Config.isValidPassword("Farmer @123"));
