@@ -1,0 +1,32 @@
+package in.velvozo.dbt_pocra;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The Retrofit for the uat/APPData services (officials' desks 5-7), with a Gson converter and the
+ * 120 s time-outs of the Volley calls. Built once, on first use.
+ */
+public class ApiClient {
+    public static final String BASE_URL = "https://dbt-api.mahapocra.gov.in/uat/APPData/";
+    private static Retrofit retrofit;
+
+    public static Retrofit getApiClient() {
+        if (retrofit == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
