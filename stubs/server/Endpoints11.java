@@ -19,17 +19,14 @@ public class Endpoints11 {
             out.put("Registrations Pending Verification", String.valueOf(registrations));
             int pendingMeeting = 0;
             Map<String, Integer> byStage = new LinkedHashMap<>();
-            for (Map<String, Object> st : Store.rows("ApprovalStage")) byStage.put(Store.s(st, "ApprovalStageID"), 0);
             for (Map<String, Object> a : Store.rows("Application")) {
-                if (!Endpoints13.villages(r.p("UserID")).contains(Store.s(a, "VillageID"))) continue;
-                byStage.merge(Store.s(a, "ApprovalStageID"), 1, Integer::sum);
-                if (Store.s(a, "ApprovalStageID").equals("2") && Store.s(a, "ApplicationMeetingID").isEmpty()) pendingMeeting++;
+                Map<String, Object> m = Endpoints13.app(a, r);
+                if (Store.s(a, "Closed").equals("YES") || !Endpoints13.villages(r.p("UserID")).contains(Store.s(m, "GPCode"))) continue;
+                byStage.merge(Store.s(m, "ApprovalStages"), 1, Integer::sum);
+                if (Endpoints13.atDesk1(a) && Store.s(a, "ApplicationMeetingID").isEmpty()) pendingMeeting++;
             }
             out.put("Pending VCRMC Meeting", String.valueOf(pendingMeeting));
-            for (Map.Entry<String, Integer> e : byStage.entrySet()) {
-                Map<String, Object> st = Store.first("ApprovalStage", "ApprovalStageID", e.getKey());
-                if (st != null) out.put(Store.s(st, "ApprovalStages"), String.valueOf(e.getValue()));
-            }
+            for (Map.Entry<String, Integer> e : byStage.entrySet()) if (!e.getKey().isEmpty()) out.put(e.getKey(), String.valueOf(e.getValue()));
             return out;
         });
         // params: prefix, ID, Lan. Reply: <ArrayOfString><string>Name/RegistrationID</string>...</ArrayOfString> of the

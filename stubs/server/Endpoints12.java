@@ -5,8 +5,10 @@
  *  BeneficiaryType {BeneficiaryTypesID, BeneficiaryTypes}; RegistrationStatus {RegistrationStatusID, RegistrationStatus}
  *  (the names the app's status lists use: 1 Pending, 4 Back To Beneficiary, 6 Hold, 7 Verified, 2 Rejection, and the
  *  FPO list's names); RegistrationReason {ReasonID, RegistrationStatusID, Reason}; VerificationLog {RegistrationID,
- *  Date, FullName, Hierarchy, Status, Remark, Reason}; Land {LandID, RegistrationID, SURVEYNo8A, Hectare8A, Are8A,
- *  LANDDISTRICT, LANDTALUKA, LANDVILLAGE, FileFORM8A, cls712 [{SurveyNo712, Hectare712, Are712, LandID, File712}]}.
+ *  Date, FullName, Hierarchy, Status, Remark, Reason}; the land holdings in Land (as the farmer-profile issue keeps them:
+ *  an 8A row {LandID, RegistrationID, ParentLandID "", SURVEYNo8A, Hectare8A, Are8A, LANDDISTRICT, LANDTALUKA,
+ *  LANDVILLAGE (ids), FileFORM8A}, its 7/12 rows {LandID, ParentLandID, SurveyNo712, Hectare712, Are712, File712});
+ *  GetLandDetails is registered only when that issue has not.
  * A registration's status is its ApprovalStatus name (RegistrationStatusID once an official has set it); none = Pending.
  * register() also adds 27 pending farmer registrations (Murtizapur taluka), so that the lists have more than a page.
  */
@@ -15,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Endpoints12 {
-    public static void register(Server s) {
+    public static void register(Server s) throws Exception {
         String[] first = {"Amol", "Bhushan", "Chetan", "Dnyaneshwar", "Eknath", "Gajanan", "Harish", "Kishor", "Mahesh"};
         String[] last = {"Bhagat", "Ingole", "Raut"};
         for (int i = 0; i < 27; i++) {
@@ -131,7 +133,21 @@ public class Endpoints12 {
             return new ArrayList<>(List.of(m));
         });
         // params: RegistrationID. Reply: the registration's 8A holdings, each with its 7/12 extracts (cls712).
-        s.on("GetLandDetails", r -> Store.find("Land", "RegistrationID", r.p("RegistrationID")));
+        Endpoints13.fallback(s, "GetLandDetails", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> a : Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", "")) {
+                List<Object> cls712 = new ArrayList<>();
+                for (Map<String, Object> c : Store.find("Land", "ParentLandID", Store.s(a, "LandID")))
+                    cls712.add(Server.pick(c, "SurveyNo712", "Hectare712", "Are712", "LandID", "File712"));
+                Map<String, Object> row = Server.pick(a, "LandID", "SURVEYNo8A", "Hectare8A", "Are8A", "FileFORM8A");
+                row.put("LANDDISTRICT", Endpoints13.name(Store.first("District", "City_ID", Store.s(a, "LANDDISTRICT")), "CityName", r));
+                row.put("LANDTALUKA", Endpoints13.name(Store.first("Taluka", "TalukaID", Store.s(a, "LANDTALUKA")), "Taluka", r));
+                row.put("LANDVILLAGE", Endpoints13.name(Store.first("Village", "VillageID", Store.s(a, "LANDVILLAGE")), "VillageName", r));
+                row.put("cls712", cls712);
+                out.add(row);
+            }
+            return out;
+        });
     }
 
     /** The beneficiaries of the type (null = any but 1 and 2) matching the address, gender, date and status filters. */
@@ -170,7 +186,7 @@ public class Endpoints12 {
     /** Hectares held: the 8A holdings' hectares and ares. */
     static double land(String registrationId) {
         double h = 0;
-        for (Map<String, Object> l : Store.find("Land", "RegistrationID", registrationId))
+        for (Map<String, Object> l : Store.find("Land", "RegistrationID", registrationId, "ParentLandID", ""))
             try { h += Double.parseDouble("0" + Store.s(l, "Hectare8A")) + Double.parseDouble("0" + Store.s(l, "Are8A")) / 100; } catch (NumberFormatException ignored) { }
         return h;
     }

@@ -1,21 +1,24 @@
 /*
  * Part of the back-office stand-in (see Server.java). Issue 13: pre-sanction desk 1 (list, details, decision, approval
- * log), the VCRMC meetings (pending applications, meeting date, minutes and photographs), the catalogue look-ups the
- * desks filter by, and the application table the officials' desks share. Tables (seed13.json):
- *  Application {ApplicationID, RegistrationID (= User.registration_id), Date dd/MM/yyyy, ActivityID, ApprovalStageID,
- *    ApplicationStatusID, VillageID (the GP code the desks filter by), LandHect, AssignTo, AadharlinkStatus,
- *    BanklinkStatus, BalanceFundSource, PastBenefitHistory, Hectare8A, SURVEYNo712, Hectare712, Are712, LANDVILLAGE,
- *    ApplicationMeetingID}; app() adds the names the lists show (activity, component, beneficiary, stage, status).
- *  ApprovalStage {ApprovalStageID, ApprovalStages}: 2 pre-sanction desk 1, 3 desk 2, 6 sanction desk 4 (the ids the
- *    app itself sends, util/ConnectivityReceiver). PreSanctionStatus {ApplicationStatusID, ApplicationStatus}: a desk-1
- *    decision "5" sends the application on to the next stage (the app then drops it from its list).
- *  ApplicationReason {ReasonID, ApprovalStageID, ApplicationStatusID, Reason}: the app asks with stage "3" (other desks
- *    add their rows). ApprovalLog {ApplicationID, Date, UpdatedBy, Hierarchy, Stage, Status, Remark, Reason}.
- *  OfficialVillage {UserId, VillageID}: an official's GP codes. VCRMCMeeting {ApplicationMeetingID, UserID, GPCode,
- *    VCRMCGPCode, MeetingnDate, ApplicationIDs [..], FileMinuteOfmeeting, FilePhotographsVCRMC}.
- *  Catalogue: Component, SubComponent, ActivityCategory, Activity {ActivityID, ActivityName, ActivityCode, ComponentID,
- *    SubComponentID, ActivityCategoryID, ActivityImagePath}; Designation {Desig_ID, Designation}.
+ * log) and the VCRMC meetings (pending applications, meeting date, minutes and photographs), over the shared tables:
+ *  Application: the fields the officials' desks read (ApplicationID, RegistrationID (= User.registration_id), Date
+ *    dd/MM/yyyy, ActivityID, ApprovalStageID, APPStatusID, GPCode (village id), LandHect, AssignTo, AadharlinkStatus,
+ *    BanklinkStatus, BalanceFundSource (ArrangeFund id), PastBenefitHistory, Hectare8A, SURVEYNo712, Hectare712, Are712,
+ *    LANDVILLAGE, ApplicationMeetingID) and the names they show (RegisterName, Activity, Component, ApprovalStages,
+ *    APPStatus, ...); app() derives what a row lacks (a submitted application carries only its ids) and complete()
+ *    stores it once a desk moves the application. Desk 1 holds stages "1" (submitted) and "2"; a decision "5"
+ *    (Approved) sends it to "3" (desk 2, which the app's own offline desk-2 update names), any other keeps it there.
+ *  PreSanctionStatus {StatusID, Status}, StatusReason {ReasonID, StatusID, ApprovalStageID, Reason} (the app asks for
+ *    desk-1 reasons with stage "3"), ApprovalLog {ApplicationID, Date, UpdatedBy, Hierarchy, Stage, Status, Remark,
+ *    Reason} (+ the beneficiary's ApplicationLog), UserVillage {UserId, VillageID} (an official's GP codes), the
+ *    catalogue Component, SubComponent, Activity, ArrangeFund: register() adds the rows this desk needs that no seed
+ *    holds yet. Own tables (seed13.json): ApprovalStage {ApprovalStageID, ApprovalStages}, ActivityCategory,
+ *    Designation {Desig_ID, Designation}, VCRMCMeeting {ApplicationMeetingID, UserID, GPCode, VCRMCGPCode,
+ *    MeetingnDate, ApplicationIDs [..], FileMinuteOfmeeting, FilePhotographsVCRMC}.
+ * Look-ups that another issue also serves (GetComponent, sub-components, the official's GP codes) are registered
+ * only when no earlier issue did.
  */
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,40 +28,33 @@ import java.util.Map;
 
 public class Endpoints13 {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    static final String[] NAMES = {"RegisterName", "BeneficiaryTypesID", "BeneficiaryTypes", "Activity", "ActivityCode",
+            "ActivityCategoryID", "ComponentID", "Component", "SubComponentID", "SubComponentName", "GPCode", "APPStatusID"};
 
-    public static void register(Server s) {
-        // One desk-1 application for each farmer Endpoints12 adds (registrations 1301-1327), so the desk lists page.
-        for (int i = 0; i < 27; i++)
-            Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(5101 + i), "RegistrationID", String.valueOf(1301 + i),
-                    "Date", String.format("%02d/06/2024", 2 + i), "ActivityID", "105", "ApprovalStageID", "2", "ApplicationStatusID", "1",
-                    "VillageID", i % 2 == 0 ? "1301" : "1302", "LandHect", "0", "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked",
-                    "BanklinkStatus", "Linked", "BalanceFundSource", "Own funds", "PastBenefitHistory", "None"));
-
+    public static void register(Server s) throws Exception {
+        seedShared();
         // ---- look-ups (KV) ----
-        s.on("GetComponent", r -> Server.kv(Store.rows("Component"), "ComponentID", "ComponentName", r));
-        Server.Handler sub = r -> Server.kv(Store.filter("SubComponent", "ComponentID", r.p("ComponentID")), "SubComponentID", "SubComponentName", r);
-        s.on("GetComponentWiseSubComponent", sub);
-        s.on("GetComponentWiseSubComponentMr", sub);
-        // params: ActivityID, ComponentID, SubComponentID, ActivityName ("" = any). Reply: [{ActivityName, ActivityID, ComponentID, SubComponentID, ...}]
+        fallback(s, "GetComponent", r -> Server.kv(Store.rows("Component"), "ComponentID", "ComponentName", r));
+        for (String m : new String[]{"GetComponentWiseSubComponent", "GetComponentWiseSubComponentMr"})
+            fallback(s, m, r -> Server.kv(Store.filter("SubComponent", "ComponentID", r.p("ComponentID")), "SubComponentID", "SubComponentName", r));
+        // params: ActivityID, ComponentID, SubComponentID, ActivityName ("" = any). Reply: [{ActivityName, ActivityID, ComponentID, SubComponentID}]
         Server.Handler activities = r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> a : Store.filter("Activity", "ActivityID", r.p("ActivityID"), "ComponentID", r.p("ComponentID"), "SubComponentID", r.p("SubComponentID"))) {
-                if (!name(a, "ActivityName", r).toLowerCase().contains(r.p("ActivityName").toLowerCase())) continue;
-                Map<String, Object> m = Server.pick(a, "ActivityID", "ActivityCode", "ComponentID", "SubComponentID", "ActivityCategoryID");
-                m.put("ActivityName", name(a, "ActivityName", r));
-                out.add(m);
-            }
+            for (Map<String, Object> a : Store.filter("Activity", "ActivityID", r.p("ActivityID"), "ComponentID", r.p("ComponentID"), "SubComponentID", r.p("SubComponentID")))
+                if (name(a, "ActivityName", r).toLowerCase().contains(r.p("ActivityName").toLowerCase()))
+                    out.add(Server.row("ActivityName", name(a, "ActivityName", r), "ActivityID", Store.s(a, "ActivityID"),
+                            "ComponentID", Store.s(a, "ComponentID"), "SubComponentID", Store.s(a, "SubComponentID")));
             return out;
         };
         s.on("GetActivity", activities);
         s.on("GetActivityMr", activities);
         s.on("GetActivityCategory", r -> Server.kv(Store.rows("ActivityCategory"), "ActivityCategoryID", "ActivityCategory", r));
-        s.on("GetPreSanctionApplicationStatus", r -> Server.kv(Store.rows("PreSanctionStatus"), "ApplicationStatusID", "ApplicationStatus", r));
+        s.on("GetPreSanctionApplicationStatus", r -> Server.kv(Store.rows("PreSanctionStatus"), "StatusID", "Status", r));
         // params: ApprovalStageID, ApplicationStatusID. Reply: KV of the reasons for that status.
-        s.on("GetApplicationStatusWiseReason", r -> Server.kv(Store.find("ApplicationReason", "ApprovalStageID", r.p("ApprovalStageID"),
-                "ApplicationStatusID", r.p("ApplicationStatusID")), "ReasonID", "Reason", r));
+        s.on("GetApplicationStatusWiseReason", r -> Server.kv(Store.find("StatusReason", "ApprovalStageID", r.p("ApprovalStageID"),
+                "StatusID", r.p("ApplicationStatusID")), "ReasonID", "Reason", r));
         // params: UserId, PageSize, PageNumber ("" = all). Reply: KV of the official's GP codes (villages).
-        s.on("GetVCRMCGPCodeByUser_WithPaging", r -> {
+        fallback(s, "GetVCRMCGPCodeByUser_WithPaging", r -> {
             List<Map<String, Object>> v = new ArrayList<>();
             for (String id : villages(uid(r))) v.add(Store.first("Village", "VillageID", id));
             return Server.page(Server.kv(v, "VillageID", "VillageName", r), r.p("PageSize"), pageNo(r));
@@ -67,7 +63,7 @@ public class Endpoints13 {
         // ---- pre-sanction desk 1 ----
         // params: UserId, ApprovalStatus, From/ToRegistrationDate, ComponentID, SubComponentID, ActivityCategoryID,
         // ActivityID, GPCode, BeneficiaryName, PageSize, PageNumber. Reply: the desk's applications of the official's GPs.
-        s.on("GetDataPreSanctionDesk1Paging", r -> Server.page(rows(apps(r, "2", false), "RegistrationID", "ApplicationID", "Date",
+        s.on("GetDataPreSanctionDesk1Paging", r -> Server.page(rows(desk1(r, false), "RegistrationID", "ApplicationID", "Date",
                 "BeneficiaryTypesID", "BeneficiaryTypes", "RegisterName", "Activity", "ActivityCode", "Component", "SubComponentName",
                 "ApprovalStages", "APPStatus", "RAppStatus", "LandHect", "AssignTo", "AadharlinkStatus", "BtnStatus"), r.p("PageSize"), pageNo(r)));
         s.on("GetDataApprovalLog", r -> rows(Store.find("ApprovalLog", "ApplicationID", r.p("ApplicationID")),
@@ -84,20 +80,18 @@ public class Endpoints13 {
         s.on("UpdatePreDeskOne", r -> {
             r.need("ApplicationID", "ApplicationStatusID", "ApplicationMeetingID");
             Map<String, Object> a = Store.first("Application", "ApplicationID", r.p("ApplicationID"));
-            Map<String, Object> st = Store.first("PreSanctionStatus", "ApplicationStatusID", r.p("ApplicationStatusID"));
+            Map<String, Object> st = Store.first("PreSanctionStatus", "StatusID", r.p("ApplicationStatusID"));
             Map<String, Object> meeting = Store.first("VCRMCMeeting", "ApplicationMeetingID", r.p("ApplicationMeetingID"));
-            if (a == null || !Store.s(a, "ApprovalStageID").equals("2")) return Server.msg("Error", "The application is not pending at pre-sanction desk 1");
+            if (a == null || !atDesk1(a)) return Server.msg("Error", "The application is not pending at pre-sanction desk 1");
             if (st == null) return Server.msg("Error", "Unknown application status");
             if (meeting == null || !ids(meeting).contains(r.p("ApplicationID"))) return Server.msg("Error", "The VCRMC meeting did not take up this application");
-            if (r.p("ReasonID").isBlank() && !Store.find("ApplicationReason", "ApprovalStageID", "3", "ApplicationStatusID", r.p("ApplicationStatusID")).isEmpty())
+            if (r.p("ReasonID").isBlank() && !Store.find("StatusReason", "ApprovalStageID", "3", "StatusID", r.p("ApplicationStatusID")).isEmpty())
                 return Server.msg("Error", "Reason required for this status");
-            log(a, r.p("UserId"), "Pre-Sanction Desk 1", Store.s(st, "ApplicationStatus"), r.p("LogDetails"), reasons("ApplicationReason", r.p("ReasonID")));
-            if (r.p("ApplicationStatusID").equals("5")) {
-                a.put("ApprovalStageID", "3");
-                a.put("ApplicationStatusID", "1");
-            } else {
-                a.put("ApplicationStatusID", r.p("ApplicationStatusID"));
-            }
+            complete(a);
+            log(a, r.p("UserId"), name(Store.first("ApprovalStage", "ApprovalStageID", "2"), "ApprovalStages", null), Store.s(st, "Status"),
+                    r.p("LogDetails"), reasons("StatusReason", r.p("ReasonID")));
+            boolean forward = r.p("ApplicationStatusID").equals("5");
+            state(a, forward ? "3" : "2", forward ? "1" : r.p("ApplicationStatusID"));
             return Server.msg("Sucess", "Application status updated successfully");
         });
         // params: ApplicationID. Reply: [the application with its names, land used and bank-link status].
@@ -110,8 +104,16 @@ public class Endpoints13 {
 
         // ---- VCRMC meetings ----
         // Desk-1 applications of the official's GPs that no meeting has taken up yet (same filters as desk 1, PageNo).
-        s.on("GetDataPendingVCRMCMeeting_WithPaging", r -> Server.page(rows(apps(r, "2", true), "Date", "RegisterName", "Activity",
-                "ActivityCode", "Status", "GPCode", "ApplicationID"), r.p("PageSize"), pageNo(r)));
+        s.on("GetDataPendingVCRMCMeeting_WithPaging", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> m : desk1(r, true)) {
+                Map<String, Object> x = Server.pick(m, "Date", "RegisterName", "Activity", "ActivityCode", "APPStatus", "ApplicationID");
+                x.put("Status", x.remove("APPStatus"));
+                x.put("GPCode", name(Store.first("Village", "VillageID", Store.s(m, "GPCode")), "VillageName", r));
+                out.add(x);
+            }
+            return Server.page(out, r.p("PageSize"), pageNo(r));
+        });
         // params: UserID, GPCode, VCRMCGPCode, ApplicationID ("/"-joined), MeetingDate. Stores the meeting; the
         // applications leave the pending list and the meeting shows in GetDataVCRMCMeetingDate.
         s.on("SaveDataVCRMCMeetingDate", r -> {
@@ -119,9 +121,9 @@ public class Endpoints13 {
             List<String> apps = List.of(r.p("ApplicationID").split("/"));
             for (String id : apps) {
                 Map<String, Object> a = Store.first("Application", "ApplicationID", id);
-                if (a == null || !Store.s(a, "ApprovalStageID").equals("2") || !Store.s(a, "ApplicationMeetingID").isEmpty())
+                if (a == null || !atDesk1(a) || !Store.s(a, "ApplicationMeetingID").isEmpty())
                     return Server.msg("Error", "Application " + id + " is not pending for a VCRMC meeting");
-                if (!Store.s(a, "VillageID").equals(r.p("GPCode")))
+                if (!Store.s(app(a, r), "GPCode").equals(r.p("GPCode")))
                     return Server.msg("Error", "Application " + id + " is not of the chosen GP");
             }
             String gp = r.p("VCRMCGPCode").isBlank() ? Store.s(Store.first("Village", "VillageID", r.p("GPCode")), "VillageName") : r.p("VCRMCGPCode");
@@ -163,6 +165,70 @@ public class Endpoints13 {
         });
     }
 
+    /** The shared rows this desk needs that no seed holds yet (an id already present is left as it is). */
+    static void seedShared() {
+        add("Component", "ComponentID", "1", "ComponentName", "Promoting climate resilient agriculture", "ComponentNameMr", "हवामान अनुकूल शेतीस प्रोत्साहन");
+        add("Component", "ComponentID", "2", "ComponentName", "Post-harvest management and value chain", "ComponentNameMr", "काढणीपश्चात व्यवस्थापन व मूल्य साखळी");
+        add("SubComponent", "SubComponentID", "11", "ComponentID", "1", "SubComponentName", "Water resources management", "SubComponentNameMr", "जलसंपदा व्यवस्थापन");
+        add("SubComponent", "SubComponentID", "14", "ComponentID", "1", "SubComponentName", "Soil health", "SubComponentNameMr", "जमीन आरोग्य");
+        add("SubComponent", "SubComponentID", "21", "ComponentID", "2", "SubComponentName", "Farm mechanisation", "SubComponentNameMr", "शेती यांत्रिकीकरण");
+        add("SubComponent", "SubComponentID", "23", "ComponentID", "2", "SubComponentName", "Livestock and allied", "SubComponentNameMr", "पशुधन व संलग्न");
+        String[][] act = {{"101", "Farm Pond (Individual)", "शेततळे (वैयक्तिक)", "WH-01", "1", "11", "1"}, {"104", "Community Farm Pond", "सामुदायिक शेततळे", "WH-04", "1", "11", "2"},
+                {"201", "Drip Irrigation", "ठिबक सिंचन", "MI-01", "1", "11", "1"}, {"202", "Sprinkler Irrigation", "तुषार सिंचन", "MI-02", "1", "11", "1"},
+                {"402", "Custom Hiring Centre", "अवजारे बँक", "FM-02", "2", "21", "3"}, {"601", "Small Ruminants (Goat Rearing)", "शेळीपालन", "SR-01", "2", "23", "1"},
+                {"901", "Vermicompost Unit", "गांडूळ खत युनिट", "SH-01", "1", "14", "1"}};
+        for (String[] a : act)
+            add("Activity", "ActivityID", a[0], "ActivityName", a[1], "ActivityNameMr", a[2], "ActivityCode", a[3], "ComponentID", a[4],
+                    "SubComponentID", a[5], "BeneficiaryTypesID", a[6].equals("3") ? List.of("3", "4", "5", "6", "7") : List.of(a[6]),
+                    "ActivityImagePath", "/Activity/" + a[3] + ".png");
+        add("ArrangeFund", "FundID", "1", "FundSource", "Own funds", "FundSourceMr", "स्वनिधी");
+        add("ArrangeFund", "FundID", "2", "FundSource", "Bank loan", "FundSourceMr", "बँक कर्ज");
+        add("ArrangeFund", "FundID", "3", "FundSource", "Own funds and bank loan", "FundSourceMr", "स्वनिधी व बँक कर्ज");
+        String[][] st = {{"1", "Pending", "प्रलंबित"}, {"5", "Approved", "मंजूर"}, {"4", "Back To Beneficiary", "लाभार्थ्याकडे परत"},
+                {"6", "Hold", "रोखून ठेवले"}, {"2", "Rejected", "नाकारले"}};
+        for (String[] x : st) add("PreSanctionStatus", "StatusID", x[0], "Status", x[1], "StatusMr", x[2]);
+        // desk-1 reasons (asked with stage "3") for the statuses that have none yet
+        String[][] reasons = {{"1301", "4", "Required documents not uploaded", "आवश्यक कागदपत्रे अपलोड केलेली नाहीत"},
+                {"1302", "4", "7/12 extract not clear", "७/१२ उतारा स्पष्ट नाही"}, {"1303", "4", "Other", "इतर"},
+                {"1311", "6", "Site visit pending", "स्थळ पाहणी प्रलंबित"}, {"1312", "6", "Other", "इतर"},
+                {"1321", "2", "Beneficiary not eligible", "लाभार्थी पात्र नाही"}, {"1322", "2", "Other", "इतर"}};
+        List<String> had = new ArrayList<>();
+        for (Map<String, Object> x : Store.find("StatusReason", "ApprovalStageID", "3")) had.add(Store.s(x, "StatusID"));
+        for (String[] x : reasons)
+            if (!had.contains(x[1])) add("StatusReason", "ReasonID", x[0], "StatusID", x[1], "ApprovalStageID", "3", "Reason", x[2], "ReasonMr", x[3]);
+        for (String v : new String[]{"1101", "1102", "1201", "1202", "1301", "1302"})
+            if (Store.first("UserVillage", "UserId", "1", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "1", "VillageID", v));
+        for (String v : new String[]{"2101", "2102"})
+            if (Store.first("UserVillage", "UserId", "2", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "2", "VillageID", v));
+        // one desk-1 application for each farmer Endpoints12 adds (registrations 1301-1327), so the desk lists page
+        for (int i = 0; i < 27; i++)
+            Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(1331 + i), "ApplicationCode", "APP/2024/" + (1331 + i),
+                    "RegistrationID", String.valueOf(1301 + i), "Date", String.format("%02d/06/2024", 2 + i), "ActivityID", "901",
+                    "ApprovalStageID", "2", "APPStatusID", "1", "GPCode", i % 2 == 0 ? "1301" : "1302", "LandHect", "0",
+                    "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked", "BanklinkStatus", "Linked", "BalanceFundSource", "1",
+                    "PastBenefitHistory", "None", "Closed", "NO", "ShowPaymentBtn", false, "PreSanctionLetter", ""));
+        // this issue's applications carry their names, as the other desks' lists read them
+        for (Map<String, Object> a : Store.rows("Application"))
+            if (Store.s(a, "ApplicationID").startsWith("13")) complete(a);
+    }
+
+    private static void add(String table, String idField, String id, Object... fields) {
+        if (Store.first(table, idField, id) != null) return;
+        Map<String, Object> row = Server.row(idField, id);
+        row.putAll(Server.row(fields));
+        Store.insert(table, null, row);
+    }
+
+    /** Registers h for key unless an earlier issue already serves that method (plain or Service.asmx/ key). */
+    @SuppressWarnings("unchecked")
+    static void fallback(Server s, String key, Server.Handler h) throws Exception {
+        Field f = Server.class.getDeclaredField("handlers");
+        f.setAccessible(true);
+        for (String k : ((Map<String, Server.Handler>) f.get(s)).keySet())
+            if (k.equalsIgnoreCase(key) || k.toLowerCase().endsWith("/" + key.toLowerCase())) return;
+        s.on(key, h);
+    }
+
     /** The request's user: UserId or UserID. */
     static String uid(Server.Req r) { return r.p("UserId").isEmpty() ? r.p("UserID") : r.p("UserId"); }
 
@@ -171,7 +237,8 @@ public class Endpoints13 {
     /** The official's GP codes (village ids). */
     static List<String> villages(String userId) {
         List<String> out = new ArrayList<>();
-        for (Map<String, Object> v : Store.find("OfficialVillage", "UserId", userId)) out.add(Store.s(v, "VillageID"));
+        for (Map<String, Object> v : Store.find("UserVillage", "UserId", userId))
+            if (!out.contains(Store.s(v, "VillageID"))) out.add(Store.s(v, "VillageID"));
         return out;
     }
 
@@ -188,23 +255,30 @@ public class Endpoints13 {
         return out;
     }
 
-    /** The application with the names its lists show, looked up from the catalogue and the registrations. */
+    static boolean atDesk1(Map<String, Object> a) { return Store.s(a, "ApprovalStageID").matches("[12]"); }
+
+    /** The application with the names its lists show: what the row lacks comes from the catalogue and the registration. */
     static Map<String, Object> app(Map<String, Object> a, Server.Req r) {
         Map<String, Object> m = new LinkedHashMap<>(a);
         Map<String, Object> act = Store.first("Activity", "ActivityID", Store.s(a, "ActivityID"));
         Map<String, Object> ben = Store.first("User", "registration_id", Store.s(a, "RegistrationID"));
         fill(m, "Activity", name(act, "ActivityName", r));
-        for (String k : new String[]{"ActivityCode", "ComponentID", "SubComponentID", "ActivityCategoryID", "ActivityImagePath"}) fill(m, k, Store.s(act, k));
+        for (String k : new String[]{"ActivityCode", "ComponentID", "SubComponentID", "ActivityImagePath"}) fill(m, k, Store.s(act, k));
+        String types = Store.s(act, "BeneficiaryTypesID");
+        fill(m, "ActivityCategoryID", types.contains("1") ? "1" : types.contains("2") ? "2" : act == null ? "" : "3");
         fill(m, "Component", name(Store.first("Component", "ComponentID", Store.s(m, "ComponentID")), "ComponentName", r));
         fill(m, "SubComponentName", name(Store.first("SubComponent", "SubComponentID", Store.s(m, "SubComponentID")), "SubComponentName", r));
         fill(m, "RegisterName", Store.s(ben, "Name"));
         fill(m, "BeneficiaryTypesID", Store.s(ben, "BeneficiaryTypesID"));
         fill(m, "BeneficiaryTypes", name(Store.first("BeneficiaryType", "BeneficiaryTypesID", Store.s(m, "BeneficiaryTypesID")), "BeneficiaryTypes", r));
-        m.put("ApprovalStages", name(Store.first("ApprovalStage", "ApprovalStageID", Store.s(a, "ApprovalStageID")), "ApprovalStages", r));
-        m.put("APPStatus", name(Store.first("PreSanctionStatus", "ApplicationStatusID", Store.s(a, "ApplicationStatusID")), "ApplicationStatus", r));
-        m.put("RAppStatus", m.get("APPStatus"));
-        m.put("Status", m.get("APPStatus"));
-        m.put("GPCode", name(Store.first("Village", "VillageID", Store.s(a, "VillageID")), "VillageName", r));
+        fill(m, "GPCode", Store.s(ben, "Address1VillageID"));
+        fill(m, "APPStatusID", "1");
+        fill(m, "ApprovalStages", name(Store.first("ApprovalStage", "ApprovalStageID", Store.s(a, "ApprovalStageID")), "ApprovalStages", r));
+        fill(m, "ApprovalStages", Store.s(a, "Stage"));
+        fill(m, "APPStatus", name(Store.first("PreSanctionStatus", "StatusID", Store.s(m, "APPStatusID")), "Status", r));
+        fill(m, "RAppStatus", Store.s(m, "APPStatus"));
+        Map<String, Object> fund = Store.first("ArrangeFund", "FundID", Store.s(a, "BalanceFundSource"));
+        if (fund != null) m.put("BalanceFundSource", name(fund, "FundSource", r));
         // Only an application that a VCRMC meeting has taken up can be decided at desk 1 (the decision names the meeting).
         m.put("BtnStatus", Store.s(a, "ApplicationMeetingID").isEmpty() ? "False" : "True");
         return m;
@@ -212,16 +286,31 @@ public class Endpoints13 {
 
     private static void fill(Map<String, Object> m, String k, String v) { if (Store.s(m, k).isEmpty()) m.put(k, v); }
 
-    /** The stage's applications of the official's GPs that match the list filters; pendingMeeting = no meeting yet. */
-    static List<Map<String, Object>> apps(Server.Req r, String stage, boolean pendingMeeting) {
+    /** Stores the derived names on the row, so that the other desks' lists (which read the row) show them. */
+    static void complete(Map<String, Object> a) {
+        Map<String, Object> m = app(a, null);
+        for (String k : NAMES) fill(a, k, Store.s(m, k));
+        state(a, Store.s(a, "ApprovalStageID"), Store.s(a, "APPStatusID"));
+    }
+
+    /** Moves the application to the stage and status, with the names every list shows. */
+    static void state(Map<String, Object> a, String stage, String status) {
+        String stageName = name(Store.first("ApprovalStage", "ApprovalStageID", stage), "ApprovalStages", null);
+        String statusName = name(Store.first("PreSanctionStatus", "StatusID", status), "Status", null);
+        a.putAll(Server.row("ApprovalStageID", stage, "ApprovalStages", stageName, "Stage", stageName, "APPStatusID", status,
+                "APPStatus", statusName, "RAppStatus", statusName));
+    }
+
+    /** Desk-1 applications of the official's GPs matching the list filters; pendingMeeting: only those no meeting took up. */
+    static List<Map<String, Object>> desk1(Server.Req r, boolean pendingMeeting) {
         List<String> mine = villages(uid(r));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> a : Store.find("Application", "ApprovalStageID", stage)) {
-            if (!mine.contains(Store.s(a, "VillageID")) || pendingMeeting && !Store.s(a, "ApplicationMeetingID").isEmpty()) continue;
+        for (Map<String, Object> a : Store.rows("Application")) {
+            if (!atDesk1(a) || pendingMeeting && !Store.s(a, "ApplicationMeetingID").isEmpty()) continue;
             Map<String, Object> m = app(a, r);
-            if (!is(m, "ApplicationStatusID", r.p("ApprovalStatus")) || !is(m, "ComponentID", r.p("ComponentID"))
+            if (!mine.contains(Store.s(m, "GPCode")) || !is(m, "APPStatusID", r.p("ApprovalStatus")) || !is(m, "ComponentID", r.p("ComponentID"))
                     || !is(m, "SubComponentID", r.p("SubComponentID")) || !is(m, "ActivityCategoryID", r.p("ActivityCategoryID"))
-                    || !is(m, "ActivityID", r.p("ActivityID")) || !is(m, "VillageID", r.p("GPCode"))
+                    || !is(m, "ActivityID", r.p("ActivityID")) || !is(m, "GPCode", r.p("GPCode"))
                     || !Store.s(m, "RegisterName").toLowerCase().contains(r.p("BeneficiaryName").trim().toLowerCase())
                     || !inRange(Store.s(m, "Date"), r.p("FromRegistrationDate"), r.p("ToRegistrationDate"))) continue;
             out.add(m);
@@ -263,10 +352,14 @@ public class Endpoints13 {
         return new String[]{Store.s(u, "Name"), Store.s(Store.first("Designation", "Desig_ID", Store.s(u, "Desig_ID")), "Designation")};
     }
 
+    /** A desk decision in the officials' approval log and in the beneficiary's application log. */
     static void log(Map<String, Object> a, String userId, String stage, String status, String remark, String reasons) {
         String[] o = official(userId);
-        Store.insert("ApprovalLog", null, Server.row("ApplicationID", Store.s(a, "ApplicationID"), "Date", LocalDate.now().format(DMY),
+        String date = LocalDate.now().format(DMY);
+        Store.insert("ApprovalLog", null, Server.row("ApplicationID", Store.s(a, "ApplicationID"), "Date", date,
                 "UpdatedBy", o[0], "Hierarchy", o[1], "Stage", stage, "Status", status, "Remark", remark, "Reason", reasons));
+        Store.insert("ApplicationLog", null, Server.row("ApplicationID", Store.s(a, "ApplicationID"), "Date", date,
+                "UpdatedBy", o[0], "Level", o[1], "Stage", stage, "Status", status, "Remark", remark, "Reason", reasons));
     }
 
     static String esc(String t) { return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
