@@ -86,6 +86,42 @@ final class OfficialsUi {
         return null;
     }
 
+    /** Waits until the spinner offers the text, then selects it. */
+    static void select(android.widget.Spinner spinner, String text) {
+        TestUtil.idleUntil(() -> {
+            android.widget.SpinnerAdapter a = spinner.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++)
+                if (String.valueOf(a.getItem(i)).equals(text)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            return false;
+        });
+        TestUtil.idleFor(100);
+    }
+
+    /** Waits until the searchable spinner offers the text, then selects it. */
+    static void select(in.velvozo.dbt_pocra.util.SearchableSpinner spinner, String text) {
+        TestUtil.idleUntil(() -> {
+            for (int i = 1; ; i++) {
+                try {
+                    spinner.setSelection(i);
+                } catch (IndexOutOfBoundsException e) {
+                    return false;
+                }
+                if (spinner.getText().toString().equals(text)) return true;
+            }
+        });
+    }
+
+    /** Lays the list out in a short window and scrolls to its end, which asks for the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 600);
+        list.scrollBy(0, 1000000);
+    }
+
     /** GETs a URL the app opens (the stand-in serves it); returns the bytes. */
     static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

@@ -44,16 +44,7 @@ public class VcrmcMeetingTest {
         View view = OfficialsUi.show(fragment);
         RecyclerView list = view.findViewById(R.id.recyclerView);
         SearchableSpinner gp = view.findViewById(R.id.spGpCode);
-        TestUtil.idleUntil(() -> {
-            for (int i = 1; ; i++) {
-                try {
-                    gp.setSelection(i);
-                } catch (IndexOutOfBoundsException e) {
-                    return false;
-                }
-                if (gp.getText().toString().equals("Dahihanda")) return true;
-            }
-        });
+        OfficialsUi.select(gp, "Dahihanda");
         view.findViewById(R.id.txtSearch).performClick();
         TestUtil.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         int rows = OfficialsUi.layout(list);
