@@ -82,13 +82,13 @@ public class PreSanctionDeskOneTest {
 
     @Test
     public void detailsShowTheApplicationAndItsLand() {
-        application("1311", "1001", "1", "Ramesh Patil");
+        application("1312", "1201", "1", "Vijay Kale");
         AppDetails.preSanctionDesk1 = true;
         Activity details = Robolectric.buildActivity(AppDetails.class).setup().get();
-        TestUtil.idleUntil(() -> ((TextView) details.findViewById(R.id.txtActivityName)).getText().toString().equals("Drip Irrigation"));
-        assertEquals("Ramesh Patil", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
+        TestUtil.idleUntil(() -> ((TextView) details.findViewById(R.id.txtActivityName)).getText().toString().equals("Farm Pond (Individual)"));
+        assertEquals("Vijay Kale", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Pre-Sanction Desk 1 (Pending)", ((TextView) details.findViewById(R.id.txtStatus)).getText().toString());
-        assertEquals("Own funds", ((TextView) details.findViewById(R.id.txtFunds)).getText().toString());
+        assertEquals("Bank loan", ((TextView) details.findViewById(R.id.txtFunds)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.llLandDetails).getVisibility());
         assertEquals("45/1", ((TextView) details.findViewById(R.id.txtSurveyNo)).getText().toString());
         details.findViewById(R.id.btnContinue).performClick();
@@ -112,7 +112,7 @@ public class PreSanctionDeskOneTest {
         TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 25);
         OfficialsUi.scrollToEnd(rows);
         TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 25);
-        assertNull(OfficialsUi.row(rows, R.id.txtActivityName, "Drip Irrigation - MI-01"));
+        assertNull(OfficialsUi.row(rows, R.id.txtDate, "18/04/2024"));
 
         Activity again = Robolectric.buildActivity(PreSanction1.class).setup().get();
         RecyclerView log = again.findViewById(R.id.rcApprovalLog);
