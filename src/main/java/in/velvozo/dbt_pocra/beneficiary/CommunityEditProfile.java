@@ -284,20 +284,20 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                 // In this branch position was 0 when the prompt opened, matching
                                 // the fixed index 0 used by the No handler.
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(position);
-                                EditRegistrationDetailsFPO registrationDetailsFPO = (EditRegistrationDetailsFPO) fragment;
+                                EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
                                 // newPageNumber is 0 only during the synchronous callOnClick and
                                 // is left at 1 afterwards. Example: back on page 0 with changes,
                                 // then Yes: the click runs with 0, and the field then holds 1.
-                                EditRegistrationDetailsFPO.newPageNumber = 0;
+                                EditRegistrationDetailsCommunity.newPageNumber = 0;
                                 registrationDetailsFPO.btnContinue.callOnClick();
-                                EditRegistrationDetailsFPO.newPageNumber = 1;
+                                EditRegistrationDetailsCommunity.newPageNumber = 1;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(0);
-                                EditRegistrationDetailsFPO registrationDetailsFPO = (EditRegistrationDetailsFPO) fragment;
+                                EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
                                 registrationDetailsFPO.reset();
                                 // After No the flag is false, so a second back press on this page
                                 // takes the else branch and finishes.
@@ -316,7 +316,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
 
         else if (position == 1) {
 
-            // Page 1 repeats the flow with EditRegisteredAddressFPO and the second file. Yes runs
+            // Page 1 repeats the flow with RegisteredAddressCommunity and the second file. Yes runs
             // the click with newPageNumber 1 and leaves it at 2.
             if (sharedPreferences2.getBoolean("change", false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommunityEditProfile.this);
@@ -327,17 +327,17 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(1);
-                                EditRegisteredAddressFPO registeredAddressFPO = (EditRegisteredAddressFPO) fragment;
-                                EditRegisteredAddressFPO.newPageNumber = 1;
+                                RegisteredAddressCommunity registeredAddressFPO = (RegisteredAddressCommunity) fragment;
+                                RegisteredAddressCommunity.newPageNumber = 1;
                                 registeredAddressFPO.btnContinue.callOnClick();
-                                EditRegisteredAddressFPO.newPageNumber = 2;
+                                RegisteredAddressCommunity.newPageNumber = 2;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(1);
-                                EditRegisteredAddressFPO registrationDetailsFPO = (EditRegisteredAddressFPO) fragment;
+                                RegisteredAddressCommunity registrationDetailsFPO = (RegisteredAddressCommunity) fragment;
                                 registrationDetailsFPO.reset();
                                 sharedPreferences2.edit().putBoolean("change", false).apply();
                             }
@@ -352,7 +352,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
 
         else if (position == 2) {
 
-            // Page 2 repeats it with EditCorrespondenceAddressFPO and the third file. Yes runs the
+            // Page 2 repeats it with EditVCRMCBankDetails and the third file. Yes runs the
             // click with newPageNumber 2 and leaves it at 3.
             if (sharedPreferences3.getBoolean("change", false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommunityEditProfile.this);
@@ -363,17 +363,17 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                EditCorrespondenceAddressFPO correspondenceAddressFPO = (EditCorrespondenceAddressFPO) fragment;
-                                EditCorrespondenceAddressFPO.newPageNumber = 2;
+                                EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
+                                EditVCRMCBankDetails.newPageNumber = 2;
                                 correspondenceAddressFPO.btnContinue.callOnClick();
-                                EditCorrespondenceAddressFPO.newPageNumber = 3;
+                                EditVCRMCBankDetails.newPageNumber = 3;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                EditCorrespondenceAddressFPO correspondenceAddressFPO = (EditCorrespondenceAddressFPO) fragment;
+                                EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
                                 correspondenceAddressFPO.reset();
                                 sharedPreferences3.edit().putBoolean("change", false).apply();
                             }

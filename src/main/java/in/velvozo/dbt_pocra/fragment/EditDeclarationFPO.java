@@ -30,18 +30,17 @@ public class EditDeclarationFPO extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fpo_declaration, container, false);
         Context context = view.getContext();
-        Button btnSubmit = view.findViewById(R.id.btnSubmit);
-        Button btnPrevious = view.findViewById(R.id.btnPrevious);
-        LinearLayout llDeclaration = view.findViewById(R.id.llDeclaration);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
 
-        // For BeneficiaryTypesID "2" a community layout is inflated and returned, but the buttons
-        // and llDeclaration below still refer to the first, discarded layout, so only the heading
-        // is set on the returned view.
+        // For BeneficiaryTypesID "2" the community layout is inflated and returned, and the buttons
+        // and llDeclaration below are looked up in it.
         if (sharedPreferences.getString("BeneficiaryTypesID", "").equalsIgnoreCase("2")) {
             view = inflater.inflate(R.layout.community_declaration, container, false);
         }
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        Button btnPrevious = view.findViewById(R.id.btnPrevious);
+        LinearLayout llDeclaration = view.findViewById(R.id.llDeclaration);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ((TextView) view.findViewById(R.id.txtDeclaration)).setText(Html.fromHtml("<font color=#808080><b>" + getResources().getString(R.string.declarations) + "</b></font> <font color=#ed5564><sup>*</sup></font>", Html.FROM_HTML_MODE_LEGACY));
