@@ -15,6 +15,7 @@
  *  both:      the registered address as Address1HouseNo, Address1StreetName, Address1City_ID, Address1TalukaID,
  *             Address1Post_ID, Address1PinCode, Address1VillageID, CLUSTERCODE, MobileNumber, MobileNumber2,
  *             LandLineNumber, EmailId (and PanNumber for an FPO).
+ * seed7.json holds this issue's logins: community7 (a Gram Panchayat) and fpo7 (an FPC).
  */
 import java.text.SimpleDateFormat;
 import java.util.Date;
