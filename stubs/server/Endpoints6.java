@@ -8,7 +8,7 @@
  * Land {LandID, RegistrationID, ParentLandID ("" for a Form 8A, the 8A's LandID for a 7/12 under it),
  *       SURVEYNo8A, Hectare8A, Are8A, LANDDISTRICT, LANDTALUKA, LANDVILLAGE (ids), FileFORM8A,
  *       SurveyNo712, Hectare712, Are712, File712}.
- * seed6.json also holds this issue's farmers (farmer6: landless, farmer6b, farmer6c: holding one 8A with a 7/12).
+ * seed6.json also holds this issue's farmers (farmer6, farmer6b, farmer6d: landless; farmer6c: one 8A with a 7/12).
  */
 import java.util.ArrayList;
 import java.util.List;
