@@ -185,7 +185,6 @@ public class EditBasicDetailsFarmer extends Fragment {
                 // both dependent spinners to a single "select" entry.
                 if (!spTaluka.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     talukaId = talukasID.get(i);
-                    post.clear();
                     getPosts();
                 } else {
                     post.clear();

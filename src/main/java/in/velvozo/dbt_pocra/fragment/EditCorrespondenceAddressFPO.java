@@ -1004,9 +1004,8 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                         postID.add(object.getString("KeyID"));
                     }
                     spPost.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, post));
-                    // The saved correspondence post ID is used even when "same as registered" is
-                    // checked.
-                    spPost.setSelection(Config.getIndex(sharedPreferences1.getString("post_id", getResources().getString(R.string.select_string)), postID));
+                    // With "same as registered" checked, the registered post ID is selected.
+                    spPost.setSelection(Config.getIndex((chkSame.isChecked() ? sharedPreferences2 : sharedPreferences1).getString("post_id", getResources().getString(R.string.select_string)), postID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1065,9 +1064,8 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                         villageID.add(object.getString("KeyID"));
                     }
                     spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                    // The saved correspondence village ID is used even when "same as registered"
-                    // is checked.
-                    spVillage.setSelection(Config.getIndex(sharedPreferences1.getString("village_id", getResources().getString(R.string.select_string)), villageID));
+                    // With "same as registered" checked, the registered village ID is selected.
+                    spVillage.setSelection(Config.getIndex((chkSame.isChecked() ? sharedPreferences2 : sharedPreferences1).getString("village_id", getResources().getString(R.string.select_string)), villageID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

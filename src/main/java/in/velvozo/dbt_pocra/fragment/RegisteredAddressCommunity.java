@@ -792,7 +792,7 @@ public class RegisteredAddressCommunity extends Fragment {
         }
 
         if (!etLandline.getText().toString().equalsIgnoreCase("")) {
-            mAwesomeValidation.addValidation(activity, R.id.etLandLine, "[0-9]{10}", R.string.err_mobile_no1);
+            mAwesomeValidation.addValidation(activity, R.id.etLandline, "[0-9]{10}", R.string.err_mobile_no1);
         }
 
         if (!etMobile2.getText().toString().equalsIgnoreCase("")) {

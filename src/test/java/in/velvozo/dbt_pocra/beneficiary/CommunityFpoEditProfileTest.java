@@ -5,6 +5,8 @@ import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.attach;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.document;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.record;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.select;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.settle;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.shows;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.signIn;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -36,27 +38,35 @@ import in.velvozo.dbt_pocra.fragment.EditVCRMCBankDetails;
 import in.velvozo.dbt_pocra.fragment.RegisteredAddressCommunity;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Community (CommunityEditProfile) and FPO (FPOEditProfile) profiles, against the stand-in (jobs B9, B10). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFpoEditProfileTest {
+    private ActivityController<? extends AppCompatActivity> controller;
     private AppCompatActivity activity;
     private View page;
 
-    @Before
-    public void reset() {
+    /** Closes the screen on show, if any (its pages cancel their requests), and opens the host afresh. */
+    private void open(Class<? extends AppCompatActivity> host) {
+        close();
         CommunityEditProfile.position = 0;
         FPOEditProfile.position = 0;
+        activity = (controller = Robolectric.buildActivity(host).setup()).get();
     }
 
-    private void open(Class<? extends AppCompatActivity> host) {
-        activity = Robolectric.buildActivity(host).setup().get();
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     /** Takes the page of this class as the one v() looks in. */
@@ -141,7 +151,6 @@ public class CommunityFpoEditProfileTest {
         assertEquals("1102", saved.getString("Address1VillageID"));
         assertEquals("Female", saved.getString("Gender"));
 
-        activity.finish();
         open(CommunityEditProfile.class);
         page(EditRegistrationDetailsCommunity.class);
         assertEquals("Sarita Ingle", text(R.id.etAuthPerson));
@@ -209,6 +218,9 @@ public class CommunityFpoEditProfileTest {
         page(EditCorrespondenceAddressFPO.class);
         ((CheckBox) v(R.id.chkSame)).setChecked(true);
         assertEquals("Shop 4, Market Yard", text(R.id.etOfficeNo));
+        waitFor(() -> shows(v(R.id.spVillage), "Wadegaon") && shows(v(R.id.spPost), "Balapur"));
+        assertFalse(v(R.id.spVillage).isEnabled());
+        settle();
         saveAndWaitForPage(3);
         assertDeclarationReadOnly(R.string.ben2_declaration_fpo1);
 
@@ -216,7 +228,6 @@ public class CommunityFpoEditProfileTest {
         assertEquals("9870000023", saved.getString("MobileNumber"));
         assertEquals("1201", saved.getString("Address1VillageID"));
 
-        activity.finish();
         open(FPOEditProfile.class);
         page(EditRegistrationDetailsFPO.class);
         assertEquals("Sunil Bhise", text(R.id.etPromoterName));

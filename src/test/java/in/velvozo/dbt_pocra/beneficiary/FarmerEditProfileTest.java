@@ -5,6 +5,7 @@ import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.attach;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.document;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.record;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.select;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.shows;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.signIn;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,17 +36,20 @@ import in.velvozo.dbt_pocra.fragment.EditLandDetailsFarmer;
 import in.velvozo.dbt_pocra.fragment.EditRegistrationDetailsFarmer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Farmer profile (FarmerEditProfile) for a logged-in farmer, against the stand-in (jobs B7, B8). */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerEditProfileTest {
+    private ActivityController<FarmerEditProfile> controller;
     private FarmerEditProfile activity;
     private View page;
 
@@ -57,13 +61,28 @@ public class FarmerEditProfileTest {
 
     private void open(String user) throws Exception {
         signIn(user, "farmer@123");
-        activity = Robolectric.buildActivity(FarmerEditProfile.class).setup().get();
+        relaunch();
+    }
+
+    /** Closes the screen on show, if any (its pages cancel their requests), and opens the profile afresh. */
+    private void relaunch() {
+        close();
+        FarmerEditProfile.position = 0;
+        activity = (controller = Robolectric.buildActivity(FarmerEditProfile.class).setup()).get();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     /** Selects the tab and takes its page (a fragment of the given class) as the one v() looks in. */
     private void tab(int index, Class<? extends Fragment> pageClass) {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(index).select();
-        ProfileTestUtil.waitFor(() -> true);
+        ProfileTestUtil.settle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (pageClass.isInstance(f)) {
                 page = f.getView();
@@ -120,7 +139,7 @@ public class FarmerEditProfileTest {
         open("farmer6b");
         tab(1, EditBasicDetailsFarmer.class);
         Spinner village = v(R.id.spVillage);
-        waitFor(() -> "Nandapur".equals(String.valueOf(village.getSelectedItem())));
+        waitFor(() -> shows(village, "Nandapur"));
         waitFor(() -> "431203".equals(((EditText) v(R.id.etPinCode)).getText().toString()));
 
         ((RadioButton) v(R.id.rdYes)).setChecked(true);
@@ -128,7 +147,7 @@ public class FarmerEditProfileTest {
         ((EditText) v(R.id.etMobile1)).setText("");
         v(R.id.btnContinue).performClick();
         assertEquals(activity.getString(R.string.err_disability_per), ((EditText) v(R.id.etDisabilityPercent)).getError().toString());
-        assertEquals(activity.getString(R.string.err_mobile_no), ((EditText) v(R.id.etMobile1)).getError().toString());
+        assertEquals(activity.getString(R.string.err_mobile_no1), ((EditText) v(R.id.etMobile1)).getError().toString());
         assertEquals("", details().getString("DISABILITYPer", ""));
 
         ((EditText) v(R.id.etDisabilityPercent)).setText("45");
@@ -148,14 +167,12 @@ public class FarmerEditProfileTest {
         JSONObject saved = record("farmer6b", "farmer@123");
         assertEquals("YES", saved.getString("HANDICAP"));
         assertEquals("45", saved.getString("DISABILITYPer"));
-        assertEquals("444302", saved.optString("Address1PinCode"));
+        assertEquals("121", saved.getString("Address1Post_ID"));
         assertTrue(saved.getString("FileCATEGORYCERITIFICATE").endsWith(".pdf"));
 
-        activity.finish();
-        FarmerEditProfile.position = 0;
-        activity = Robolectric.buildActivity(FarmerEditProfile.class).setup().get();
+        relaunch();
         tab(1, EditBasicDetailsFarmer.class);
-        waitFor(() -> "Hatrun".equals(String.valueOf(((Spinner) v(R.id.spVillage)).getSelectedItem())));
+        waitFor(() -> shows(v(R.id.spVillage), "Hatrun"));
         assertEquals("9860000022", ((EditText) v(R.id.etMobile1)).getText().toString());
         assertTrue(((RadioButton) v(R.id.rdYes)).isChecked());
         assertEquals("SC", ((Spinner) v(R.id.spCategory)).getSelectedItem().toString());
@@ -217,7 +234,8 @@ public class FarmerEditProfileTest {
 
         tab(1, EditBasicDetailsFarmer.class);
         EditText house = v(R.id.etHouseNo);
-        waitFor(() -> ((Spinner) v(R.id.spVillage)).getSelectedItemPosition() > 0);
+        waitFor(() -> shows(v(R.id.spVillage), "Shelgaon") && "431202".equals(((EditText) v(R.id.etPinCode)).getText().toString()));
+        ProfileTestUtil.settle();
         house.setText("9A");
         assertTrue(details().getBoolean("change", false));
         tab(0, EditRegistrationDetailsFarmer.class);

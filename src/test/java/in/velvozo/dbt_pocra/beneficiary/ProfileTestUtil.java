@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,11 +59,29 @@ final class ProfileTestUtil {
         }
     }
 
-    /** Picks the spinner row showing this text, once the list has it. */
+    /** Picks the spinner row showing this text, once the list has it, and lets its listener run. */
     static void select(final Spinner spinner, final String text) {
         waitFor(() -> index(spinner, text) >= 0);
         spinner.setSelection(index(spinner, text));
-        waitFor(() -> text.equals(spinner.getSelectedItem().toString()));
+        waitFor(() -> shows(spinner, text));
+        settle();
+    }
+
+    /** True once the spinner is laid out showing this text. */
+    static boolean shows(Spinner spinner, String text) {
+        return spinner.getSelectedView() instanceof TextView && text.equals(((TextView) spinner.getSelectedView()).getText().toString());
+    }
+
+    /** Lets the screen settle: layouts, the selection listeners they post, and replies already on their way. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static int index(Spinner spinner, String text) {
