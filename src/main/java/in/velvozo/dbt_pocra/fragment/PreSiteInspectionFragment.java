@@ -179,8 +179,7 @@ public class PreSiteInspectionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // A search always uses approval stage 55, whatever the designation chose in
-                // onCreateView.
+                // A search uses the approval stage the designation chose in onCreateView.
                 getData();
             }
         });
@@ -198,8 +197,7 @@ public class PreSiteInspectionFragment extends Fragment {
                 spinner_number_of_records.setSelection(0);
                 editText_beneficairyName.setText("");
 
-                // Reloads with the approval stage set in onCreateView, not the forced stage used
-                // by the search button.
+                // Reloads with the approval stage set in onCreateView.
                 getData1();
 
             }
@@ -274,7 +272,6 @@ public class PreSiteInspectionFragment extends Fragment {
         item_progress_bar20.setVisibility(View.VISIBLE);
         Name = editText_beneficairyName.getText().toString();
         SecurityKey = "YOUR_SECURITY_KEY";
-        ApprovalStageID = "55";
         PageSize = "25";
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
         // The fifth argument here is the selected spinner label, where getData1 passes PageSize.
