@@ -1,7 +1,6 @@
 package in.velvozo.dbt_pocra.sanction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,13 +71,12 @@ public class Desk5Test {
         RecyclerView list = Phone.rows(screen, R.id.recyclerView2);
         assertEquals(25, list.getAdapter().getItemCount());
 
-        // Scrolling to the end of the page loads the next one in its place.
+        // Scrolling to the end of the page loads the list up to the next page.
         list.scrollToPosition(24);
         TestUtil.idleUntil(() -> {
             Phone.layout(screen.getRootView());
-            return list.getAdapter().getItemCount() < 25;
+            return list.getAdapter().getItemCount() > 25;
         });
-        assertTrue(list.getAdapter().getItemCount() > 0);
 
         Phone.choose(screen.findViewById(R.id.spApplicationStatus1), "Hold");
         Phone.choose(screen.findViewById(R.id.spGpCode3), "Desilting of Water Body");
