@@ -29,6 +29,7 @@ public class Endpoints20 {
             rec.putAll(Server.pick(u, LOGIN_KEYS));
             rec.put("Desig_ID", u.get("Desig_ID") instanceof Number ? u.get("Desig_ID") : 0);
             rec.put("Modules", modules(u));
+            if (!"Official".equals(Store.s(u, "UserType"))) rec.putAll(profile(u));
             return new ArrayList<>(List.of(rec));
         });
         // params: UserID (+ SecurityKey, Lang). Reply: {"StatusMessage":"Success","Modules":[{id, SubModuleName, SubModuleDisplayName}]}
@@ -44,6 +45,45 @@ public class Endpoints20 {
             u.put("Password", r.p("Password"));
             return Server.msg("Sucess", "Password changed successfully");
         });
+    }
+
+    /**
+     * The community / FPO profile pages pre-fill from the preference files "Registration Details", "Registered Address
+     * Details" and "Correspondence Address Details"; the login hands them over as objects under those names, with the
+     * keys the pages read, taken from the user's record (the field names of Endpoints7).
+     */
+    static Map<String, Object> profile(Map<String, Object> u) {
+        boolean community = "2".equals(Store.s(u, "BeneficiaryTypesID"));
+        String[] registration = community
+                ? new String[]{"name", "AuthorisedPersonName", "gender", "Gender", "gramPanchayatCode", "GramPanchayatCode",
+                "GramPanchayatMobile", "GramPanchayatMobile", "GramPanchayatEmail", "GramPanchayatEmail"}
+                : new String[]{"name", "Name", "registration_no", "RegistrationNo", "registration_date", "PORegistrationDate",
+                "register_as_id", "RegisterAs", "regester_under_id", "RegistrationUnder", "register_through_id",
+                "RegistrationThrough", "promoter_name", "PramoterName", "promoter_gender", "Gender", "promoter_mobile", "MobileNo",
+                "promoter_land_line", "LandlineNo", "promoter_email", "Email", "ceo_name", "CeoName", "ceo_gender", "CeoGender",
+                "ceo_mobile", "CeoMobileNo", "ceo_land_line", "CeoLandlineNo", "ceo_email", "CeoEmail", "auth_person_name",
+                "AuthorisedPersonName", "auth_designation", "Disignation", "auth_gender", "AuthorizedGender", "auth_mobile",
+                "AuthorisedMobileNo", "auth_email", "AuthorisedEmailId", "registration_certificate", "RegistrationCertificate",
+                "proof_of_auth", "ProofAuthorisation"};
+        String[] address = {"office_no", "Address1HouseNo", "street_no", "Address1StreetName", "district_id", "Address1City_ID",
+                "taluka_id", "Address1TalukaID", "post_id", "Address1Post_ID", "pin_code", "Address1PinCode", "village_id",
+                "Address1VillageID", "cluster_code", "CLUSTERCODE", "mobile1", "MobileNumber", "mobile2", "MobileNumber2",
+                "land_line", "LandLineNumber", "email", "EmailId", "pan", "PanNumber"};
+        String[] correspondence = {"office_no", "CorresOfficeNo", "street_no", "CorresStreetNo", "district_id", "CorresDistrict",
+                "taluka_id", "CorresTaluka", "post_id", "CorresPost", "pin_code", "CorresPinCode", "village_id", "CorresVillage",
+                "cluster_code", "CorresCLUSTERCODE", "mobile1", "CorresMobile1", "mobile2", "CorresMobile2", "land_line",
+                "CorresLandlineNo", "bankAccountNo", "BankAccoNo", "bankAccountHolder", "AccoHolderName", "nameOFbank", "BankID",
+                "branchName", "BranchID", "IFSCCode", "IFSCCode"};
+        Map<String, Object> corres = keys(u, correspondence);
+        corres.put("sameAsRegistered", "true".equals(Store.s(u, "SameAsAddress")));
+        return Server.row("Registration Details", keys(u, registration), "Registered Address Details", keys(u, address),
+                "Correspondence Address Details", corres);
+    }
+
+    private static Map<String, Object> keys(Map<String, Object> u, String[] pairs) {
+        Map<String, Object> out = Server.row();
+        for (int i = 0; i < pairs.length; i += 2) out.put(pairs[i], Store.s(u, pairs[i + 1]));
+        return out;
     }
 
     static List<Object> modules(Map<String, Object> user) {

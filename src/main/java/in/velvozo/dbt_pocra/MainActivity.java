@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * The start: signs a beneficiary or an official in, keeps the user's record in "user_details" and opens the
- * home screen of that kind of user; offers the farmer's and the FPO / other groups' self-registration.
+ * home screen of that kind of user (a community's or group's profile also in the preference files that its
+ * profile pages read); offers the farmer's and the FPO / other groups' self-registration.
  */
 public class MainActivity extends AppCompatActivity {
     private static final int FARMER_REGISTRATION = 1;
@@ -191,12 +192,29 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt(key, user.optInt(key));
             } else if (key.equals("Modules")) {
                 editor.putString("navigationModuleMenu", user.getJSONArray(key).toString());
+            } else if (user.get(key) instanceof JSONObject) {
+                // "Registration Details", "Registered Address Details", "Correspondence Address Details": what the
+                // community and FPO profile pages pre-fill from
+                saveProfile(key, user.getJSONObject(key));
             } else {
                 editor.putString(key, user.getString(key));
             }
         }
         editor.putString("user_name", etUserName.getText().toString().trim());
         editor.putString("Password", etPassword.getText().toString());
+        editor.apply();
+    }
+
+    private void saveProfile(String name, JSONObject values) throws JSONException {
+        SharedPreferences.Editor editor = getSharedPreferences(name, MODE_PRIVATE).edit().clear();
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (values.get(key) instanceof Boolean) {
+                editor.putBoolean(key, values.getBoolean(key));
+            } else {
+                editor.putString(key, values.getString(key));
+            }
+        }
         editor.apply();
     }
 
