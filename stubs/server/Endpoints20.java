@@ -82,7 +82,8 @@ public class Endpoints20 {
 
     private static Map<String, Object> keys(Map<String, Object> u, String[] pairs) {
         Map<String, Object> out = Server.row();
-        for (int i = 0; i < pairs.length; i += 2) out.put(pairs[i], Store.s(u, pairs[i + 1]));
+        for (int i = 0; i < pairs.length; i += 2)
+            if (!Store.s(u, pairs[i + 1]).isEmpty()) out.put(pairs[i], Store.s(u, pairs[i + 1])); // an unknown value keeps the page's default
         return out;
     }
 
