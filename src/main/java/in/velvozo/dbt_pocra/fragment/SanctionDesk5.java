@@ -141,8 +141,7 @@ public class SanctionDesk5 extends Fragment {
         // Index 0 is the "Select" placeholder, which Reset returns to; activity names are appended
         // after it.
         al2.add(0,"Select");
-        // One listener instance serves both lists, so a scroll near the end of either list raises
-        // pageNumber and reloads the main list through getData().
+        // A scroll near the end of the main list raises pageNumber and reloads it through getData().
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
@@ -153,7 +152,6 @@ public class SanctionDesk5 extends Fragment {
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView3.addOnScrollListener(scrollListener);
 
         // All three requests run in parallel, and their callbacks can arrive in any order.
         getStatus();

@@ -140,8 +140,7 @@ public class SanctionDesk6 extends Fragment {
         activityNames.add(0, "Select");
 
 
-        // The same listener is attached to both lists, so scrolling either one loads the next page
-        // of the main list.
+        // Scrolling the main list to its end loads its next page.
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
@@ -153,7 +152,6 @@ public class SanctionDesk6 extends Fragment {
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView1.addOnScrollListener(scrollListener);
 
         // These three requests run asynchronously and may complete in any order. Each one updates
         // only its own views.

@@ -136,10 +136,8 @@ public class SanctionDesk7 extends Fragment {
             }
         };
 
-        // Both lists share one listener, so scrolling either one bumps pageNumber and fetches the
-        // next page of the main list through getData().
+        // Scrolling the main list bumps pageNumber and fetches its next page through getData().
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView3.addOnScrollListener(scrollListener);
 
         // These three requests run in parallel with no ordering between them. The spinners only
         // get their adapters and listeners once their own responses arrive.

@@ -83,6 +83,10 @@ public class Desk5Test {
         ((EditText) screen.findViewById(R.id.textView_community1)).setText("mhaisang");
         screen.findViewById(R.id.txtSearch1).performClick();
         RecyclerView found = Phone.rows(screen, R.id.recyclerView3);
+        // The results stay: laying them out does not load the desk list over them.
+        TestUtil.idleFor(1500);
+        Phone.layout(screen.getRootView());
+        assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("Gram Panchayat Mhaisang", Phone.text(found, 0, R.id.textname1));
