@@ -20,7 +20,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,7 +33,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.velvozo.dbt_pocra.ApiClient2;
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
 import in.velvozo.dbt_pocra.fragment.PostSiteInspectionFragment;
@@ -85,12 +83,6 @@ public class SiteInspectionTest {
 
     @Before
     public void phone() throws Exception {
-        // Retrofit hands its callbacks to the main thread only on Android (java.vm.name "Dalvik"); under the JVM it
-        // would call them on OkHttp's threads. Give the app's client the main-thread executor it has on a phone.
-        Field retrofit = ApiClient2.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Handler main = new Handler(Looper.getMainLooper());
-        retrofit.set(null, ApiClient2.getApiClient().newBuilder().callbackExecutor(main::post).build());
         // FileProvider keeps the roots it read in a static cache: drop the previous test's files folder.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
