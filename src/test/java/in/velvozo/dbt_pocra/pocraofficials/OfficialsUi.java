@@ -131,6 +131,17 @@ final class OfficialsUi {
         }
     }
 
+    /** POSTs the form to a stand-in method, as the app does; returns the reply. */
+    static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
