@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +24,10 @@ import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
 import in.velvozo.dbt_pocra.data.MySingleton;
 import in.velvozo.dbt_pocra.data.Registration;
+import in.velvozo.dbt_pocra.fragment.CommunityVerification;
+import in.velvozo.dbt_pocra.fragment.FPOVerification;
+import in.velvozo.dbt_pocra.fragment.FarmerVerification;
+import in.velvozo.dbt_pocra.util.ImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +82,88 @@ public class RegistrationVerificationTest {
         throw new AssertionError("no reason " + reason);
     }
 
+    /** Shows the list fragment with the search criteria set and searched; returns its list. */
+    private static RecyclerView search(Fragment list, String... spinnerAndText) {
+        View view = OfficialsUi.show(list);
+        for (int i = 0; i < spinnerAndText.length; i += 2)
+            OfficialsUi.select((Spinner) view.findViewById(view.getResources().getIdentifier(spinnerAndText[i], "id", view.getContext().getPackageName())),
+                    spinnerAndText[i + 1]);
+        view.findViewById(R.id.txtSearch).performClick();
+        RecyclerView rows = view.findViewById(R.id.recyclerView);
+        TestUtil.idleUntil(() -> view.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE && rows.getAdapter().getItemCount() > 0);
+        OfficialsUi.layout(rows);
+        return rows;
+    }
+
+    @Test
+    public void farmerListIsPagedAndFilteredByAddressAndStatus() {
+        FarmerVerification fragment = new FarmerVerification();
+        RecyclerView rows = OfficialsUi.show(fragment).findViewById(R.id.recyclerView);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 25);
+        OfficialsUi.scrollToEnd(rows);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 25);
+
+        RecyclerView kurum = search(new FarmerVerification(), "spDistrict", "Akola", "spTaluka", "Murtizapur", "spVillage", "Kurum",
+                "spStatus", "Pending", "spCategory", "SC");
+        assertNotNull(OfficialsUi.row(kurum, R.id.txtName, "Amol Bhagat"));
+        assertEquals(null, OfficialsUi.row(kurum, R.id.txtName, "Bhushan Bhagat"));
+        for (int i = 0; i < kurum.getChildCount(); i++) {
+            assertEquals("Pending", ((TextView) kurum.getChildAt(i).findViewById(R.id.txtStatus)).getText().toString());
+            assertEquals("SC", ((TextView) kurum.getChildAt(i).findViewById(R.id.txtCategory)).getText().toString());
+        }
+    }
+
+    @Test
+    public void communityAndFpoListsAreFilteredByStatus() {
+        RecyclerView community = search(new CommunityVerification(), "spDistrict", "Akola", "spStatus", "Pending");
+        assertNotNull(OfficialsUi.row(community, R.id.txtName, "Gram Panchayat Hatrun"));
+        assertEquals("GP1202", ((TextView) OfficialsUi.row(community, R.id.txtName, "Gram Panchayat Hatrun").findViewById(R.id.txtLandType)).getText().toString());
+        RecyclerView held = search(new FPOVerification(), "spStatus", "Hold (Pending on PoCRA)");
+        assertNotNull(OfficialsUi.row(held, R.id.txtName, "Kapshi Farmers Interest Group"));
+        assertEquals(null, OfficialsUi.row(held, R.id.txtName, "Murtizapur Agro Producer Company"));
+    }
+
+    @Test
+    public void profilesShowTheRegistrationLandAndDocuments() throws Exception {
+        registration("1202", "Pending");
+        FarmerDetails.isVerification = true;
+        Activity meena = Robolectric.buildActivity(FarmerDetails.class).setup().get();
+        TestUtil.idleUntil(() -> ((TextView) meena.findViewById(R.id.txtName)).getText().toString().equals("Meena Wankhade"));
+        assertEquals("SC", ((TextView) meena.findViewById(R.id.txtCategory)).getText().toString());
+        assertEquals("Balapur", ((TextView) meena.findViewById(R.id.txtTaluka)).getText().toString());
+        meena.findViewById(R.id.txtDisabilityCertificate).performClick();
+        Intent photo = shadowOf(meena).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(79, OfficialsUi.get("https://files.example" + photo.getStringExtra("url")).length);
+        meena.findViewById(R.id.txtViewCertificate).performClick();
+        Intent pdf = shadowOf(meena).getNextStartedActivity();
+        assertEquals("https://files.example/Registration/landless_1202.pdf", pdf.getDataString());
+        assertEquals("%PDF", new String(OfficialsUi.get(pdf.getDataString()), 0, 4));
+        meena.findViewById(R.id.btnContinue).performClick();
+        assertEquals(FarmerVerificationActivity.class.getName(), shadowOf(meena).getNextStartedActivity().getComponent().getClassName());
+
+        registration("1201", "Pending");
+        Activity vijay = Robolectric.buildActivity(FarmerDetails.class).setup().get();
+        ExpandableListView land = vijay.findViewById(R.id.lvExp);
+        TestUtil.idleUntil(() -> land.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, land.getExpandableListAdapter().getChildrenCount(0));
+
+        registration("1221", "Pending");
+        FPODetails.isVerification = true;
+        Activity fpc = Robolectric.buildActivity(FPODetails.class).setup().get();
+        TestUtil.idleUntil(() -> ((TextView) fpc.findViewById(R.id.txtRegisteredUnder)).getText().toString().equals("Companies Act, 2013"));
+        assertEquals("Kurum", ((TextView) fpc.findViewById(R.id.txtVillage)).getText().toString());
+        fpc.findViewById(R.id.txtRegistrationCertificate).performClick();
+        assertEquals("https://storage.example/Registration/fpc_1221_certificate.pdf", shadowOf(fpc).getNextStartedActivity().getDataString());
+        fpc.findViewById(R.id.btnContinue).performClick();
+        assertEquals(FPOVerificationActivity.class.getName(), shadowOf(fpc).getNextStartedActivity().getComponent().getClassName());
+
+        registration("1211", "Pending");
+        Activity gp = Robolectric.buildActivity(CommunityDetails.class).setup().get();
+        TestUtil.idleUntil(() -> ((TextView) gp.findViewById(R.id.txtPanchayatCode)).getText().toString().equals("GP1202"));
+        assertEquals("Suresh Ingle", ((TextView) gp.findViewById(R.id.txtAuthPerson)).getText().toString());
+    }
+
     @Test
     public void statusWithReasonsAndRemarkIsSavedAndLogged() {
         Registration farmer = registration("1203", "Hold");
@@ -93,6 +183,15 @@ public class RegistrationVerificationTest {
         assertEquals("Documents not clear", ((TextView) entry.findViewById(R.id.txtReason)).getText().toString());
         assertEquals("Aadhaar copy unreadable", ((TextView) entry.findViewById(R.id.txtRemark)).getText().toString());
         assertEquals("Anil Deshmukh", ((TextView) entry.findViewById(R.id.txtUpdatedBy)).getText().toString());
+        // the list filtered by the new status shows the registration; the old status no longer does
+        assertNotNull(OfficialsUi.row(search(new FarmerVerification(), "spStatus", "Back To Beneficiary"), R.id.txtName, "Ganesh Thakare"));
+        FarmerVerification held = new FarmerVerification();
+        View view = OfficialsUi.show(held);
+        OfficialsUi.select((Spinner) view.findViewById(R.id.spStatus), "Hold");
+        view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntil(() -> view.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        TestUtil.idleFor(200);
+        assertEquals(null, OfficialsUi.row(view.findViewById(R.id.recyclerView), R.id.txtName, "Ganesh Thakare"));
     }
 
     @Test
