@@ -200,7 +200,7 @@ public class DeclarationFPO extends Fragment {
                 params.put("PoRegistrationID", sharedPreferences.getString("registration_id", ""));
                 params.put("RegisterAs", sharedPreferences.getString("registration_as", ""));
                 params.put("RegistrationNo", sharedPreferences.getString("registration_no", ""));
-                params.put("Name", sharedPreferences.getString("name", ""));
+                params.put("Name", sharedPreferences.getString("Name", ""));
 
                 return params;
             }
