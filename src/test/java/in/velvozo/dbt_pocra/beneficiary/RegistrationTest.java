@@ -1,0 +1,327 @@
+package in.velvozo.dbt_pocra.beneficiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import in.velvozo.dbt_pocra.R;
+import in.velvozo.dbt_pocra.fragment.BasicDetailsFarmer;
+import in.velvozo.dbt_pocra.fragment.CorrespondenceAddressFPO;
+import in.velvozo.dbt_pocra.fragment.DeclarationFPO;
+import in.velvozo.dbt_pocra.fragment.DeclarationFarmer;
+import in.velvozo.dbt_pocra.fragment.LandDetailsFarmer;
+import in.velvozo.dbt_pocra.fragment.RegisteredAddressFPO;
+import in.velvozo.dbt_pocra.fragment.RegistrationDetailsFPO;
+import in.velvozo.dbt_pocra.fragment.RegistrationDetailsFarmer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Self-registration before login (jobs S2, S3): the farmer's and the FPO's pagers against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private AppCompatActivity activity;
+    private View page;
+
+    @Test
+    public void farmerWithLandRegistersEveryPage() throws Exception {
+        activity = Robolectric.buildActivity(FarmerRegistrationActivity.class).setup().get();
+        fillRegistrationDetails("111122223333", "Kisan Pawar");
+        ((RadioButton) v(R.id.rdWith)).setChecked(true);
+        continueTo(1);
+        String id = prefs().getString("registration_id", "");
+        fillBasicDetails();
+        continueTo(2);
+        page(LandDetailsFarmer.class);
+        select(R.id.spLandDistrict, "Akola");
+        select(R.id.spLandTaluka, "Balapur");
+        select(R.id.spLandVillage, "Wadegaon");
+        type(R.id.etKhataKramank, "45");
+        type(R.id.etHectare, "1");
+        type(R.id.etAre, "20");
+        attach(R.id.btnForm8A, "form8a.pdf");
+        v(R.id.btnAdd8A).performClick();
+        select(R.id.spKhataKramank, "45");
+        type(R.id.etSurveyNumber, "45/1");
+        type(R.id.et712Hectare, "1");
+        type(R.id.et712Are, "20");
+        attach(R.id.btnForm712, "form712.pdf");
+        v(R.id.btnAdd712).performClick();
+        waitFor(() -> v(R.id.btnContinue).getVisibility() == View.VISIBLE);
+        continueTo(3);
+        declareAndSubmit(DeclarationFarmer.class);
+        assertFinishedWith(Activity.RESULT_FIRST_USER);
+
+        JSONObject land = post("registration.asmx/GetLandDetails", "RegistrationID=" + id).getJSONObject(0);
+        assertEquals("45", land.getString("SURVEYNo8A"));
+        assertEquals("Wadegaon", land.getString("LANDVILLAGE"));
+        assertEquals("45/1", land.getJSONArray("cls712").getJSONObject(0).getString("SurveyNo712"));
+    }
+
+    @Test
+    public void landlessFarmerSkipsTheLandPage() throws Exception {
+        activity = Robolectric.buildActivity(FarmerRegistrationActivity.class).setup().get();
+        fillRegistrationDetails("444455556666", "Radha More");
+        attach(R.id.btnUploadDocument, "landless.pdf");
+        continueTo(1);
+        fillBasicDetails();
+        continueTo(2);
+        page(DeclarationFarmer.class);
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        declareAndSubmit(DeclarationFarmer.class);
+        assertFinishedWith(Activity.RESULT_FIRST_USER);
+    }
+
+    @Test
+    public void aStepWithARequiredFieldEmptyOrRefusedStays() throws Exception {
+        activity = Robolectric.buildActivity(FarmerRegistrationActivity.class).setup().get();
+        fillRegistrationDetails("", "Ravi Jadhav");
+        v(R.id.btnContinue).performClick();
+        assertEquals(activity.getString(R.string.reg_err_aadhaar), ((EditText) v(R.id.etAadhaar)).getError().toString());
+
+        type(R.id.etAadhaar, "777788889999");
+        v(R.id.btnContinue).performClick();
+        assertEquals(activity.getString(R.string.err_upload_document), ((TextView) v(R.id.txtDocument)).getError().toString());
+
+        // Aadhaar 234523452345 belongs to a seeded farmer: the stand-in refuses, the page shows why.
+        type(R.id.etAadhaar, "234523452345");
+        attach(R.id.btnUploadDocument, "landless.pdf");
+        v(R.id.btnContinue).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("already registered"));
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals("", prefs().getString("registration_id", ""));
+    }
+
+    @Test
+    public void fpoRegistersSetsAPasswordAndLogsIn() throws Exception {
+        activity = Robolectric.buildActivity(FPORegistrationActivity.class).setup().get();
+        page(RegistrationDetailsFPO.class);
+        select(R.id.spRegisterAs, "FPC");
+        type(R.id.etName, "Kapshi Agro Producer Company");
+        type(R.id.etRegistrationNo, "U01403MH2020PTC000777");
+        ((TextView) v(R.id.etDate)).setText("12/03/2020");
+        select(R.id.spRegisteredUnder, "Companies Act, 2013");
+        select(R.id.spRegisteredThrough, "SFAC");
+        attach(R.id.btnRegistrationCertificate, "certificate.pdf");
+        type(R.id.etPromoterName, "Prakash Gawande");
+        ((RadioButton) v(R.id.rdPromoterMale)).setChecked(true);
+        type(R.id.etPromoterMobile, "9822200001");
+        type(R.id.etCEOName, "Rahul Deshpande");
+        ((RadioButton) v(R.id.rdCEOMale)).setChecked(true);
+        type(R.id.etCEOMobile, "9822200002");
+        type(R.id.etAuthPerson, "Rahul Deshpande");
+        type(R.id.etAuthDesignation, "CEO");
+        ((RadioButton) v(R.id.rdAuthMale)).setChecked(true);
+        type(R.id.etAuthMobile, "9822200002");
+        type(R.id.etAuthEmail, "ceo.kapshi@example.com");
+        attach(R.id.btnProofOfAuth, "authority.pdf");
+        continueTo(1);
+        assertEquals(activity.getString(R.string.register) + " FPC", activity.getSupportActionBar().getTitle().toString());
+
+        page(RegisteredAddressFPO.class);
+        type(R.id.etOfficeNo, "Office 2");
+        select(R.id.spDistrict, "Akola");
+        select(R.id.spTaluka, "Akola");
+        select(R.id.spPost, "Kapshi");
+        select(R.id.spVillage, "Kapshi");
+        type(R.id.etMobile1, "9822200003");
+        continueTo(2);
+
+        page(CorrespondenceAddressFPO.class);
+        ((CheckBox) v(R.id.chkSame)).setChecked(true);
+        waitFor(() -> "Kapshi".equals(((Spinner) v(R.id.spVillage)).getSelectedItem().toString()));
+        continueTo(3);
+
+        declareAndSubmit(DeclarationFPO.class);
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        activity = Robolectric.buildActivity(FPOPasswordActivity.class, next).setup().get();
+        page = activity.findViewById(android.R.id.content);
+        assertEquals("U01403MH2020PTC000777", ((TextView) v(R.id.txtUserName)).getText().toString());
+        assertEquals("Kapshi Agro Producer Company", ((TextView) v(R.id.txtName)).getText().toString());
+        type(R.id.etPassword, "Kapshi@2020");
+        type(R.id.etConfirmPassword, "Kapshi@2020");
+        v(R.id.btnPassword).performClick();
+        assertFinishedWith(2);
+
+        JSONObject login = post("usermaster.asmx/UserLogin", "UserName=U01403MH2020PTC000777&Password=Kapshi%402020").getJSONObject(0);
+        assertEquals("Sucess", login.getString("MessageType"));
+        assertEquals("4", login.getString("BeneficiaryTypesID"));
+        assertEquals("Kapshi Agro Producer Company", login.getString("Name"));
+    }
+
+    // ---- the farmer's first two pages ----
+
+    private void fillRegistrationDetails(String aadhaar, String name) {
+        page(RegistrationDetailsFarmer.class);
+        type(R.id.etAadhaar, aadhaar);
+        type(R.id.etName, name);
+        ((TextView) v(R.id.etDate)).setText("05/06/1982");
+        ((RadioButton) v(R.id.rdMale)).setChecked(true);
+    }
+
+    private void fillBasicDetails() {
+        page(BasicDetailsFarmer.class);
+        type(R.id.etHouseNo, "9");
+        select(R.id.spDistrict, "Akola");
+        select(R.id.spTaluka, "Akola");
+        select(R.id.spPost, "Kapshi");
+        select(R.id.spVillage, "Kapshi");
+        type(R.id.etMobile1, "9811112222");
+        select(R.id.spCategory, "Others");
+        ((RadioButton) v(R.id.rdNo)).setChecked(true);
+    }
+
+    private void declareAndSubmit(Class<? extends Fragment> declaration) {
+        page(declaration);
+        for (View box : v(R.id.llDeclaration).getTouchables())
+            ((CheckBox) box).setChecked(true);
+        v(R.id.btnSubmit).performClick();
+    }
+
+    private void assertFinishedWith(int resultCode) {
+        waitFor(activity::isFinishing);
+        assertEquals(resultCode, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("success", false));
+    }
+
+    // ---- helpers ----
+
+    private ViewPager pager() {
+        return activity.findViewById(R.id.viewPager);
+    }
+
+    /** Continues on the current page and waits until the pager shows the given one. */
+    private void continueTo(int next) {
+        v(R.id.btnContinue).performClick();
+        waitFor(() -> pager().getCurrentItem() == next);
+    }
+
+    private void page(Class<? extends Fragment> pageClass) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (pageClass.isInstance(f))
+                page = f.getView();
+    }
+
+    private <T extends View> T v(int id) {
+        return page.findViewById(id);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) v(id)).setText(text);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("registration", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper with its clock moving until the condition holds (Volley's thread is real). */
+    private static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end)
+                    throw new AssertionError("condition not met in 20 s");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Picks the spinner row showing this text once the list has it, and again whenever a later reply of the
+     * cascade rebuilds the list, until the choice has held for a while.
+     */
+    private void select(int id, String text) {
+        Spinner spinner = v(id);
+        int[] held = {0};
+        waitFor(() -> {
+            int i = index(spinner, text);
+            if (i >= 0 && spinner.getSelectedItemPosition() != i) {
+                spinner.setSelection(i);
+                held[0] = 0;
+            }
+            return i >= 0 && spinner.getSelectedItemPosition() == i && ++held[0] > 10;
+        });
+    }
+
+    private static int index(Spinner spinner, String text) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+            if (text.equals(spinner.getAdapter().getItem(i).toString()))
+                return i;
+        return -1;
+    }
+
+    /** Attaches a small PDF through the button's chooser (Config.documentDialog): "document", then the file. */
+    private void attach(int buttonId, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        v(buttonId).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("PickFile", file.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A POST to the stand-in, as the app sends its forms. */
+    private static JSONArray post(String method, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/uat/APPData/" + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return new JSONArray(body.toString("UTF-8"));
+    }
+}
