@@ -4,11 +4,13 @@
  * SaveBasicDetails, Get8A, Save8ADetail, Save712Detail, GetLandDetails, OtherRegistrationDetails,
  * OtherRegisteredAddress and OtherCorrespondenceAddress the registration pages share). Here:
  *  - registration.asmx/FarmerRegistrationDetails (the farmer's first page): without a RegistrationID it creates the
- *    User row (BeneficiaryTypesID 1, RegistrationNo "FR" + id, no login) and answers its new RegistrationID;
+ *    User row (BeneficiaryTypesID 1, RegistrationNo "FR" + id, no login, no UserType until it is finished) and
+ *    answers its new RegistrationID;
  *    fields AadharNo, Name, DOB, Gender, LandStatus, RelatedToBeneficiaryCriteria, and the stored paths
  *    LandLessCertificate, BeneficiaryCriteriaCertificate. An Aadhaar number registers once.
  *  - SaveDeclretion (farmer) and OtherDeclaration (FPO / group): the declaration; the registration is then finished:
- *    Declaration "YES", ApprovalStatus "Pending" (the officials' verification lists), RegistrationDate today for a farmer.
+ *    Declaration "YES", UserType "Beneficiary" and ApprovalStatus "Pending" (so the officials' verification lists of
+ *    Endpoints12 show it), RegistrationDate today for a farmer.
  *  - SaveOtherPassword: the FPO's login, UserName = its registration number (RegistrationNo), Password.
  */
 import java.text.SimpleDateFormat;
@@ -27,7 +29,7 @@ public class Endpoints10 {
             if (r.p("RegistrationID").isEmpty()) {
                 if (same != null) return Server.msg("Error", "This Aadhaar number is already registered");
                 String id = Store.nextId("User", "registration_id");
-                u = Store.insert("User", "UserId", Server.row("UserType", "Beneficiary", "registration_id", id,
+                u = Store.insert("User", "UserId", Server.row("registration_id", id,
                         "RegistrationNo", "FR" + id, "BeneficiaryTypesID", "1", "Desig_ID", 0, "LinkStatus", "Not Linked"));
             } else {
                 u = Endpoints6.registration(r.p("RegistrationID"));
@@ -88,6 +90,7 @@ public class Endpoints10 {
     /** A finished registration waits for the officials' verification. */
     private static void finish(Map<String, Object> u) {
         u.put("Declaration", "YES");
+        u.put("UserType", "Beneficiary");
         u.put("ApprovalStatus", "Pending");
     }
 }
