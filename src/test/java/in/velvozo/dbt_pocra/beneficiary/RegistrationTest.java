@@ -1,6 +1,7 @@
 package in.velvozo.dbt_pocra.beneficiary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,15 @@ public class RegistrationTest {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("already registered"));
         assertEquals(0, pager().getCurrentItem());
         assertEquals("", prefs().getString("registration_id", ""));
+
+        // The FPO's password page: a confirmation that differs is refused before anything is sent.
+        activity = Robolectric.buildActivity(FPOPasswordActivity.class).setup().get();
+        page = activity.findViewById(android.R.id.content);
+        type(R.id.etPassword, "Kapshi@2020");
+        type(R.id.etConfirmPassword, "Kapshi@2021");
+        v(R.id.btnPassword).performClick();
+        assertEquals(activity.getString(R.string.err_confirm_password), ((EditText) v(R.id.etConfirmPassword)).getError().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
