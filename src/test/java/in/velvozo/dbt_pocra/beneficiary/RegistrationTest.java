@@ -1,20 +1,20 @@
 package in.velvozo.dbt_pocra.beneficiary;
 
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.attach;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.document;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -46,14 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Self-registration before login (jobs S2, S3): the farmer's and the FPO's pagers against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +73,13 @@ public class RegistrationTest {
         type(R.id.etKhataKramank, "45");
         type(R.id.etHectare, "1");
         type(R.id.etAre, "20");
-        attach(R.id.btnForm8A, "form8a.pdf");
+        attach(activity, v(R.id.btnForm8A), document("form8a.pdf"));
         v(R.id.btnAdd8A).performClick();
         select(R.id.spKhataKramank, "45");
         type(R.id.etSurveyNumber, "45/1");
         type(R.id.et712Hectare, "1");
         type(R.id.et712Are, "20");
-        attach(R.id.btnForm712, "form712.pdf");
+        attach(activity, v(R.id.btnForm712), document("form712.pdf"));
         v(R.id.btnAdd712).performClick();
         waitFor(() -> v(R.id.btnContinue).getVisibility() == View.VISIBLE);
         continueTo(3);
@@ -100,7 +96,7 @@ public class RegistrationTest {
     public void landlessFarmerSkipsTheLandPage() throws Exception {
         activity = Robolectric.buildActivity(FarmerRegistrationActivity.class).setup().get();
         fillRegistrationDetails("444455556666", "Radha More");
-        attach(R.id.btnUploadDocument, "landless.pdf");
+        attach(activity, v(R.id.btnUploadDocument), document("landless.pdf"));
         continueTo(1);
         fillBasicDetails();
         continueTo(2);
@@ -123,7 +119,7 @@ public class RegistrationTest {
 
         // Aadhaar 234523452345 belongs to a seeded farmer: the stand-in refuses, the page shows why.
         type(R.id.etAadhaar, "234523452345");
-        attach(R.id.btnUploadDocument, "landless.pdf");
+        attach(activity, v(R.id.btnUploadDocument), document("landless.pdf"));
         v(R.id.btnContinue).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
@@ -151,7 +147,7 @@ public class RegistrationTest {
         ((TextView) v(R.id.etDate)).setText("12/03/2020");
         select(R.id.spRegisteredUnder, "Companies Act, 2013");
         select(R.id.spRegisteredThrough, "SFAC");
-        attach(R.id.btnRegistrationCertificate, "certificate.pdf");
+        attach(activity, v(R.id.btnRegistrationCertificate), document("certificate.pdf"));
         type(R.id.etPromoterName, "Prakash Gawande");
         ((RadioButton) v(R.id.rdPromoterMale)).setChecked(true);
         type(R.id.etPromoterMobile, "9822200001");
@@ -163,7 +159,7 @@ public class RegistrationTest {
         ((RadioButton) v(R.id.rdAuthMale)).setChecked(true);
         type(R.id.etAuthMobile, "9822200002");
         type(R.id.etAuthEmail, "ceo.kapshi@example.com");
-        attach(R.id.btnProofOfAuth, "authority.pdf");
+        attach(activity, v(R.id.btnProofOfAuth), document("authority.pdf"));
         continueTo(1);
         assertEquals(activity.getString(R.string.register) + " FPC", activity.getSupportActionBar().getTitle().toString());
 
@@ -265,23 +261,6 @@ public class RegistrationTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("registration", Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper with its clock moving until the condition holds (Volley's thread is real). */
-    private static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end)
-                    throw new AssertionError("condition not met in 20 s");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
      * Picks the spinner row showing this text once the list has it, and again whenever a later reply of the
      * cascade rebuilds the list, until the choice has held for a while.
@@ -304,22 +283,6 @@ public class RegistrationTest {
             if (text.equals(spinner.getAdapter().getItem(i).toString()))
                 return i;
         return -1;
-    }
-
-    /** Attaches a small PDF through the button's chooser (Config.documentDialog): "document", then the file. */
-    private void attach(int buttonId, String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        v(buttonId).performClick();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("PickFile", file.getPath()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A POST to the stand-in, as the app sends its forms. */
