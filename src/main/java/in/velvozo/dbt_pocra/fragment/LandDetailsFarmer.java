@@ -329,6 +329,8 @@ public class LandDetailsFarmer extends Fragment {
         });
 
         expListView = view.findViewById(R.id.lvExp);
+        // Read-only rows: the profile editor (1) and the officials' view (2) leave their own mode in the static flag.
+        ExpandableListAdapter.flag = 0;
         listAdapter = new ExpandableListAdapter(context, listDataHeader, listDataChild);
         expListView.setAdapter(listAdapter);
 

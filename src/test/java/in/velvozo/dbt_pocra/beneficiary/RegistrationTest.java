@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import in.velvozo.dbt_pocra.R;
+import in.velvozo.dbt_pocra.adapter.ExpandableListAdapter;
 import in.velvozo.dbt_pocra.fragment.BasicDetailsFarmer;
 import in.velvozo.dbt_pocra.fragment.CorrespondenceAddressFPO;
 import in.velvozo.dbt_pocra.fragment.DeclarationFPO;
@@ -59,6 +60,7 @@ public class RegistrationTest {
 
     @Test
     public void farmerWithLandRegistersEveryPage() throws Exception {
+        ExpandableListAdapter.flag = 1; // as the farmer's profile editor leaves it in the same process
         activity = Robolectric.buildActivity(FarmerRegistrationActivity.class).setup().get();
         fillRegistrationDetails("111122223333", "Kisan Pawar");
         ((RadioButton) v(R.id.rdWith)).setChecked(true);
