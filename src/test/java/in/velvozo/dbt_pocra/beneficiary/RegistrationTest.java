@@ -19,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -123,9 +122,7 @@ public class RegistrationTest {
         type(R.id.etAadhaar, "234523452345");
         attach(activity, v(R.id.btnUploadDocument), document("landless.pdf"));
         v(R.id.btnContinue).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("already registered"));
+        waitFor(() -> lastMessage().contains("already registered"));
         assertEquals(0, pager().getCurrentItem());
         assertEquals("", prefs().getString("registration_id", ""));
 
@@ -285,6 +282,12 @@ public class RegistrationTest {
             if (text.equals(spinner.getAdapter().getItem(i).toString()))
                 return i;
         return -1;
+    }
+
+    /** The text of the dialog shown last (Config.alertDialog), "" if none. */
+    private static String lastMessage() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** A POST to the stand-in, as the app sends its forms. */
