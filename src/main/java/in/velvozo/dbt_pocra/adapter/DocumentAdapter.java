@@ -113,9 +113,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             }
         });
 
-        // This runs after the flag check and overrides it: delete is shown only when there is no
-        // network connection.
-        if (Config.isNetworkEnabled(activity))
+        // Delete needs the server, so it is hidden without a network connection, and always when flag is 1.
+        if (flag == 1 || !Config.isNetworkEnabled(activity))
             holder.txtDelete.setVisibility(View.GONE);
         else
             holder.txtDelete.setVisibility(View.VISIBLE);

@@ -831,6 +831,8 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                             payment.setApplicationDate(applicationDate);
                             payments.add(payment);
                             btnSubmit.setVisibility(View.VISIBLE);
+                            // the request now exists: further documents go to it
+                            newRequest = false;
                         }
                         documentAdapter.notifyDataSetChanged();
                     } else {
