@@ -10,6 +10,7 @@
  *     AreaOfLandUsed}  (SubmitApplication, Endpoints8, adds rows)
  *   ApplicationLog {ApplicationID, Date, UpdatedBy, Level, Stage, Status, Remark, Reason}
  *   PendingReason {RegistrationID, ReasonID, Reasons, Resolved ("YES"/"NO")}: why a registration was sent back.
+ *   User: one more community login (gpwadgaon), whose password the change-password test changes.
  * Activity / Component (Endpoints8) and PaymentRequest (Endpoints9) are read for the rows' names and requests; the
  * registration's ApprovalStatus lives on its User row (Endpoints20).
  * The dashboard reads a log entry's stage from "PreStatus" / "Status" and its status from "PreStage" / "Stage"
