@@ -10,7 +10,8 @@
  *     AreaOfLandUsed}  (SubmitApplication, Endpoints8, adds rows)
  *   ApplicationLog {ApplicationID, Date, UpdatedBy, Level, Stage, Status, Remark, Reason}
  *   PendingReason {RegistrationID, ReasonID, Reasons, Resolved ("YES"/"NO")}: why a registration was sent back.
- *   User: one more community login (gpwadgaon), whose password the change-password test changes.
+ *   User: two more logins: a community (gpwadgaon), whose password the change-password test changes, and a farmer
+ *     whose registration was sent back (farmer52), with the PendingReason rows.
  * Activity / Component (Endpoints8) and PaymentRequest (Endpoints9) are read for the rows' names and requests; the
  * registration's ApprovalStatus lives on its User row (Endpoints20).
  * The dashboard reads a log entry's stage from "PreStatus" / "Status" and its status from "PreStage" / "Stage"

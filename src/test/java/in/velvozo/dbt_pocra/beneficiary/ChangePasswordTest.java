@@ -32,7 +32,7 @@ public class ChangePasswordTest {
 
     @Test
     public void changePasswordChecksTheOldOneAndStoresTheNewOne() {
-        BenScreens.signIn("gpwadgaon", "Wadgaon@2024", "105", "Gram Panchayat Wadgaon", "2", "1005", "Verified", "NO");
+        BenScreens.signIn("gpwadgaon", "Wadgaon@2024", "151", "Gram Panchayat Wadgaon", "2", "1051", "Verified", "NO");
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         EditText old = screen.findViewById(R.id.etPassword);
 
