@@ -13,8 +13,9 @@
  *   ActivitySubsidy {ActivityID, PaymentTermName, SubsidyPerComm, SubsidyAmtComm, SubsidyPerScST, SubsidyAmtScST}
  *   ActivityRequirement {ActivityID, Type ("Eligibility" / "Document" / "Feasibility"), Text}
  *   ArrangeFund {FundID, FundSource}
- *   Land8A {LandID, RegistrationID, SURVEYNo8A, ...}, Land712 {LandID, ParentLandID (its 8A), RegistrationID, SurveyNo712}:
- *     the farmer's land holdings (registration.asmx/Get8A answers from them while no Endpoints6 does).
+ *   Land {LandID, RegistrationID, ParentLandID ("" for a Form 8A, its 8A's LandID for a 7/12), SURVEYNo8A, SurveyNo712, ...}:
+ *     the farmer's land holdings, as Endpoints6 (issue 6) keeps them; seed8.json holds farmer1's. registration.asmx/Get8A
+ *     is issue 6's: it is answered here only when Endpoints6 is absent.
  * Names with an "Mr" twin are answered in Marathi when Lang (or Lan) is not en-IN.
  */
 import java.text.SimpleDateFormat;
@@ -70,11 +71,11 @@ public class Endpoints8 {
                 "FeasibilityDetails", requirements(r, "Feasibility", "FeasibilityDetails"))));
         s.on("GetApplicantArrangeFund", r -> Server.kv(Store.rows("ArrangeFund"), "FundID", "FundSource", r));
         // params: RegistrationID, ParentLandID (the chosen 8A), Lang. Reply: KV of the 7/12 survey numbers under it.
-        s.on("Get712SurveyNumber", r -> Server.kv(Store.find("Land712", "RegistrationID", r.p("RegistrationID"),
-                "ParentLandID", r.p("ParentLandID")), "LandID", "SurveyNo712", r));
+        s.on("Get712SurveyNumber", r -> Server.kv(r.p("ParentLandID").isEmpty() ? new ArrayList<>() : Store.find("Land",
+                "RegistrationID", r.p("RegistrationID"), "ParentLandID", r.p("ParentLandID")), "LandID", "SurveyNo712", r));
         if (!present("Endpoints6"))
             // params: RegistrationID, Lang. Reply: KV of the farmer's 8A holdings (KeyID = its LandID).
-            s.on("Get8A", r -> Server.kv(Store.find("Land8A", "RegistrationID", r.p("RegistrationID")), "LandID", "SURVEYNo8A", r));
+            s.on("Get8A", r -> Server.kv(Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", ""), "LandID", "SURVEYNo8A", r));
         // params: RegistrationID, ServeNo712, ActivityID, BalanceFundSource, PastBenefitHistory, AreaOfLandUsed, Lang.
         // Stores the application (open, at the first desk) with its first log entry.
         s.on("SubmitApplication", r -> {
@@ -88,7 +89,8 @@ public class Endpoints8 {
                 return Server.msg("Error", "This activity needs land");
             if (Store.s(u, "BeneficiaryTypesID").equals("1") && Store.s(u, "LandStatus").equals("YES")) {
                 r.need("ServeNo712", "AreaOfLandUsed");
-                if (Store.first("Land712", "LandID", r.p("ServeNo712"), "RegistrationID", r.p("RegistrationID")) == null)
+                Map<String, Object> land = Store.first("Land", "LandID", r.p("ServeNo712"), "RegistrationID", r.p("RegistrationID"));
+                if (land == null || Store.s(land, "ParentLandID").isEmpty())
                     return Server.msg("Error", "The 7/12 survey number is not yours");
             }
             String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
@@ -110,7 +112,7 @@ public class Endpoints8 {
             Map<String, Object> act = Store.first("Activity", "ActivityID", Store.s(a, "ActivityID"));
             Map<String, Object> u = Store.first("User", "registration_id", Store.s(a, "RegistrationID"));
             Map<String, Object> fund = Store.first("ArrangeFund", "FundID", Store.s(a, "BalanceFundSource"));
-            Map<String, Object> land = Store.first("Land712", "LandID", Store.s(a, "ServeNo712"));
+            Map<String, Object> land = Store.first("Land", "LandID", Store.s(a, "ServeNo712"));
             return Server.raw(200, "text/html; charset=utf-8", "<html><body><h3>Application " + Store.s(a, "ApplicationCode")
                     + "</h3><p>Applicant: " + Store.s(u, "Name") + " (registration " + Store.s(a, "RegistrationID") + ")<br>Activity: "
                     + Store.s(act, "ActivityName") + " (" + Store.s(act, "ActivityCode") + ")<br>Date: " + Store.s(a, "Date")
