@@ -14,11 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.velvozo.dbt_pocra.TestUtil;
+import in.velvozo.dbt_pocra.util.StringUTF8Request;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 /** Helpers of the beneficiary-side tests: the seeded users, a fragment's host, list rows, popup menus. */
@@ -111,8 +116,20 @@ final class BenScreens {
         return null;
     }
 
-    /** Runs the main looper until the list has at least this many rows. */
-    static void waitForRows(RecyclerView list, int rows) {
-        TestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+    /** The stand-in's answer to a login with this password. */
+    static String login(String user, String password) {
+        String[] reply = new String[1];
+        Volley.newRequestQueue(RuntimeEnvironment.getApplication()).add(new StringUTF8Request(Request.Method.POST,
+                "https://api.example/uat/APPData/usermaster.asmx/UserLogin", r -> reply[0] = r, e -> reply[0] = "error " + e) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new Hashtable<>();
+                params.put("UserName", user);
+                params.put("Password", password);
+                return params;
+            }
+        });
+        TestUtil.idleUntil(() -> reply[0] != null);
+        return reply[0];
     }
 }

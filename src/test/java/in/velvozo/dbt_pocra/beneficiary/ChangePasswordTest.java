@@ -11,10 +11,6 @@ import android.widget.EditText;
 
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
-import in.velvozo.dbt_pocra.util.StringUTF8Request;
-
-import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Hashtable;
-import java.util.Map;
 
 /** Job B11: changing the password (a community login; the drawer hides the entry from farmers). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,25 +40,8 @@ public class ChangePasswordTest {
         TestUtil.idleUntil(() -> "Wadgaon#2025".equals(userDetails().getString("Password", "")));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("", old.getText().toString());
-        assertTrue(login("gpwadgaon", "Wadgaon#2025").contains("\"MessageType\":\"Sucess\""));
-        assertTrue(login("gpwadgaon", "Wadgaon@2024").contains("Invalid"));
-    }
-
-    /** The stand-in's answer to a login with this password. */
-    private static String login(String user, String password) {
-        String[] reply = new String[1];
-        Volley.newRequestQueue(RuntimeEnvironment.getApplication()).add(new StringUTF8Request(Request.Method.POST,
-                "https://api.example/uat/APPData/usermaster.asmx/UserLogin", r -> reply[0] = r, e -> reply[0] = "error " + e) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new Hashtable<>();
-                params.put("UserName", user);
-                params.put("Password", password);
-                return params;
-            }
-        });
-        TestUtil.idleUntil(() -> reply[0] != null);
-        return reply[0];
+        assertTrue(BenScreens.login("gpwadgaon", "Wadgaon#2025").contains("\"MessageType\":\"Sucess\""));
+        assertTrue(BenScreens.login("gpwadgaon", "Wadgaon@2024").contains("Invalid"));
     }
 
     private static void change(Activity screen, String old, String password) {
