@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.velvozo.dbt_pocra.R;
@@ -53,7 +54,11 @@ import java.util.Map;
 public class PaymentRequestTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // FileProvider keeps the roots it read in a static cache: drop the previous test's files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         BenScreens.signInFarmer1();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
