@@ -17,6 +17,7 @@ import in.velvozo.dbt_pocra.TestUtil;
 import in.velvozo.dbt_pocra.fragment.ActivityGroupFragment;
 import in.velvozo.dbt_pocra.fragment.DashBoard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Locale;
+
 /** Job B1: the beneficiary's drawer home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     @Test
     public void drawerGreetsSwitchesScreensAndLanguageAndLogsOut() {
