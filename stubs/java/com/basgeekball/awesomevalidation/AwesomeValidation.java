@@ -54,13 +54,15 @@ public class AwesomeValidation {
 
     /** Checks every validation; each failed one shows its error. True when all pass. */
     public boolean validate() {
-        boolean valid = true;
         for (Check check : checks) {
             if (check.reset != null) {
                 check.reset.reset(check.holder);
             } else if (check.holder.getView() instanceof TextView) {
                 ((TextView) check.holder.getView()).setError(null);
             }
+        }
+        boolean valid = true;
+        for (Check check : checks) {
             if (check.validation.compare(check.holder)) {
                 continue;
             }
