@@ -10,7 +10,7 @@
  *  LANDVILLAGE (ids), FileFORM8A}, its 7/12 rows {LandID, ParentLandID, SurveyNo712, Hectare712, Are712, File712});
  *  GetLandDetails is registered only when that issue has not.
  * A registration's status is its ApprovalStatus name (RegistrationStatusID once an official has set it); none = Pending.
- * register() also adds 27 pending farmer registrations (Murtizapur taluka), so that the lists have more than a page.
+ * register() also adds 27 pending farmer registrations (Kapshi and Dahihanda), so that the lists have more than a page.
  */
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class Endpoints12 {
             Store.insert("User", null, Server.row("UserType", "Beneficiary", "UserId", id, "registration_id", id, "RegistrationNo", "FR" + id,
                     "Name", first[i % 9] + " " + last[i / 9], "BeneficiaryTypesID", "1", "ApprovalStatus", "Pending",
                     "RegistrationDate", String.format("%02d/06/2024", 1 + i), "Gender", "Male", "CATEGORY", String.valueOf(1 + i % 5),
-                    "HANDICAP", "NO", "LandStatus", "NO", "Address1City_ID", "1", "Address1TalukaID", "13", "Address1Post_ID", "131",
-                    "Address1PinCode", "444107", "Address1VillageID", i % 2 == 0 ? "1301" : "1302", "MobileNumber", "98000" + id + "0"));
+                    "HANDICAP", "NO", "LandStatus", "NO", "Address1City_ID", "1", "Address1TalukaID", "11", "Address1Post_ID", i % 2 == 0 ? "112" : "111",
+                    "Address1PinCode", i % 2 == 0 ? "444102" : "444001", "Address1VillageID", i % 2 == 0 ? "1101" : "1102", "MobileNumber", "98000" + id + "0"));
         }
 
         // params: UserId, DISTRICT, TALUKA, VILLAGE, CATEGORY, LANDSTATUS, GENDER, PHYSICALLYHANDICAP,

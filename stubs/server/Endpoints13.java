@@ -165,7 +165,7 @@ public class Endpoints13 {
         });
     }
 
-    /** The shared rows this desk needs that no seed holds yet (an id already present is left as it is). */
+    /** The shared rows this desk needs that no seed holds yet (an id or official's village already present is left as it is). */
     static void seedShared() {
         add("Component", "ComponentID", "1", "ComponentName", "Promoting climate resilient agriculture", "ComponentNameMr", "हवामान अनुकूल शेतीस प्रोत्साहन");
         add("Component", "ComponentID", "2", "ComponentName", "Post-harvest management and value chain", "ComponentNameMr", "काढणीपश्चात व्यवस्थापन व मूल्य साखळी");
@@ -196,7 +196,7 @@ public class Endpoints13 {
         for (Map<String, Object> x : Store.find("StatusReason", "ApprovalStageID", "3")) had.add(Store.s(x, "StatusID"));
         for (String[] x : reasons)
             if (!had.contains(x[1])) add("StatusReason", "ReasonID", x[0], "StatusID", x[1], "ApprovalStageID", "3", "Reason", x[2], "ReasonMr", x[3]);
-        for (String v : new String[]{"1101", "1102", "1201", "1202", "1301", "1302"})
+        for (String v : new String[]{"1101", "1102", "1201"})
             if (Store.first("UserVillage", "UserId", "1", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "1", "VillageID", v));
         for (String v : new String[]{"2101", "2102"})
             if (Store.first("UserVillage", "UserId", "2", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "2", "VillageID", v));
@@ -204,7 +204,7 @@ public class Endpoints13 {
         for (int i = 0; i < 27; i++)
             Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(1331 + i), "ApplicationCode", "APP/2024/" + (1331 + i),
                     "RegistrationID", String.valueOf(1301 + i), "Date", String.format("%02d/06/2024", 2 + i), "ActivityID", "901",
-                    "ApprovalStageID", "2", "APPStatusID", "1", "GPCode", i % 2 == 0 ? "1301" : "1302", "LandHect", "0",
+                    "ApprovalStageID", "2", "APPStatusID", "1", "GPCode", i % 2 == 0 ? "1101" : "1102", "LandHect", "0",
                     "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked", "BanklinkStatus", "Linked", "BalanceFundSource", "1",
                     "PastBenefitHistory", "None", "Closed", "NO", "ShowPaymentBtn", false, "PreSanctionLetter", ""));
         // this applications carry their names, as the other desks' lists read them

@@ -122,7 +122,7 @@ public class PreSanctionDeskOneTest {
 
     @Test
     public void decisionWithoutStatusIsRefused() {
-        application("1314", "1211", "2", "Gram Panchayat Hatrun");
+        application("1312", "1201", "1", "Vijay Kale");
         Activity desk = Robolectric.buildActivity(PreSanction1.class).setup().get();
         Spinner status = desk.findViewById(R.id.spApplicationStatus);
         TestUtil.idleUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() > 1);

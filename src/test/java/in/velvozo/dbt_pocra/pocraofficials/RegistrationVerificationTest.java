@@ -103,13 +103,13 @@ public class RegistrationVerificationTest {
         OfficialsUi.scrollToEnd(rows);
         TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 25);
 
-        RecyclerView kurum = search(new FarmerVerification(), "spDistrict", "Akola", "spTaluka", "Murtizapur", "spVillage", "Kurum",
+        RecyclerView kapshi = search(new FarmerVerification(), "spDistrict", "Akola", "spTaluka", "Akola", "spVillage", "Kapshi",
                 "spStatus", "Pending", "spCategory", "SC");
-        assertNotNull(OfficialsUi.row(kurum, R.id.txtName, "Amol Bhagat"));
-        assertEquals(null, OfficialsUi.row(kurum, R.id.txtName, "Bhushan Bhagat"));
-        for (int i = 0; i < kurum.getChildCount(); i++) {
-            assertEquals("Pending", ((TextView) kurum.getChildAt(i).findViewById(R.id.txtStatus)).getText().toString());
-            assertEquals("SC", ((TextView) kurum.getChildAt(i).findViewById(R.id.txtCategory)).getText().toString());
+        assertNotNull(OfficialsUi.row(kapshi, R.id.txtName, "Amol Bhagat"));
+        assertEquals(null, OfficialsUi.row(kapshi, R.id.txtName, "Bhushan Bhagat"));
+        for (int i = 0; i < kapshi.getChildCount(); i++) {
+            assertEquals("Pending", ((TextView) kapshi.getChildAt(i).findViewById(R.id.txtStatus)).getText().toString());
+            assertEquals("SC", ((TextView) kapshi.getChildAt(i).findViewById(R.id.txtCategory)).getText().toString());
         }
     }
 
@@ -120,7 +120,7 @@ public class RegistrationVerificationTest {
         assertEquals("GP1202", ((TextView) OfficialsUi.row(community, R.id.txtName, "Gram Panchayat Hatrun").findViewById(R.id.txtLandType)).getText().toString());
         RecyclerView held = search(new FPOVerification(), "spStatus", "Hold (Pending on PoCRA)");
         assertNotNull(OfficialsUi.row(held, R.id.txtName, "Kapshi Farmers Interest Group"));
-        assertEquals(null, OfficialsUi.row(held, R.id.txtName, "Murtizapur Agro Producer Company"));
+        assertEquals(null, OfficialsUi.row(held, R.id.txtName, "Wadegaon Agro Producer Company"));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class RegistrationVerificationTest {
         FPODetails.isVerification = true;
         Activity fpc = Robolectric.buildActivity(FPODetails.class).setup().get();
         TestUtil.idleUntil(() -> ((TextView) fpc.findViewById(R.id.txtRegisteredUnder)).getText().toString().equals("Companies Act, 2013"));
-        assertEquals("Kurum", ((TextView) fpc.findViewById(R.id.txtVillage)).getText().toString());
+        assertEquals("Wadegaon", ((TextView) fpc.findViewById(R.id.txtVillage)).getText().toString());
         fpc.findViewById(R.id.txtRegistrationCertificate).performClick();
         assertEquals("https://storage.example/Registration/fpc_1221_certificate.pdf", shadowOf(fpc).getNextStartedActivity().getDataString());
         fpc.findViewById(R.id.btnContinue).performClick();
