@@ -17,6 +17,10 @@ for f in $T/aar/*.aar; do
     PKGS="$PKGS $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+# assets: localManager.db (copied out by DatabaseHandler4) is built from its SQL text
+rm -rf $T/assets; mkdir -p $T/assets
+python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1]).read()); c.close()' \
+  src/main/db/localManager.sql $T/assets/localManager.db
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets $S \
   -I $FW --extra-packages "$(echo $PKGS | tr ' ' '\n' | sort -u | paste -sd:)" -J $T/r -F $T/app.apk
 javac -nowarn -d $T/classes $(find $T/r -name R.java)
