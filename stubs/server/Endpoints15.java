@@ -1,0 +1,133 @@
+/*
+ * Part of the back-office stand-in (see Server.java). Issue 15: sanction desk 4 (the payment requests whose work is
+ * complete) and the officials' inspection report.
+ * Tables (seed15.json): PaymentRequest {WorkReportID, ApplicationID, RequestNumber, RequestDate, RequestAmount,
+ * InspectorAmount, ApprovalStageID ("6" = desk 4), StatusID, ApplicationStatus, CoordinatesDifference, InsPectionDoc,
+ * PopupLink, Notes, IsShoweThibak, CanCulateOnPercent, PMURemark, PaymentTerms [{PaymentTerm, Percent}]} joined with
+ * Application (Endpoints14); WorkCompletion {WorkCompletionID, WorkReportID, ApplicationID, DocTypes, DocLevels,
+ * DocumentDetails, CompletionDate, DocumentUploaded} (the beneficiary's documents); InspectionDocument (the same plus
+ * RequestNo, LatitudeMap, LongitudeMap, UpdateByRegID); Desk4Status {StatusID, Status}; InspectionLevel {LevelID, Level};
+ * ImageTitle (Endpoints14). The subsidy allowed per payment term is the application's SanctionedAmount times the
+ * term's Percent.
+ */
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class Endpoints15 {
+    static final String[] DOCUMENT = {"WorkCompletionID", "DocTypes", "DocLevels", "DocumentDetails", "CompletionDate", "DocumentUploaded"};
+
+    public static void register(Server s) throws Exception {
+        // params: UserId, ApprovalStatus, From/ToRegistrationDate, ComponentID, SubComponentID, ActivityCategoryID, ActivityID,
+        // BeneficiaryTypesID, GPCode, BeneficiaryName ("" = any), PageSize, PageNumber. Reply: the payment requests at desk 4.
+        s.on("GetDataSanctionDesk4_Paging", r -> {
+            List<Object> out = new ArrayList<>();
+            if (!Endpoints14.hasModule(r.p("UserId"), 10)) return out;
+            for (Map<String, Object> a : Endpoints14.deskList(r, "", ""))
+                if (r.p("BeneficiaryTypesID").isEmpty() || r.p("BeneficiaryTypesID").equals(Store.s(a, "BeneficiaryTypesID")))
+                    for (Map<String, Object> pr : Store.filter("PaymentRequest", "ApplicationID", Store.s(a, "ApplicationID"),
+                            "ApprovalStageID", "6", "StatusID", r.p("ApprovalStatus")))
+                        out.add(deskRow(a, pr));
+            return Server.page(out, r.p("PageSize"), r.p("PageNumber"));
+        });
+        s.on("GetDesk4ApplicationStatus", r -> Server.kv(Store.rows("Desk4Status"), "StatusID", "Status", r));
+        s.on("GetInspectionLevels", r -> Server.kv(Store.rows("InspectionLevel"), "LevelID", "Level", r));
+        // params: ApplicationID, WorkReportID. Reply: the inspection documents of the payment request.
+        s.on("GetDataInspectionDetails", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> d : Store.find("InspectionDocument", "ApplicationID", r.p("ApplicationID"), "WorkReportID", r.p("WorkReportID"))) {
+                Map<String, Object> row = Server.pick(d, DOCUMENT);
+                row.putAll(Server.pick(d, "LatitudeMap", "LongitudeMap"));
+                out.add(row);
+            }
+            return out;
+        });
+        // params: UWorkReportID, BenWorkReportID, RequestNo, ApplicationID, UpdateByRegID, LatitudeMap, LongitudeMap, DocTypes
+        // (image title text, or its KeyID when replayed from the offline store), DocLevels (level KeyID or text),
+        // DocumentDetails, InspectionImage (Base64 photo or PDF).
+        s.on("SaveEditInspectionDetails", r -> {
+            r.need("UWorkReportID", "ApplicationID", "UpdateByRegID", "DocTypes", "InspectionImage");
+            Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("UWorkReportID"), "ApplicationID", r.p("ApplicationID"));
+            if (pr == null) return Server.msg("Error", "Unknown payment request");
+            String path = Server.saveFile(r.p("InspectionImage"), "", "Inspection");
+            Map<String, Object> d = Store.insert("InspectionDocument", "WorkCompletionID", Server.row("WorkReportID", r.p("UWorkReportID"),
+                    "ApplicationID", r.p("ApplicationID"), "RequestNo", r.p("RequestNo"),
+                    "DocTypes", Endpoints14.name("ImageTitle", "TitleID", r.p("DocTypes"), "Title"),
+                    "DocLevels", Endpoints14.name("InspectionLevel", "LevelID", r.p("DocLevels"), "Level"),
+                    "DocumentDetails", r.p("DocumentDetails"), "CompletionDate", new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()),
+                    "DocumentUploaded", path, "LatitudeMap", r.p("LatitudeMap"), "LongitudeMap", r.p("LongitudeMap"),
+                    "UpdateByRegID", r.p("UpdateByRegID")));
+            return Server.msg("Sucess", "Inspection details saved successfully", "WorkCompletionID", d.get("WorkCompletionID"), "DocumentUploaded", path);
+        });
+        // params: WorkReportID, ApplicationID, ExpenditureAmount, eThibakAmount, IndecativeCost, eThibakMbBookPath (Base64 PDF).
+        s.on("SaveInspectionAmount", r -> {
+            r.need("WorkReportID", "ApplicationID", "ExpenditureAmount");
+            Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("WorkReportID"), "ApplicationID", r.p("ApplicationID"));
+            if (pr == null) return Server.msg("Error", "Unknown payment request");
+            if (!r.p("ExpenditureAmount").trim().matches("\\d+(\\.\\d+)?")) return Server.msg("Error", "Expenditure amount must be a number");
+            pr.put("InspectorAmount", r.p("ExpenditureAmount").trim());
+            pr.put("eThibakAmount", r.p("eThibakAmount"));
+            pr.put("IndecativeCost", r.p("IndecativeCost"));
+            pr.put("eThibakMbBookPath", Server.saveFile(r.p("eThibakMbBookPath"), "", "eThibak"));
+            return Server.msg("Sucess", "Inspection amount saved successfully");
+        });
+        // params: ApplicationID, WorkReportID, UpdateByRegID, ApplicationStatusID ("20" = back to beneficiary), ApprovalStageID,
+        // ReasonID, TotalAmtByVCRMC, LogDetails. Approval (5) and "back to beneficiary" move the request off desk 4.
+        s.on("UpdateSanctionDesk4", r -> {
+            r.need("ApplicationID", "WorkReportID", "UpdateByRegID", "ApplicationStatusID");
+            Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("WorkReportID"), "ApplicationID", r.p("ApplicationID"), "ApprovalStageID", "6");
+            if (pr == null) return Server.msg("Error", "Payment request is not at sanction desk 4");
+            String id = r.p("ApplicationStatusID");
+            String status = id.equals("20") ? "Back To Beneficiary" : Endpoints14.name("Desk4Status", "StatusID", id, "Status");
+            pr.put("StatusID", id);
+            pr.put("ApplicationStatus", status);
+            pr.put("TotalAmtByVCRMC", r.p("TotalAmtByVCRMC"));
+            Endpoints14.log(Store.first("Application", "ApplicationID", r.p("ApplicationID")), r.p("WorkReportID"), r.p("UpdateByRegID"),
+                    "Sanction Desk 4", status, r.p("LogDetails"), r.p("ReasonID"));
+            if (id.equals("5")) pr.put("ApprovalStageID", "7");
+            if (id.equals("20")) pr.put("ApprovalStageID", "1");
+            return Server.msg("Sucess", "Payment request status updated successfully");
+        });
+        // params: WorkCompletionID (the WorkReportID). Reply: the approval log of the payment request.
+        s.on("GetDataDesk4ApprovalLog", r -> Endpoints14.logRows(Store.find("ApprovalLog", "WorkReportID", r.p("WorkCompletionID"))));
+        // The status page PopupLink points at: the payment request and its state.
+        s.on("rptPaymentRequestStatus.aspx", r -> {
+            Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("WID"));
+            return Server.raw(pr == null ? 404 : 200, "text/html; charset=utf-8", pr == null ? "not found" : "<html><body><h3>Payment request "
+                    + Store.s(pr, "RequestNumber") + "</h3><p>Status: " + Store.s(pr, "ApplicationStatus") + "</p><p>Requested: "
+                    + Store.s(pr, "RequestAmount") + "</p><p>Inspection amount: " + Store.s(pr, "InspectorAmount") + "</p></body></html>");
+        });
+
+        // params: ApplicationID, WorkReportID. Reply: the beneficiary's documents of the payment request.
+        Endpoints14.fallback(s, "GetWorkComlpetionUpdatedData", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> d : Store.find("WorkCompletion", "ApplicationID", r.p("ApplicationID"), "WorkReportID", r.p("WorkReportID")))
+                out.add(Server.pick(d, DOCUMENT));
+            return out;
+        });
+    }
+
+    /** One desk-4 row: the application's fields, the payment request's, and the subsidy allowed per payment term. */
+    static Map<String, Object> deskRow(Map<String, Object> a, Map<String, Object> pr) {
+        Map<String, Object> row = Server.pick(a, "RegistrationID", "ApplicationID", "BeneficiaryTypesID", "BeneficiaryTypes", "RegisterName",
+                "Activity", "ActivityCode", "SubComponentName", "AadharlinkStatus");
+        row.put("ComponentName", Store.s(a, "Component"));
+        row.put("ApplicationDate", Store.s(a, "Date"));
+        row.putAll(Server.pick(pr, "ApplicationStatus", "RequestNumber", "RequestDate", "RequestAmount", "InspectorAmount", "WorkReportID",
+                "CoordinatesDifference", "InsPectionDoc", "PopupLink", "Notes", "IsShoweThibak", "CanCulateOnPercent", "PMURemark"));
+        row.put("ApprovalStages", "Sanction Desk 4");
+        List<Object> terms = new ArrayList<>();
+        double sanctioned = Double.parseDouble(Store.s(a, "SanctionedAmount").isEmpty() ? "0" : Store.s(a, "SanctionedAmount"));
+        if (pr.get("PaymentTerms") instanceof List)
+            for (Object t : (List<?>) pr.get("PaymentTerms")) {
+                Map<?, ?> term = (Map<?, ?>) t;
+                long amount = Math.round(sanctioned * Double.parseDouble(String.valueOf(term.get("Percent"))) / 100);
+                terms.add(Server.row("PaymentTerm", String.valueOf(term.get("PaymentTerm")), "Amount", String.valueOf(amount)));
+            }
+        row.put("PaymentTerm", terms);
+        return row;
+    }
+}
