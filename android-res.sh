@@ -8,13 +8,10 @@ T=target; FW=/usr/share/android-framework-res/framework-res.apk
 trap 'rm -rf $T/aar' EXIT   # next build copies the AARs afresh: no stale versions after a version change
 rm -rf $T/aar-x $T/r; mkdir -p $T/aar-x $T/r $T/classes
 S=""; PKGS=""
-STUBS=$(cd stubs/java && find . -name '*.java' | sed 's#^\./##; s/\.java$/.class/')
 for f in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d $T/classes || [ $? -eq 1 ]; }; done   # 1: a warning (an empty classes.jar)
-  # a stand-in in stubs/java replaces the library class of the same name: drop the library's copy, javac writes ours
-  for j in "$d"/classes.jar; do unzip -Z1 "$j" 2>/dev/null | grep -Fx "$STUBS" | (cd $T/classes && xargs -r rm -f); done
   if [ -d "$d/res" ]; then
     S="$S -S $d/res"
     PKGS="$PKGS $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
