@@ -11,7 +11,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import in.velvozo.dbt_pocra.adapter.PreSanctionDesk2Adapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import in.velvozo.dbt_pocra.data.Applications;
 import in.velvozo.dbt_pocra.data.Item;
 
@@ -74,7 +75,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
     /**
      * Fills the caller's list in place (the adapter holds that same list) and tells the adapter.
      */
-    public void getAllApplications(ArrayList<Applications> applications, PreSanctionDesk2Adapter adapter) {
+    public void getAllApplications(ArrayList<Applications> applications, RecyclerView.Adapter<?> adapter) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(PRESANCTION2, APPLICATION_COLUMNS, null, null, null, null, null);
         if (cursor.moveToFirst()) {

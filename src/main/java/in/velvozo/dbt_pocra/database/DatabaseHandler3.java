@@ -15,10 +15,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import in.velvozo.dbt_pocra.adapter.Sanction4Adapter;
 import in.velvozo.dbt_pocra.data.Applications;
 import in.velvozo.dbt_pocra.data.Document;
 import in.velvozo.dbt_pocra.data.Documentpdf;
@@ -102,7 +103,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
     /**
      * Fills the caller's list in place (the adapter holds that same list) and tells the adapter.
      */
-    public void getAllApplications(ArrayList<Applications> applications, Sanction4Adapter adapter) {
+    public void getAllApplications(ArrayList<Applications> applications, RecyclerView.Adapter<?> adapter) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(SANCTION_DESK4, new String[]{KEY_ROW}, null, null, null, null, null);
         if (cursor.moveToFirst()) {

@@ -1,12 +1,15 @@
 package in.velvozo.dbt_pocra.util;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import in.velvozo.dbt_pocra.datasync.SyncService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,5 +52,14 @@ public class App extends Application {
                 }
             }
         });
+
+        // The service that sends what was saved offline, and the first refresh of the offline copies,
+        // start with the program (a process started in the background may not start a service).
+        try {
+            startService(new Intent(this, ConnectivityReceiver.class));
+        } catch (IllegalStateException e) {
+            AppLogger.appendLog(e.toString());
+        }
+        SyncService.requestSync(this);
     }
 }
