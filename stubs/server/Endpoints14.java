@@ -3,7 +3,8 @@
  * calls of the offline sync (datasync.Manager) that no other issue serves.
  * Tables (seed14.json): Application {ApplicationID, RegistrationID, BeneficiaryTypesID, BeneficiaryTypes, RegisterName,
  * ActivityID, Activity, ActivityCode, ActivityCategoryID, ComponentID, Component, SubComponentID, SubComponentName,
- * GPCode, Date (dd/MM/yyyy), ApprovalStageID ("2" desk 1, "3" desk 2, "4" after desk 2), ApprovalStages, APPStatusID,
+ * GPCode, Date (dd/MM/yyyy), ApprovalStageID ("1"/"2" desk 1, "3" desk 2,
+ * "4" approved at desk 2), ApprovalStages, APPStatusID,
  * APPStatus, RAppStatus, LandHect, AssignTo, AadharlinkStatus, BtnStatus, SanctionedAmount};
  * PreSanctionStatus {StatusID, Status}; StatusReason {ReasonID, StatusID, ApprovalStageID, Reason};
  * FeasibilityReport {ReportID, Report}; ImageTitle {TitleID, Title}; written here: Geofencing (the site photos),
@@ -47,7 +48,7 @@ public class Endpoints14 {
             log(a, "", r.p("UpdateByRegID"), "Pre-Sanction Desk 2", status, r.p("LogDetails"), r.p("ReasonID"));
             if (r.p("ApplicationStatusID").equals("5")) {
                 a.put("ApprovalStageID", "4");
-                a.put("ApprovalStages", "VCRMC Meeting");
+                a.put("ApprovalStages", "Pre-Sanction Approved");
             }
             return Server.msg("Sucess", "Application status updated successfully");
         });
@@ -59,6 +60,7 @@ public class Endpoints14 {
             log(a, "", r.p("UpdateByRegID"), "Pre-Sanction Desk 2", "Back To Pre-Sanction Desk 1", r.p("LogDetails"), r.p("ReasonID"));
             a.put("ApprovalStageID", r.p("BackToStageID"));
             a.put("ApprovalStages", "Pre-Sanction Desk 1");
+            a.put("APPStatusID", "1");
             a.put("APPStatus", "Back To Pre-Sanction Desk 1");
             a.put("AssignTo", r.p("AssignTo"));
             return Server.msg("Sucess", "Application sent back to pre-sanction desk 1");
