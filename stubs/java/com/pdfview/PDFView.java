@@ -33,7 +33,7 @@ public class PDFView extends ImageView {
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             setImageBitmap(bitmap);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             setImageBitmap(null);
         }
     }

@@ -102,6 +102,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -167,6 +168,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return itemList;
     }
 

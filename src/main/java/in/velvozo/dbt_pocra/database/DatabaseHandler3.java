@@ -144,6 +144,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -225,6 +226,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             documents.add(document);
         }
         cursor.close();
+        db.close();
         return documents;
     }
 
@@ -261,6 +263,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             documents.add(document);
         }
         cursor.close();
+        db.close();
         return documents;
     }
 
@@ -277,6 +280,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             documents.add(document);
         }
         cursor.close();
+        db.close();
         return documents;
     }
 
@@ -318,6 +322,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             itemList.add(new Item(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        db.close();
         return itemList;
     }
 
@@ -380,6 +385,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM " + table, null);
         int count = cursor.getCount();
         cursor.close();
+        db.close();
         return count;
     }
 }

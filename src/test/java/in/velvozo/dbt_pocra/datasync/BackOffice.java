@@ -1,5 +1,7 @@
 package in.velvozo.dbt_pocra.datasync;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONArray;
 
 import java.io.OutputStream;
@@ -8,7 +10,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Asks the server stand-in directly, to check what the app stored there. */
+/** Asks the server stand-in directly, to check what the app stored there; and an adapter for the stores to notify. */
 public final class BackOffice {
     private BackOffice() {
     }
@@ -24,5 +26,20 @@ public final class BackOffice {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONArray(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    public static RecyclerView.Adapter<RecyclerView.ViewHolder> anyAdapter() {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 0;
+            }
+        };
     }
 }

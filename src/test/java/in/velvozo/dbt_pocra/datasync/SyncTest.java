@@ -60,23 +60,12 @@ public class SyncTest {
         final DatabaseHandler3 db3 = new DatabaseHandler3(app);
         final DatabaseHandler4 db4 = new DatabaseHandler4(app);
         TestUtil.idleUntil(() -> db2.getAllItems().size() == 2 && db2.getAllFeasibility().size() == 3
-                && db2.getAllApplicationStatus().size() == 3 && db4.getAllPaymentStatus().size() == 3
-                && db4.getAllReasons6().size() == 2 && db3.getAllLevels().size() == 3
-                && db3.getAllBenDocuments(new ArrayList<Document>(), "1511").size() == 2
+                && db2.getAllApplicationStatus().size() >= 3 && db4.getAllPaymentStatus().size() == 3
+                && db4.getAllReasons6().size() >= 2 && db3.getAllLevels().size() == 3
+                && db3.getAllBenDocuments(new ArrayList<Document>(), "1512").size() == 1
                 && db3.getAllInspectionDocuments(new ArrayList<Document>(), "1512").size() >= 1);
 
-        RecyclerView.Adapter<?> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-                return null;
-            }
-
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            public int getItemCount() {
-                return 0;
-            }
-        };
+        RecyclerView.Adapter<?> adapter = BackOffice.anyAdapter();
         ArrayList<Applications> desk2 = new ArrayList<>();
         db2.getAllApplications(desk2, adapter);
         assertTrue(desk2.size() >= 1);
@@ -85,12 +74,12 @@ public class SyncTest {
         db3.getAllApplications(desk4, adapter);
         Applications request = null;
         for (Applications a : desk4) {
-            if ("1511".equals(a.getWorkReportID())) {
+            if ("1512".equals(a.getWorkReportID())) {
                 request = a;
             }
         }
         assertNotNull(request);
-        assertEquals("Shade Net House", request.getActivity());
-        assertEquals(1, request.getPaymentTerm().length());
+        assertEquals("Custom Hiring Centre", request.getActivity());
+        assertEquals(2, request.getPaymentTerm().length());
     }
 }

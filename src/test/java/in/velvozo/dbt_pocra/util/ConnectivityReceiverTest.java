@@ -60,7 +60,7 @@ public class ConnectivityReceiverTest {
         documentpdf.setRegId("1");
         inspection.addLocalInspectionReportwithPDF(documentpdf);
         DatabaseHandler4 desk4 = new DatabaseHandler4(app);
-        desk4.addSanction4UpdateData(new UpdateSanction("1501", "1511", "1", "6", "", "", "Waiting for the bill"));
+        desk4.addSanction4UpdateData(new UpdateSanction("1502", "1512", "1", "6", "", "", "Waiting for the bill"));
 
         Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -74,7 +74,7 @@ public class ConnectivityReceiverTest {
         assertEquals("Rejected", desk2List.getJSONObject(0).getString("APPStatus"));
         String reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").toString();
         assertTrue(reports, reports.contains("Site Photograph") && reports.contains("Measurement book") && reports.contains(".pdf"));
-        String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1511").toString();
+        String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
         assertTrue(log, log.contains("Waiting for the bill"));
     }
 }
