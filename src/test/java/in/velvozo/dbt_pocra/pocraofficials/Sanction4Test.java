@@ -1,0 +1,289 @@
+package in.velvozo.dbt_pocra.pocraofficials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.velvozo.dbt_pocra.R;
+import in.velvozo.dbt_pocra.TestUtil;
+import in.velvozo.dbt_pocra.data.Applications;
+import in.velvozo.dbt_pocra.data.Document;
+import in.velvozo.dbt_pocra.data.MySingleton;
+import in.velvozo.dbt_pocra.database.DatabaseHandler3;
+import in.velvozo.dbt_pocra.database.DatabaseHandler4;
+import in.velvozo.dbt_pocra.datasync.BackOffice;
+import in.velvozo.dbt_pocra.datasync.Manager;
+import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Sanction desk 4: the work-completion review with its decision, and the officials' inspection report. */
+@RunWith(RobolectricTestRunner.class)
+public class Sanction4Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void officialOnSite() {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestUtil.signIn(Collections.singletonMap("UserId", "1"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(20.7002);
+        location.setLongitude(77.0082);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The payment request as the desk-4 list holds it (read through the offline copy that the sync fills). */
+    private Applications request(String workReportId) {
+        Manager manager = new Manager(app);
+        manager.getSanctionDesk4();
+        manager.getApplicationStatus();
+        final DatabaseHandler3 db = new DatabaseHandler3(app);
+        final DatabaseHandler4 db4 = new DatabaseHandler4(app);
+        final ArrayList<Applications> list = new ArrayList<>();
+        TestUtil.idleUntil(() -> {
+            list.clear();
+            db.getAllApplications(list, BackOffice.anyAdapter());
+            return db4.getAllPaymentStatus().size() == 3 && find(list, workReportId) != null
+                    && !db.getAllBenDocuments(new ArrayList<Document>(), workReportId).isEmpty();
+        });
+        MySingleton.getInstance().application = find(list, workReportId);
+        MySingleton.getInstance().applications = list;
+        return MySingleton.getInstance().application;
+    }
+
+    private static Applications find(ArrayList<Applications> list, String workReportId) {
+        for (Applications a : list) {
+            if (a.getWorkReportID().equals(workReportId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static ActivityController<Sanction4> openSanction4(Applications application) {
+        ActivityController<Sanction4> controller = Robolectric.buildActivity(Sanction4.class,
+                new Intent().putExtra("PopupLink", application.getPopupLink())).setup();
+        final Sanction4 activity = controller.get();
+        TestUtil.idleUntil(() -> ((Spinner) activity.findViewById(R.id.spApplicationStatus)).getCount() > 2
+                && rows(activity, R.id.rcBenDocument) > 0);
+        return controller;
+    }
+
+    private static int rows(Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static void select(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(text)) {
+                spinner.setSelection(i);
+                TestUtil.idleFor(50);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    private static String firstRowText(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvValue)).getText().toString();
+    }
+
+    private static boolean onDesk4(String name, String workReportId) throws Exception {
+        JSONArray rows = BackOffice.post("registration.asmx/GetDataSanctionDesk4_Paging", "UserId", "1",
+                "BeneficiaryName", name, "PageSize", "10", "PageNumber", "1");
+        return rows.toString().contains("\"WorkReportID\":\"" + workReportId + "\"");
+    }
+
+    /** The camera app writes its picture into the file the screen named; the picture comes back to the screen. */
+    private static void takePhoto(Activity activity, int button) throws IOException {
+        activity.findViewById(button).performClick();
+        Intent cameraIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cameraIntent.getAction());
+        File newest = null;
+        for (File f : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (f.getName().startsWith("PoCRA_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void inspectionReportWithPhotoPdfAndAmountThenTheApproval() throws Exception {
+        Applications application = request("1511");
+        ActivityController<Sanction4> desk = openSanction4(application);
+        final Sanction4 sanction4 = desk.get();
+        final int reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").length();
+        TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == reports);
+
+        // the inspection report
+        sanction4.findViewById(R.id.txtAddReport).performClick();
+        Intent addReport = shadowOf(sanction4).getNextStartedActivity();
+        desk.pause().stop();
+        ActivityController<WorkCompletionUpdation> reportScreen = Robolectric.buildActivity(WorkCompletionUpdation.class, addReport).setup();
+        final WorkCompletionUpdation report = reportScreen.get();
+        TestUtil.idleUntil(() -> ((Spinner) report.findViewById(R.id.spDocumentType)).getCount() > 2
+                && ((Spinner) report.findViewById(R.id.spLevels)).getCount() > 2);
+        assertEquals("Full payment / 80000", firstRowText(report.findViewById(R.id.recyclt_mx_subsidy_value)));
+        report.findViewById(R.id.imgGetLocation).performClick();
+        TestUtil.idleUntil(() -> ((TextView) report.findViewById(R.id.txtLocation)).getText().toString().contains("20.7002"));
+
+        select(report.findViewById(R.id.spDocumentType), "Site Photograph");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
+        ((EditText) report.findViewById(R.id.etRemark)).setText("Shade net in place");
+        report.findViewById(R.id.btnAdd).performClick();   // refused: no photo yet
+        TestUtil.idleFor(100);
+        assertEquals(report.getString(R.string.err_upload_document), ((TextView) report.findViewById(R.id.txtDocument)).getError().toString());
+        takePhoto(report, R.id.btnUploadDocument);
+        TestUtil.idleUntil(() -> ((TextView) report.findViewById(R.id.txtLocation)).getText().toString().contains("20.7002"));
+        report.findViewById(R.id.btnAdd).performClick();
+        TestUtil.idleUntil(() -> MySingleton.getInstance().reports.size() == reports + 1);
+        assertEquals("Site Photograph", MySingleton.getInstance().reports.get(reports).getDocTypes());
+
+        File pdf = new File(report.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bill.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 bill".getBytes());
+        }
+        select(report.findViewById(R.id.spDocumentType), "Document");
+        select(report.findViewById(R.id.spLevels), "Bill / invoice");
+        ((EditText) report.findViewById(R.id.etRemark)).setText("Dealer bill");
+        report.findViewById(R.id.btnUploadDocumentFile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(report, report.getPackageName() + ".provider", pdf)));
+        assertEquals("bill.pdf", ((TextView) report.findViewById(R.id.txtDocumentFile)).getText().toString());
+        report.findViewById(R.id.btnAdd).performClick();
+        TestUtil.idleUntil(() -> MySingleton.getInstance().reports.size() == reports + 2);
+
+        ((EditText) report.findViewById(R.id.etExpenditureAmount)).setText("39000");
+        report.findViewById(R.id.btnSubmit).performClick();
+        TestUtil.idleUntil(report::isFinishing);
+        assertEquals("39000", application.getInspectorAmount());
+
+        // back on desk 4: the report and the amount are there, and the request is approved
+        desk.start().resume();
+        assertEquals("39000", ((TextView) sanction4.findViewById(R.id.txtInspectorAmount)).getText().toString());
+        assertEquals(reports + 2, rows(sanction4, R.id.rcInspectionReport));
+        select(sanction4.findViewById(R.id.spApplicationStatus), "Approved");
+        sanction4.findViewById(R.id.btnUpdate).performClick();
+        TestUtil.idleUntil(sanction4::isFinishing);
+        assertFalse(MySingleton.getInstance().applications.contains(application));
+        assertFalse(onDesk4("Ramesh", "1511"));
+        String details = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").toString();
+        assertTrue(details, details.contains("Site Photograph") && details.contains("Dealer bill") && details.contains(".pdf"));
+    }
+
+    @Test
+    public void offlineTheDecisionIsKeptThenSentWhenTheConnectionReturns() throws Exception {
+        Applications application = request("1512");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        ProxySelector direct = ProxySelector.getDefault();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ProxySelector.setDefault(new ProxySelector() {   // no route to any server
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        final DatabaseHandler4 kept = new DatabaseHandler4(app);
+        try {
+            final Sanction4 sanction4 = openSanction4(application).get();   // statuses and documents from the offline copy
+            TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == 1);
+            sanction4.findViewById(R.id.btnUpdate).performClick();   // refused: no status
+            TestUtil.idleFor(100);
+            Spinner status = sanction4.findViewById(R.id.spApplicationStatus);
+            assertEquals(sanction4.getString(R.string.err_sp_taluka), ((TextView) status.getSelectedView()).getError().toString());
+            assertEquals(0, kept.getDataUpdateCount());
+
+            select(status, "Hold");
+            ((EditText) sanction4.findViewById(R.id.etRemark)).setText("Invoice to be checked");
+            sanction4.findViewById(R.id.btnUpdate).performClick();
+            TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 1);
+            assertFalse(sanction4.isFinishing());
+        } finally {
+            ProxySelector.setDefault(direct);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+
+        Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 0);
+        String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
+        assertTrue(log, log.contains("Hold") && log.contains("Invoice to be checked"));
+        assertTrue(onDesk4("Akola", "1512"));
+    }
+}
