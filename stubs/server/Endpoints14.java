@@ -26,6 +26,17 @@ public class Endpoints14 {
             "RAppStatus", "LandHect", "AssignTo", "AadharlinkStatus", "BtnStatus"};
 
     public static void register(Server s) throws Exception {
+        // more desk-2 applications, so that the desk list pages (25 a page)
+        for (int i = 0; i < 24; i++)
+            if (Store.first("Application", "ApplicationID", String.valueOf(1431 + i)) == null)
+                Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(1431 + i), "RegistrationID", "1003",
+                        "BeneficiaryTypesID", "3", "BeneficiaryTypes", "FPO", "RegisterName", "Akola Farmers Producer Company",
+                        "ActivityID", "31", "Activity", "Custom Hiring Centre", "ActivityCode", "C31", "ActivityCategoryID", "3",
+                        "ComponentID", "3", "Component", "Farm Mechanisation", "SubComponentID", "31", "SubComponentName", "Custom Hiring",
+                        "GPCode", "1102", "Date", String.format("%02d/06/2024", 1 + i), "ApprovalStageID", "3",
+                        "ApprovalStages", "Pre-Sanction Desk 2", "APPStatusID", "1", "APPStatus", "Pending", "RAppStatus", "Pending",
+                        "LandHect", "0.00", "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked", "BtnStatus", "True",
+                        "SanctionedAmount", "300000"));
         // params: UserID, ApprovalStatus, From/ToRegistrationDate, ComponentID, SubComponentID, ActivityCategoryID,
         // ActivityID, GPCode, BeneficiaryName ("" = any), PageSize, PageNumber. Reply: desk rows at stage 3, paged.
         s.on("GetAPPLICATIONforGeofencing_Paging", r -> {

@@ -21,6 +21,15 @@ public class Endpoints15 {
     static final String[] DOCUMENT = {"WorkCompletionID", "DocTypes", "DocLevels", "DocumentDetails", "CompletionDate", "DocumentUploaded"};
 
     public static void register(Server s) throws Exception {
+        // more payment requests at desk 4 (a community's application, one request a month), so that the desk list pages
+        for (int i = 0; i < 10; i++)
+            if (Store.first("PaymentRequest", "WorkReportID", String.valueOf(1521 + i)) == null)
+                Store.insert("PaymentRequest", null, Server.row("WorkReportID", String.valueOf(1521 + i), "ApplicationID", "1503",
+                        "RequestNumber", String.valueOf(1 + i), "RequestDate", String.format("%02d/07/2024", 1 + i), "RequestAmount", "15000",
+                        "InspectorAmount", "", "ApprovalStageID", "6", "StatusID", "1", "ApplicationStatus", "Pending",
+                        "CoordinatesDifference", "8 m", "InsPectionDoc", "", "PopupLink", "https://api.agri-portal.example/app/admintrans/Popup/rptPaymentRequestStatus.aspx?WID=" + (1521 + i),
+                        "Notes", "", "IsShoweThibak", "FALSE", "CanCulateOnPercent", "100", "PMURemark", "null",
+                        "PaymentTerms", List.of(Server.row("PaymentTerm", "Installment " + (1 + i), "Percent", 10))));
         // params: UserId, ApprovalStatus, From/ToRegistrationDate, ComponentID, SubComponentID, ActivityCategoryID, ActivityID,
         // BeneficiaryTypesID, GPCode, BeneficiaryName ("" = any), PageSize, PageNumber. Reply: the payment requests at desk 4.
         s.on("GetDataSanctionDesk4_Paging", r -> {

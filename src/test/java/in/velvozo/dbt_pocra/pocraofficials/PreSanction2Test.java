@@ -24,7 +24,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,10 +43,12 @@ import in.velvozo.dbt_pocra.database.DatabaseHandler4;
 import in.velvozo.dbt_pocra.database.DatabaseHelper;
 import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.datasync.Manager;
+import in.velvozo.dbt_pocra.fragment.PreSanctionDesk2;
 import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,10 +78,15 @@ public class PreSanction2Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
+    @After
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Before
     public void officialOnSite() {
-        // FileProvider keeps the folders of the first test that used it; each test has its own
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetFileProviderRoots();
         TestUtil.signIn(Collections.singletonMap("UserId", "1"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -117,7 +126,7 @@ public class PreSanction2Test {
     /** The application's row in the desk-2 list of the beneficiary, or null when it has left the desk. */
     private static JSONObject find(String name, String applicationId) throws Exception {
         JSONArray rows = BackOffice.post("registration.asmx/GetAPPLICATIONforGeofencing_Paging", "UserID", "1",
-                "BeneficiaryName", name, "PageSize", "25", "PageNumber", "1");
+                "BeneficiaryName", name, "PageSize", "", "PageNumber", "");
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).getString("ApplicationID").equals(applicationId)) {
                 return rows.getJSONObject(i);
@@ -227,22 +236,10 @@ public class PreSanction2Test {
         TestUtil.idleUntil(() -> cache.getAllReasons6().size() >= 2 && new DatabaseHandler2(app).getAllItems().size() == 2
                 && new DatabaseHandler2(app).getAllFeasibility().size() == 3);
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        ProxySelector direct = ProxySelector.getDefault();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ProxySelector.setDefault(new ProxySelector() {   // no route to any server
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         final PreSanction2 activity;
         final DatabaseHandler photos = new DatabaseHandler(app);
         final DatabaseHelper decisions = new DatabaseHelper(app);
-        try {
+        try (AutoCloseable offline = BackOffice.offline(app)) {
             activity = open().get();
             select(activity.findViewById(R.id.spImageTitle), "Site Photograph");
             takePhoto(activity);
@@ -258,14 +255,43 @@ public class PreSanction2Test {
             TestUtil.idleUntil(() -> decisions.getSanction2UpdatedataCount() == 1);
             assertFalse(activity.isFinishing());
             assertEquals("1402", decisions.getSanction2UpdateData().get(0).getApplicationId());
-        } finally {
-            ProxySelector.setDefault(direct);
-            shadowOf(connectivity).setActiveNetworkInfo(network);
         }
 
         Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.idleUntil(() -> photos.getAllItems().isEmpty() && decisions.getSanction2UpdatedataCount() == 0);
         assertEquals("Hold", find("Gram", "1402").getString("APPStatus"));
+    }
+
+    @Test
+    public void deskListIsPagedAndFilteredAndOfflineShowsTheListTheSyncKept() throws Exception {
+        View view = OfficialsUi.show(new PreSanctionDesk2());
+        final RecyclerView rows = view.findViewById(R.id.recyclerView);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 25);
+        OfficialsUi.scrollToEnd(rows);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 25);
+
+        view.findViewById(R.id.txtSearchCriteria).performClick();
+        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("Sunita");
+        view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        OfficialsUi.row(rows, R.id.txtName, "Sunita Jadhav").findViewById(R.id.imgSelect).performClick();
+        OfficialsUi.choose(OfficialsUi.string(R.string.update));
+        assertEquals(PreSanction2.class.getName(), shadowOf((Activity) view.getContext()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1403", MySingleton.getInstance().application.getApplicationID());
+
+        new Manager(app).getApplicationList();
+        final DatabaseHandler2 kept = new DatabaseHandler2(app);
+        final ArrayList<Applications> cached = new ArrayList<>();
+        TestUtil.idleUntil(() -> {
+            cached.clear();
+            kept.getAllApplications(cached, BackOffice.anyAdapter());
+            return cached.size() > 25;
+        });
+        try (AutoCloseable offline = BackOffice.offline(app)) {
+            final RecyclerView offlineRows = OfficialsUi.show(new PreSanctionDesk2()).findViewById(R.id.recyclerView);
+            TestUtil.idleUntil(() -> offlineRows.getAdapter().getItemCount() == cached.size());
+            assertNotNull(OfficialsUi.row(offlineRows, R.id.txtName, "Sunita Jadhav"));
+        }
     }
 }

@@ -41,9 +41,11 @@ import in.velvozo.dbt_pocra.database.DatabaseHandler3;
 import in.velvozo.dbt_pocra.database.DatabaseHandler4;
 import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.datasync.Manager;
+import in.velvozo.dbt_pocra.fragment.SanctionDesk4;
 import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +74,15 @@ public class Sanction4Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
+    @After
+    public void forgetFileProviderRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Before
     public void officialOnSite() {
-        // FileProvider keeps the folders of the first test that used it; each test has its own
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetFileProviderRoots();
         TestUtil.signIn(Collections.singletonMap("UserId", "1"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -155,7 +162,7 @@ public class Sanction4Test {
 
     private static boolean onDesk4(String name, String workReportId) throws Exception {
         JSONArray rows = BackOffice.post("registration.asmx/GetDataSanctionDesk4_Paging", "UserId", "1",
-                "BeneficiaryName", name, "PageSize", "10", "PageNumber", "1");
+                "BeneficiaryName", name, "PageSize", "", "PageNumber", "");
         return rows.toString().contains("\"WorkReportID\":\"" + workReportId + "\"");
     }
 
@@ -247,20 +254,8 @@ public class Sanction4Test {
     @Test
     public void offlineTheDecisionIsKeptThenSentWhenTheConnectionReturns() throws Exception {
         Applications application = request("1512");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        ProxySelector direct = ProxySelector.getDefault();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ProxySelector.setDefault(new ProxySelector() {   // no route to any server
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         final DatabaseHandler4 kept = new DatabaseHandler4(app);
-        try {
+        try (AutoCloseable offline = BackOffice.offline(app)) {
             final Sanction4 sanction4 = openSanction4(application).get();   // statuses and documents from the offline copy
             TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == 1);
             sanction4.findViewById(R.id.btnUpdate).performClick();   // refused: no status
@@ -274,9 +269,6 @@ public class Sanction4Test {
             sanction4.findViewById(R.id.btnUpdate).performClick();
             TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 1);
             assertFalse(sanction4.isFinishing());
-        } finally {
-            ProxySelector.setDefault(direct);
-            shadowOf(connectivity).setActiveNetworkInfo(network);
         }
 
         Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
@@ -285,5 +277,36 @@ public class Sanction4Test {
         String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
         assertTrue(log, log.contains("Hold") && log.contains("Invoice to be checked"));
         assertTrue(onDesk4("Akola", "1512"));
+    }
+
+    @Test
+    public void deskListIsPagedAndFilteredAndOfflineShowsTheListTheSyncKept() throws Exception {
+        View view = OfficialsUi.show(new SanctionDesk4());
+        final RecyclerView rows = view.findViewById(R.id.recyclerView);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 10);
+        OfficialsUi.scrollToEnd(rows);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 10);
+
+        view.findViewById(R.id.txtSearchCriteria).performClick();
+        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("Akola");
+        view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View akola = OfficialsUi.row(rows, R.id.txtName, "Akola Farmers Producer Company");
+        assertEquals("Check the tractor invoice", ((TextView) akola.findViewById(R.id.PMURemarks)).getText().toString());
+        akola.findViewById(R.id.imgSelect).performClick();
+        OfficialsUi.choose(OfficialsUi.string(R.string.update));
+        Intent update = shadowOf((Activity) view.getContext()).getNextStartedActivity();
+        assertEquals(Sanction4.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getStringExtra("PopupLink").endsWith("WID=1512"));
+        assertEquals("1512", MySingleton.getInstance().application.getWorkReportID());
+
+        request("1512");   // the sync keeps the desk-4 list
+        final ArrayList<Applications> cached = new ArrayList<>();
+        new DatabaseHandler3(app).getAllApplications(cached, BackOffice.anyAdapter());
+        try (AutoCloseable offline = BackOffice.offline(app)) {
+            final RecyclerView offlineRows = OfficialsUi.show(new SanctionDesk4()).findViewById(R.id.recyclerView);
+            TestUtil.idleUntil(() -> offlineRows.getAdapter().getItemCount() == cached.size());
+            assertNotNull(OfficialsUi.row(offlineRows, R.id.txtName, "Akola Farmers Producer Company"));
+        }
     }
 }
