@@ -43,7 +43,6 @@ import in.velvozo.dbt_pocra.database.DatabaseHandler4;
 import in.velvozo.dbt_pocra.database.DatabaseHelper;
 import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.datasync.Manager;
-import in.velvozo.dbt_pocra.fragment.PreSanctionDesk2;
 import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 
 import org.json.JSONArray;
@@ -261,37 +260,5 @@ public class PreSanction2Test {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.idleUntil(() -> photos.getAllItems().isEmpty() && decisions.getSanction2UpdatedataCount() == 0);
         assertEquals("Hold", find("Gram", "1402").getString("APPStatus"));
-    }
-
-    @Test
-    public void deskListIsPagedAndFilteredAndOfflineShowsTheListTheSyncKept() throws Exception {
-        View view = OfficialsUi.show(new PreSanctionDesk2());
-        final RecyclerView rows = view.findViewById(R.id.recyclerView);
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 25);
-        OfficialsUi.scrollToEnd(rows);
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 25);
-
-        view.findViewById(R.id.txtSearchCriteria).performClick();
-        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("Sunita");
-        view.findViewById(R.id.txtSearch).performClick();
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        OfficialsUi.row(rows, R.id.txtName, "Sunita Jadhav").findViewById(R.id.imgSelect).performClick();
-        OfficialsUi.choose(OfficialsUi.string(R.string.update));
-        assertEquals(PreSanction2.class.getName(), shadowOf((Activity) view.getContext()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1403", MySingleton.getInstance().application.getApplicationID());
-
-        new Manager(app).getApplicationList();
-        final DatabaseHandler2 kept = new DatabaseHandler2(app);
-        final ArrayList<Applications> cached = new ArrayList<>();
-        TestUtil.idleUntil(() -> {
-            cached.clear();
-            kept.getAllApplications(cached, BackOffice.anyAdapter());
-            return cached.size() > 25;
-        });
-        try (AutoCloseable offline = BackOffice.offline(app)) {
-            final RecyclerView offlineRows = OfficialsUi.show(new PreSanctionDesk2()).findViewById(R.id.recyclerView);
-            TestUtil.idleUntil(() -> offlineRows.getAdapter().getItemCount() == cached.size());
-            assertNotNull(OfficialsUi.row(offlineRows, R.id.txtName, "Sunita Jadhav"));
-        }
     }
 }

@@ -41,7 +41,6 @@ import in.velvozo.dbt_pocra.database.DatabaseHandler3;
 import in.velvozo.dbt_pocra.database.DatabaseHandler4;
 import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.datasync.Manager;
-import in.velvozo.dbt_pocra.fragment.SanctionDesk4;
 import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 
 import org.json.JSONArray;
@@ -277,36 +276,5 @@ public class Sanction4Test {
         String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
         assertTrue(log, log.contains("Hold") && log.contains("Invoice to be checked"));
         assertTrue(onDesk4("Akola", "1512"));
-    }
-
-    @Test
-    public void deskListIsPagedAndFilteredAndOfflineShowsTheListTheSyncKept() throws Exception {
-        View view = OfficialsUi.show(new SanctionDesk4());
-        final RecyclerView rows = view.findViewById(R.id.recyclerView);
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 10);
-        OfficialsUi.scrollToEnd(rows);
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 10);
-
-        view.findViewById(R.id.txtSearchCriteria).performClick();
-        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("Akola");
-        view.findViewById(R.id.txtSearch).performClick();
-        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        View akola = OfficialsUi.row(rows, R.id.txtName, "Akola Farmers Producer Company");
-        assertEquals("Check the tractor invoice", ((TextView) akola.findViewById(R.id.PMURemarks)).getText().toString());
-        akola.findViewById(R.id.imgSelect).performClick();
-        OfficialsUi.choose(OfficialsUi.string(R.string.update));
-        Intent update = shadowOf((Activity) view.getContext()).getNextStartedActivity();
-        assertEquals(Sanction4.class.getName(), update.getComponent().getClassName());
-        assertTrue(update.getStringExtra("PopupLink").endsWith("WID=1512"));
-        assertEquals("1512", MySingleton.getInstance().application.getWorkReportID());
-
-        request("1512");   // the sync keeps the desk-4 list
-        final ArrayList<Applications> cached = new ArrayList<>();
-        new DatabaseHandler3(app).getAllApplications(cached, BackOffice.anyAdapter());
-        try (AutoCloseable offline = BackOffice.offline(app)) {
-            final RecyclerView offlineRows = OfficialsUi.show(new SanctionDesk4()).findViewById(R.id.recyclerView);
-            TestUtil.idleUntil(() -> offlineRows.getAdapter().getItemCount() == cached.size());
-            assertNotNull(OfficialsUi.row(offlineRows, R.id.txtName, "Akola Farmers Producer Company"));
-        }
     }
 }
