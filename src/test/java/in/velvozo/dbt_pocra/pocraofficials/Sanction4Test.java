@@ -2,28 +2,14 @@ package in.velvozo.dbt_pocra.pocraofficials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -43,7 +29,6 @@ import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.datasync.Manager;
 import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,19 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /** Sanction desk 4: the work-completion review with its decision, and the officials' inspection report. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,66 +49,39 @@ public class Sanction4Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** FileProvider keeps the folders of the first test that used it, while each test has its own. */
-    @After
-    public void forgetFileProviderRoots() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
     @Before
     public void officialOnSite() {
-        forgetFileProviderRoots();
-        TestUtil.signIn(Collections.singletonMap("UserId", "1"));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(20.7002);
-        location.setLongitude(77.0082);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(location);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        OnSite.officialOnSite(app);
     }
 
-    /** The payment request as the desk-4 list holds it (read through the offline copy that the sync fills). */
+    @After
+    public void forgetFileProviderRoots() {
+        OnSite.forgetFileProviderRoots();
+    }
+
+    /** The payment request, as the desk-4 list hands it on (read through the copy the sync keeps of that list). */
     private Applications request(String workReportId) {
         Manager manager = new Manager(app);
         manager.getSanctionDesk4();
         manager.getApplicationStatus();
-        final DatabaseHandler3 db = new DatabaseHandler3(app);
-        final DatabaseHandler4 db4 = new DatabaseHandler4(app);
-        final ArrayList<Applications> list = new ArrayList<>();
+        DatabaseHandler3 kept = new DatabaseHandler3(app);
+        DatabaseHandler4 statuses = new DatabaseHandler4(app);
+        ArrayList<Applications> list = new ArrayList<>();
         TestUtil.idleUntil(() -> {
             list.clear();
-            db.getAllApplications(list, BackOffice.anyAdapter());
-            return db4.getAllPaymentStatus().size() == 3 && find(list, workReportId) != null
-                    && !db.getAllBenDocuments(new ArrayList<Document>(), workReportId).isEmpty();
+            kept.getAllApplications(list, BackOffice.anyAdapter());
+            return statuses.getAllPaymentStatus().size() == 3 && list.stream().anyMatch(a -> a.getWorkReportID().equals(workReportId))
+                    && !kept.getAllBenDocuments(new ArrayList<Document>(), workReportId).isEmpty();
         });
-        MySingleton.getInstance().application = find(list, workReportId);
         MySingleton.getInstance().applications = list;
+        MySingleton.getInstance().application = list.stream().filter(a -> a.getWorkReportID().equals(workReportId)).findFirst().get();
         return MySingleton.getInstance().application;
-    }
-
-    private static Applications find(ArrayList<Applications> list, String workReportId) {
-        for (Applications a : list) {
-            if (a.getWorkReportID().equals(workReportId)) {
-                return a;
-            }
-        }
-        return null;
     }
 
     private static ActivityController<Sanction4> openSanction4(Applications application) {
         ActivityController<Sanction4> controller = Robolectric.buildActivity(Sanction4.class,
                 new Intent().putExtra("PopupLink", application.getPopupLink())).setup();
-        final Sanction4 activity = controller.get();
+        Sanction4 activity = controller.get();
         TestUtil.idleUntil(() -> ((Spinner) activity.findViewById(R.id.spApplicationStatus)).getCount() > 2
                 && rows(activity, R.id.rcBenDocument) > 0);
         return controller;
@@ -142,54 +91,23 @@ public class Sanction4Test {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static void select(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(text)) {
-                spinner.setSelection(i);
-                TestUtil.idleFor(50);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered");
-    }
-
     private static String firstRowText(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvValue)).getText().toString();
     }
 
-    private static boolean onDesk4(String name, String workReportId) throws Exception {
-        JSONArray rows = BackOffice.post("registration.asmx/GetDataSanctionDesk4_Paging", "UserId", "1",
-                "BeneficiaryName", name, "PageSize", "", "PageNumber", "");
-        return rows.toString().contains("\"WorkReportID\":\"" + workReportId + "\"");
-    }
-
-    /** The camera app writes its picture into the file the screen named; the picture comes back to the screen. */
-    private static void takePhoto(Activity activity, int button) throws IOException {
-        activity.findViewById(button).performClick();
-        Intent cameraIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cameraIntent.getAction());
-        File newest = null;
-        for (File f : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
-            if (f.getName().startsWith("PoCRA_") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                newest = f;
-            }
-        }
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(newest)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+    private static boolean onDesk4(String workReportId) throws Exception {
+        return BackOffice.post("registration.asmx/GetDataSanctionDesk4_Paging", "UserId", "1", "PageSize", "").toString()
+                .contains("\"WorkReportID\":\"" + workReportId + "\"");
     }
 
     @Test
     public void inspectionReportWithPhotoPdfAndAmountThenTheApproval() throws Exception {
         Applications application = request("1511");
         ActivityController<Sanction4> desk = openSanction4(application);
-        final Sanction4 sanction4 = desk.get();
-        final int reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").length();
+        Sanction4 sanction4 = desk.get();
+        int reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").length();
         TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == reports);
 
         // the inspection report
@@ -197,20 +115,20 @@ public class Sanction4Test {
         Intent addReport = shadowOf(sanction4).getNextStartedActivity();
         desk.pause().stop();
         ActivityController<WorkCompletionUpdation> reportScreen = Robolectric.buildActivity(WorkCompletionUpdation.class, addReport).setup();
-        final WorkCompletionUpdation report = reportScreen.get();
+        WorkCompletionUpdation report = reportScreen.get();
         TestUtil.idleUntil(() -> ((Spinner) report.findViewById(R.id.spDocumentType)).getCount() > 2
                 && ((Spinner) report.findViewById(R.id.spLevels)).getCount() > 2);
         assertEquals("Full payment / 80000", firstRowText(report.findViewById(R.id.recyclt_mx_subsidy_value)));
         report.findViewById(R.id.imgGetLocation).performClick();
         TestUtil.idleUntil(() -> ((TextView) report.findViewById(R.id.txtLocation)).getText().toString().contains("20.7002"));
 
-        select(report.findViewById(R.id.spDocumentType), "Site Photograph");
+        OnSite.select(report.findViewById(R.id.spDocumentType), "Site Photograph");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDisagree).performClick();
         ((EditText) report.findViewById(R.id.etRemark)).setText("Shade net in place");
         report.findViewById(R.id.btnAdd).performClick();   // refused: no photo yet
         TestUtil.idleFor(100);
         assertEquals(report.getString(R.string.err_upload_document), ((TextView) report.findViewById(R.id.txtDocument)).getError().toString());
-        takePhoto(report, R.id.btnUploadDocument);
+        OnSite.takePhoto(report, R.id.btnUploadDocument);
         TestUtil.idleUntil(() -> ((TextView) report.findViewById(R.id.txtLocation)).getText().toString().contains("20.7002"));
         report.findViewById(R.id.btnAdd).performClick();
         TestUtil.idleUntil(() -> MySingleton.getInstance().reports.size() == reports + 1);
@@ -220,8 +138,8 @@ public class Sanction4Test {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4 bill".getBytes());
         }
-        select(report.findViewById(R.id.spDocumentType), "Document");
-        select(report.findViewById(R.id.spLevels), "Bill / invoice");
+        OnSite.select(report.findViewById(R.id.spDocumentType), "Document");
+        OnSite.select(report.findViewById(R.id.spLevels), "Bill / invoice");
         ((EditText) report.findViewById(R.id.etRemark)).setText("Dealer bill");
         report.findViewById(R.id.btnUploadDocumentFile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -241,11 +159,11 @@ public class Sanction4Test {
         desk.start().resume();
         assertEquals("39000", ((TextView) sanction4.findViewById(R.id.txtInspectorAmount)).getText().toString());
         assertEquals(reports + 2, rows(sanction4, R.id.rcInspectionReport));
-        select(sanction4.findViewById(R.id.spApplicationStatus), "Approved");
+        OnSite.select(sanction4.findViewById(R.id.spApplicationStatus), "Approved");
         sanction4.findViewById(R.id.btnUpdate).performClick();
         TestUtil.idleUntil(sanction4::isFinishing);
         assertFalse(MySingleton.getInstance().applications.contains(application));
-        assertFalse(onDesk4("Ramesh", "1511"));
+        assertFalse(onDesk4("1511"));
         String details = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").toString();
         assertTrue(details, details.contains("Site Photograph") && details.contains("Dealer bill") && details.contains(".pdf"));
     }
@@ -253,9 +171,9 @@ public class Sanction4Test {
     @Test
     public void offlineTheDecisionIsKeptThenSentWhenTheConnectionReturns() throws Exception {
         Applications application = request("1512");
-        final DatabaseHandler4 kept = new DatabaseHandler4(app);
+        DatabaseHandler4 kept = new DatabaseHandler4(app);
         try (AutoCloseable offline = BackOffice.offline(app)) {
-            final Sanction4 sanction4 = openSanction4(application).get();   // statuses and documents from the offline copy
+            Sanction4 sanction4 = openSanction4(application).get();   // statuses and documents from the offline copy
             TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == 1);
             sanction4.findViewById(R.id.btnUpdate).performClick();   // refused: no status
             TestUtil.idleFor(100);
@@ -263,7 +181,7 @@ public class Sanction4Test {
             assertEquals(sanction4.getString(R.string.err_sp_taluka), ((TextView) status.getSelectedView()).getError().toString());
             assertEquals(0, kept.getDataUpdateCount());
 
-            select(status, "Hold");
+            OnSite.select(status, "Hold");
             ((EditText) sanction4.findViewById(R.id.etRemark)).setText("Invoice to be checked");
             sanction4.findViewById(R.id.btnUpdate).performClick();
             TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 1);
@@ -275,6 +193,6 @@ public class Sanction4Test {
         TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 0);
         String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
         assertTrue(log, log.contains("Hold") && log.contains("Invoice to be checked"));
-        assertTrue(onDesk4("Akola", "1512"));
+        assertTrue(onDesk4("1512"));
     }
 }
