@@ -27,7 +27,6 @@ import in.velvozo.dbt_pocra.beneficiary.MainNavigation;
 import in.velvozo.dbt_pocra.pocraofficials.PoCRANavigationActivity;
 import in.velvozo.dbt_pocra.util.AppLogger;
 import in.velvozo.dbt_pocra.util.Config;
-import in.velvozo.dbt_pocra.util.ConnectivityReceiver;
 import in.velvozo.dbt_pocra.util.CustomProgressDialogOne;
 import in.velvozo.dbt_pocra.util.StringUTF8Request;
 
@@ -56,7 +55,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedPreference = getSharedPreferences("user_details", MODE_PRIVATE);
-        startService(new Intent(this, ConnectivityReceiver.class));
         if (!sharedPreference.getString("UserId", "").isEmpty()) {
             openHome();
             return;

@@ -38,7 +38,7 @@ public class MainActivityTest {
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
         activity.findViewById(R.id.btnLogin).performClick();
         if (expectHome) {
-            TestUtil.idleUntil(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
+            TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
         } else {
             TestUtil.idleFor(1500);
         }
