@@ -72,7 +72,7 @@ public class SchemeApplicationTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         select(screen, R.id.spComponent, 2);
-        assertEquals(1, list.getAdapter().getItemCount());
+        TestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertNotNull(BenScreens.row(list, "Inland Fish Farming in Farm Pond"));
 
         select(screen, R.id.spComponent, 1);
@@ -169,6 +169,7 @@ public class SchemeApplicationTest {
         for (int i = 0; i < 2; i++) {
             BenScreens.layout(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            TestUtil.idleFor(400); // the replies come over the real network
         }
         BenScreens.layout(activity);
     }
