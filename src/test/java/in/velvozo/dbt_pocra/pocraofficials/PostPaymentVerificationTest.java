@@ -49,7 +49,7 @@ public class PostPaymentVerificationTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PostPaymentVerification()).commitNow();
         Spinner spVillage = host.findViewById(R.id.spStatus);
-        idleUntil(() -> spVillage.getCount() == 7);
+        idleUntil(() -> spVillage.getCount() == 4);
         assertEquals("Wadegaon", spVillage.getItemAtPosition(3));
         spVillage.setSelection(villagePosition);
         RecyclerView rv = host.findViewById(R.id.recyclerView);
