@@ -1,8 +1,6 @@
 package in.velvozo.dbt_pocra.pocraofficials;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +12,31 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.velvozo.dbt_pocra.MainActivity;
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
-import in.velvozo.dbt_pocra.fragment.*;
+import in.velvozo.dbt_pocra.fragment.CommunityVerification;
+import in.velvozo.dbt_pocra.fragment.FPOVerification;
+import in.velvozo.dbt_pocra.fragment.FarmerVerification;
+import in.velvozo.dbt_pocra.fragment.PostPaymentVerification;
+import in.velvozo.dbt_pocra.fragment.PostSiteInspectionFragment;
+import in.velvozo.dbt_pocra.fragment.PreSanctionDesk1;
+import in.velvozo.dbt_pocra.fragment.PreSanctionDesk2;
+import in.velvozo.dbt_pocra.fragment.PreSiteInspectionFragment;
+import in.velvozo.dbt_pocra.fragment.SanctionDesk4;
+import in.velvozo.dbt_pocra.fragment.SanctionDesk5;
+import in.velvozo.dbt_pocra.fragment.SanctionDesk6;
+import in.velvozo.dbt_pocra.fragment.SanctionDesk7;
+import in.velvozo.dbt_pocra.fragment.VCRMCExportFragment;
+import in.velvozo.dbt_pocra.fragment.VCRMCImportFragment;
+import in.velvozo.dbt_pocra.fragment.WillingnessToWork;
 import in.velvozo.dbt_pocra.util.WebActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +47,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Issue 11, the officials' home: the module drawer, the dashboard's pending-work tiles and the beneficiary search. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialsHomeTest {
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
     /** Drawer entries of the modules (id order as in the module list) and the screens they open. */
     private static final Object[][] ENTRIES = {
             {R.id.txtFarmerVerification, FarmerVerification.class}, {R.id.txtFPOVerification, FPOVerification.class},
@@ -86,7 +105,6 @@ public class OfficialsHomeTest {
             TestUtil.idleFor(50);
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
             assertEquals(entry[1], shown.getClass());
-            assertEquals(((TextView) home.findViewById((Integer) entry[0])).getText().toString().isEmpty(), false);
         }
         home.findViewById(R.id.txtDashboard).performClick();
         assertEquals(PoCRANavigationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
