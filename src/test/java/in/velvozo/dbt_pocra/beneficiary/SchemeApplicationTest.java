@@ -151,7 +151,7 @@ public class SchemeApplicationTest {
     public void submitNeedsTheUndertakingsAndTheKhata() {
         SubmitActivity form = openForm("Farm Pond Lining");
         Spinner khata = form.findViewById(R.id.spKhataKramank);
-        TestUtil.idleUntil(() -> khata.getAdapter().getCount() == 3);
+        TestUtil.idleUntil(() -> khata.getAdapter().getCount() == 3 && ((Spinner) form.findViewById(R.id.spBalanceFunds)).getCount() > 1);
         select(form, R.id.spBalanceFunds, 1);
         ((EditText) form.findViewById(R.id.etLandUsed)).setText("0.25");
         form.findViewById(R.id.btnSubmit).performClick();
