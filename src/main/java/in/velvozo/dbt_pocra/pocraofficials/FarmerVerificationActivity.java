@@ -82,8 +82,8 @@ public class FarmerVerificationActivity extends AppCompatActivity {
    * Parallel lists: spinner position i gives both the label and its status ID. Index 0 holds the
    * select placeholder in both, so the two lists must keep the same order and length.
    */
-  private ArrayList<String> applicationStatus;
-  private ArrayList<String> applicationStatusID;
+  protected ArrayList<String> applicationStatus;
+  protected ArrayList<String> applicationStatusID;
   private EditText etRemark;
   private Spinner spApplicationStatus;
   private LinearLayout llReason;
