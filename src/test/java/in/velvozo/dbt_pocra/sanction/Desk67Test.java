@@ -59,8 +59,13 @@ public class Desk67Test {
     }
 
     /** Searches the desk list by name and opens the update screen of the first result. */
-    private static Intent searchAndOpen(View screen, int listId, int nameId, int searchId, int resultsId, String name) {
+    private static Intent searchAndOpen(View screen, int listId, int progressId, int nameId, int searchId, int resultsId, String name) {
         Phone.rows(screen, listId);
+        // A short desk list asks at once for its next page, whose answer would replace the results: let it come first.
+        TestUtil.idleUntil(() -> {
+            Phone.layout(screen.getRootView());
+            return screen.findViewById(progressId).getVisibility() == View.GONE;
+        });
         ((EditText) screen.findViewById(nameId)).setText(name);
         screen.findViewById(searchId).performClick();
         RecyclerView found = Phone.rows(screen, resultsId);
@@ -110,7 +115,7 @@ public class Desk67Test {
 
     @Test
     public void searchResultOpensInSearchSanction1WhichRefusesADecisionWithoutStatus() {
-        Intent opened = searchAndOpen(Phone.show(new SanctionDesk6()), R.id.recyclerView4, R.id.textView_community2,
+        Intent opened = searchAndOpen(Phone.show(new SanctionDesk6()), R.id.recyclerView4, R.id.item_progress_bar2, R.id.textView_community2,
                 R.id.txtSearch2, R.id.recyclerView5, "Gram Panchayat Mhaisang");
         assertEquals(Search_Sanction1.class.getName(), opened.getComponent().getClassName());
         Search_Sanction1 work = Robolectric.buildActivity(Search_Sanction1.class, opened).setup().get();
@@ -177,7 +182,7 @@ public class Desk67Test {
 
     @Test
     public void searchResultOpensInSearchSanction2WhereADocumentIsPhotographed() throws Exception {
-        Intent opened = searchAndOpen(Phone.show(new SanctionDesk7()), R.id.recyclerView6, R.id.textView_community3,
+        Intent opened = searchAndOpen(Phone.show(new SanctionDesk7()), R.id.recyclerView6, R.id.item_progress_bar4, R.id.textView_community3,
                 R.id.txtSearch3, R.id.recyclerView7, "Gram Panchayat Mhaisang");
         assertEquals(Search_Sanction2.class.getName(), opened.getComponent().getClassName());
         Search_Sanction2 work = Robolectric.buildActivity(Search_Sanction2.class, opened).setup().get();
