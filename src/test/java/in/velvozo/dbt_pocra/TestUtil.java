@@ -51,6 +51,27 @@ public final class TestUtil {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper, with its clock, until no request has been on the wire (Volley's or OkHttp's threads) for a
+     * while, so that a reply which starts the next request of a cascade has been handled and that request answered too.
+     */
+    public static void idleUntilQuiet() {
+        int[] quiet = {0};
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            quiet[0] = requestOnTheWire() ? 0 : quiet[0] + 1;
+            return quiet[0] > 5;
+        });
+    }
+
+    private static boolean requestOnTheWire() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().startsWith("com.android.volley.toolbox.BasicNetwork")
+                        || frame.getClassName().startsWith("okhttp3.RealCall")) return true;
+        return false;
+    }
+
     /** Writes the user_details keys of a logged-in user, as the login screen stores them. */
     public static void signIn(Map<String, Object> userDetails) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()

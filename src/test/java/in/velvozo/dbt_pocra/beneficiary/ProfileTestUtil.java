@@ -59,12 +59,19 @@ final class ProfileTestUtil {
         }
     }
 
-    /** Picks the spinner row showing this text, once the list has it, and lets its listener run. */
+    /**
+     * Picks the spinner row showing this text once the list has it, and again whenever a later reply of the cascade
+     * rebuilds the list, until the choice still shows once no request is left on the wire.
+     */
     static void select(final Spinner spinner, final String text) {
-        waitFor(() -> index(spinner, text) >= 0);
-        spinner.setSelection(index(spinner, text));
-        waitFor(() -> shows(spinner, text));
-        settle();
+        waitFor(() -> {
+            int i = index(spinner, text);
+            if (i >= 0 && spinner.getSelectedItemPosition() != i) {
+                spinner.setSelection(i);
+            }
+            settle();
+            return i >= 0 && shows(spinner, text);
+        });
     }
 
     /** True once the spinner is laid out showing this text. */
@@ -72,16 +79,9 @@ final class ProfileTestUtil {
         return spinner.getSelectedView() instanceof TextView && text.equals(((TextView) spinner.getSelectedView()).getText().toString());
     }
 
-    /** Lets the screen settle: layouts, the selection listeners they post, and replies already on their way. */
+    /** Lets the screen settle: layouts, the selection listeners they post, and the replies of the requests they start. */
     static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestUtil.idleUntilQuiet();
     }
 
     static int index(Spinner spinner, String text) {

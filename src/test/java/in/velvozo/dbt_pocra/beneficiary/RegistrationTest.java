@@ -2,6 +2,7 @@ package in.velvozo.dbt_pocra.beneficiary;
 
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.attach;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.document;
+import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.select;
 import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,15 +69,15 @@ public class RegistrationTest {
         fillBasicDetails();
         continueTo(2);
         page(LandDetailsFarmer.class);
-        select(R.id.spLandDistrict, "Akola");
-        select(R.id.spLandTaluka, "Balapur");
-        select(R.id.spLandVillage, "Wadegaon");
+        select(v(R.id.spLandDistrict), "Akola");
+        select(v(R.id.spLandTaluka), "Balapur");
+        select(v(R.id.spLandVillage), "Wadegaon");
         type(R.id.etKhataKramank, "45");
         type(R.id.etHectare, "1");
         type(R.id.etAre, "20");
         attach(activity, v(R.id.btnForm8A), document("form8a.pdf"));
         v(R.id.btnAdd8A).performClick();
-        select(R.id.spKhataKramank, "45");
+        select(v(R.id.spKhataKramank), "45");
         type(R.id.etSurveyNumber, "45/1");
         type(R.id.et712Hectare, "1");
         type(R.id.et712Are, "20");
@@ -140,12 +141,12 @@ public class RegistrationTest {
     public void fpoRegistersSetsAPasswordAndLogsIn() throws Exception {
         activity = Robolectric.buildActivity(FPORegistrationActivity.class).setup().get();
         page(RegistrationDetailsFPO.class);
-        select(R.id.spRegisterAs, "FPC");
+        select(v(R.id.spRegisterAs), "FPC");
         type(R.id.etName, "Kapshi Agro Producer Company");
         type(R.id.etRegistrationNo, "U01403MH2020PTC000777");
         ((TextView) v(R.id.etDate)).setText("12/03/2020");
-        select(R.id.spRegisteredUnder, "Companies Act, 2013");
-        select(R.id.spRegisteredThrough, "SFAC");
+        select(v(R.id.spRegisteredUnder), "Companies Act, 2013");
+        select(v(R.id.spRegisteredThrough), "SFAC");
         attach(activity, v(R.id.btnRegistrationCertificate), document("certificate.pdf"));
         type(R.id.etPromoterName, "Prakash Gawande");
         ((RadioButton) v(R.id.rdPromoterMale)).setChecked(true);
@@ -164,10 +165,10 @@ public class RegistrationTest {
 
         page(RegisteredAddressFPO.class);
         type(R.id.etOfficeNo, "Office 2");
-        select(R.id.spDistrict, "Akola");
-        select(R.id.spTaluka, "Akola");
-        select(R.id.spPost, "Kapshi");
-        select(R.id.spVillage, "Kapshi");
+        select(v(R.id.spDistrict), "Akola");
+        select(v(R.id.spTaluka), "Akola");
+        select(v(R.id.spPost), "Kapshi");
+        select(v(R.id.spVillage), "Kapshi");
         type(R.id.etMobile1, "9822200003");
         continueTo(2);
 
@@ -208,12 +209,12 @@ public class RegistrationTest {
     private void fillBasicDetails() {
         page(BasicDetailsFarmer.class);
         type(R.id.etHouseNo, "9");
-        select(R.id.spDistrict, "Akola");
-        select(R.id.spTaluka, "Akola");
-        select(R.id.spPost, "Kapshi");
-        select(R.id.spVillage, "Kapshi");
+        select(v(R.id.spDistrict), "Akola");
+        select(v(R.id.spTaluka), "Akola");
+        select(v(R.id.spPost), "Kapshi");
+        select(v(R.id.spVillage), "Kapshi");
         type(R.id.etMobile1, "9811112222");
-        select(R.id.spCategory, "Others");
+        select(v(R.id.spCategory), "Others");
         ((RadioButton) v(R.id.rdNo)).setChecked(true);
     }
 
@@ -260,29 +261,6 @@ public class RegistrationTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("registration", Context.MODE_PRIVATE);
     }
 
-    /**
-     * Picks the spinner row showing this text once the list has it, and again whenever a later reply of the
-     * cascade rebuilds the list, until the choice has held for a while.
-     */
-    private void select(int id, String text) {
-        Spinner spinner = v(id);
-        int[] held = {0};
-        waitFor(() -> {
-            int i = index(spinner, text);
-            if (i >= 0 && spinner.getSelectedItemPosition() != i) {
-                spinner.setSelection(i);
-                held[0] = 0;
-            }
-            return i >= 0 && spinner.getSelectedItemPosition() == i && ++held[0] > 10;
-        });
-    }
-
-    private static int index(Spinner spinner, String text) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
-            if (text.equals(spinner.getAdapter().getItem(i).toString()))
-                return i;
-        return -1;
-    }
 
     /** The text of the dialog shown last (Config.alertDialog), "" if none. */
     private static String lastMessage() {

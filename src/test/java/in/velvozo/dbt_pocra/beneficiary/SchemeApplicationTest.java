@@ -169,7 +169,7 @@ public class SchemeApplicationTest {
         for (int i = 0; i < 2; i++) {
             BenScreens.layout(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-            TestUtil.idleFor(400); // the replies come over the real network
+            TestUtil.idleUntilQuiet(); // the replies come over the real network
         }
         BenScreens.layout(activity);
     }

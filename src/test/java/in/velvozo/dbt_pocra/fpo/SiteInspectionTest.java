@@ -133,9 +133,11 @@ public class SiteInspectionTest {
         pickDate(screen.findViewById(ids[1]), to[0], to[1], to[2]);
         ((EditText) screen.findViewById(ids[2])).setText(name);
         ((Spinner) screen.findViewById(ids[3])).setSelection(1);
+        TestUtil.idleUntilQuiet();
         RecyclerView.Adapter<?> before = list.getAdapter();
         screen.findViewById(ids[4]).performClick();
         TestUtil.idleUntil(() -> list.getAdapter() != before);
+        TestUtil.idleUntilQuiet();
         assertEquals(1, list.getAdapter().getItemCount());
         layout(list);
         list.getChildAt(0).performClick();

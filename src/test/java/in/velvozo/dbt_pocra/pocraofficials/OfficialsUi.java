@@ -86,18 +86,18 @@ final class OfficialsUi {
         return null;
     }
 
-    /** Waits until the spinner offers the text, then selects it. */
+    /** Waits until the spinner offers the text, then selects it, again if a later reply rebuilds the list. */
     static void select(android.widget.Spinner spinner, String text) {
         TestUtil.idleUntil(() -> {
             android.widget.SpinnerAdapter a = spinner.getAdapter();
             for (int i = 0; a != null && i < a.getCount(); i++)
                 if (String.valueOf(a.getItem(i)).equals(text)) {
                     spinner.setSelection(i);
-                    return true;
+                    TestUtil.idleUntilQuiet();
+                    return text.equals(String.valueOf(spinner.getSelectedItem()));
                 }
             return false;
         });
-        TestUtil.idleFor(100);
     }
 
     /** Waits until the searchable spinner offers the text, then selects it. */

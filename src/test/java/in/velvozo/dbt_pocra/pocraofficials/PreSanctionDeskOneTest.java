@@ -125,7 +125,9 @@ public class PreSanctionDeskOneTest {
         application("1312", "1201", "1", "Vijay Kale");
         Activity desk = Robolectric.buildActivity(PreSanction1.class).setup().get();
         Spinner status = desk.findViewById(R.id.spApplicationStatus);
-        TestUtil.idleUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() > 1 && status.getSelectedView() != null);
+        Spinner gpCode = desk.findViewById(R.id.spGpCode);
+        TestUtil.idleUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() > 1 && status.getSelectedView() != null
+                && gpCode.getSelectedView() != null);
         desk.findViewById(R.id.btnUpdate).performClick();
         assertEquals(OfficialsUi.string(R.string.err_sp_taluka), ((TextView) status.getSelectedView()).getError().toString());
         TestUtil.idleFor(300);

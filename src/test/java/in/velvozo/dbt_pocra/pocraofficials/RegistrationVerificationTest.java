@@ -89,6 +89,7 @@ public class RegistrationVerificationTest {
             OfficialsUi.select((Spinner) view.findViewById(view.getResources().getIdentifier(spinnerAndText[i], "id", view.getContext().getPackageName())),
                     spinnerAndText[i + 1]);
         view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntilQuiet();
         RecyclerView rows = view.findViewById(R.id.recyclerView);
         TestUtil.idleUntil(() -> view.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE && rows.getAdapter().getItemCount() > 0);
         OfficialsUi.layout(rows);
@@ -189,8 +190,7 @@ public class RegistrationVerificationTest {
         View view = OfficialsUi.show(held);
         OfficialsUi.select((Spinner) view.findViewById(R.id.spStatus), "Hold");
         view.findViewById(R.id.txtSearch).performClick();
-        TestUtil.idleUntil(() -> view.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
-        TestUtil.idleFor(200);
+        TestUtil.idleUntilQuiet();
         assertEquals(null, OfficialsUi.row(view.findViewById(R.id.recyclerView), R.id.txtName, "Ganesh Thakare"));
     }
 

@@ -73,6 +73,7 @@ public class Sanction4Test {
             return statuses.getAllPaymentStatus().size() == 3 && list.stream().anyMatch(a -> a.getWorkReportID().equals(workReportId))
                     && !kept.getAllBenDocuments(new ArrayList<Document>(), workReportId).isEmpty();
         });
+        TestUtil.idleUntilQuiet();   // and the rest of the copy (the inspection reports) is kept too
         MySingleton.getInstance().applications = list;
         MySingleton.getInstance().application = list.stream().filter(a -> a.getWorkReportID().equals(workReportId)).findFirst().get();
         return MySingleton.getInstance().application;
