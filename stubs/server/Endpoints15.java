@@ -5,7 +5,8 @@
  * InspectorAmount, ApprovalStageID ("6" = desk 4), StatusID, ApplicationStatus, CoordinatesDifference, InsPectionDoc,
  * PopupLink, Notes, IsShoweThibak, CanCulateOnPercent, PMURemark, PaymentTerms [{PaymentTerm, Percent}]} joined with
  * Application (Endpoints14); WorkCompletion {WorkCompletionID, WorkReportID, ApplicationID, DocTypes, DocLevels,
- * DocumentDetails, CompletionDate, DocumentUploaded} (the beneficiary's documents); InspectionDocument (the same plus
+ * DocumentDetails, CompletionDate, DocumentUploaded} (the beneficiary's documents, served by Endpoints9: DocTypes and
+ * DocLevels are ids of its DocumentType and DocLevel); InspectionDocument (the same plus
  * RequestNo, LatitudeMap, LongitudeMap, UpdateByRegID); Desk4Status {StatusID, Status}; InspectionLevel {LevelID, Level};
  * ImageTitle (Endpoints14). The subsidy allowed per payment term is the application's SanctionedAmount times the
  * term's Percent.
@@ -108,14 +109,6 @@ public class Endpoints15 {
             return Server.raw(pr == null ? 404 : 200, "text/html; charset=utf-8", pr == null ? "not found" : "<html><body><h3>Payment request "
                     + Store.s(pr, "RequestNumber") + "</h3><p>Status: " + Store.s(pr, "ApplicationStatus") + "</p><p>Requested: "
                     + Store.s(pr, "RequestAmount") + "</p><p>Inspection amount: " + Store.s(pr, "InspectorAmount") + "</p></body></html>");
-        });
-
-        // params: ApplicationID, WorkReportID. Reply: the beneficiary's documents of the payment request.
-        Endpoints14.fallback(s, "GetWorkComlpetionUpdatedData", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> d : Store.find("WorkCompletion", "ApplicationID", r.p("ApplicationID"), "WorkReportID", r.p("WorkReportID")))
-                out.add(Server.pick(d, DOCUMENT));
-            return out;
         });
     }
 

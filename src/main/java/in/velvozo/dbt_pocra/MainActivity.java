@@ -24,6 +24,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import in.velvozo.dbt_pocra.beneficiary.FPORegistrationActivity;
 import in.velvozo.dbt_pocra.beneficiary.FarmerRegistrationActivity;
 import in.velvozo.dbt_pocra.beneficiary.MainNavigation;
+import in.velvozo.dbt_pocra.datasync.SyncService;
 import in.velvozo.dbt_pocra.pocraofficials.PoCRANavigationActivity;
 import in.velvozo.dbt_pocra.util.AppLogger;
 import in.velvozo.dbt_pocra.util.Config;
@@ -218,6 +219,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void openHome() {
         boolean official = sharedPreference.getString("UserType", "").equals("Official");
+        if (official) {
+            // the offline copies of the desk lists are the logged-in official's
+            SyncService.requestSync(this);
+        }
         startActivity(new Intent(this, official ? PoCRANavigationActivity.class : MainNavigation.class));
         finish();
     }

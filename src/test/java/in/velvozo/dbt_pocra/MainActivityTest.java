@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import in.velvozo.dbt_pocra.beneficiary.FPORegistrationActivity;
 import in.velvozo.dbt_pocra.beneficiary.FarmerRegistrationActivity;
 import in.velvozo.dbt_pocra.beneficiary.MainNavigation;
+import in.velvozo.dbt_pocra.datasync.SyncService;
 import in.velvozo.dbt_pocra.fragment.DashBoard;
 import in.velvozo.dbt_pocra.pocraofficials.PoCRANavigationActivity;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,10 +71,14 @@ public class MainActivityTest {
 
     @Test
     public void officialLandsOnOfficialsHomeWithModules() {
+        Context context = RuntimeEnvironment.getApplication();
+        Account account = AccountManager.get(context).getAccountsByType(SyncService.ACCOUNT_TYPE)[0];
+        int syncs = ShadowContentResolver.getStatus(account, SyncService.AUTHORITY).syncRequests;
         MainActivity activity = start();
         Intent home = login(activity, "official1", "official@123", true);
         assertEquals(PoCRANavigationActivity.class.getName(), home.getComponent().getClassName());
-        Context context = RuntimeEnvironment.getApplication();
+        // the offline copies are filled again, now for this official
+        assertEquals(syncs + 1, ShadowContentResolver.getStatus(account, SyncService.AUTHORITY).syncRequests);
         assertEquals(1, context.getSharedPreferences("user_details", Context.MODE_PRIVATE).getInt("Desig_ID", 0));
         assertTrue(context.getSharedPreferences("user_details", Context.MODE_PRIVATE)
                 .getString("navigationModuleMenu", "").contains("SubModuleDisplayName"));

@@ -251,6 +251,7 @@ public class SanctionDesk4 extends Fragment {
                 activityIdTemp = "";
                 categoryIdTemp = "";
                 approvalStatusIdTemp = "";
+                beneficiaryTypeIdTemp = "";
                 fromDate = "";
                 toDate = "";
                 name = "";
@@ -283,6 +284,7 @@ public class SanctionDesk4 extends Fragment {
                 activityIdTemp = activityId;
                 categoryIdTemp = categoryId;
                 approvalStatusIdTemp = approvalStatusId;
+                beneficiaryTypeIdTemp = beneficiaryTypeId;
                 fromDate = etFromDate.getText().toString();
                 toDate = etToDate.getText().toString();
                 name = etBeneficiaryName.getText().toString();

@@ -62,6 +62,7 @@ public class ConnectivityReceiver extends Service {
     SharedPreferences sharedPreference;
     private DatabaseHelper databaseHelper;
     ArrayList<ItemSanction2Update> itemlists = new ArrayList<ItemSanction2Update>();
+    private BroadcastReceiver receiver;
 
     public ConnectivityReceiver() {
     }
@@ -78,11 +79,14 @@ public class ConnectivityReceiver extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        // A new receiver is registered on every start command and none is ever unregistered, so
-        // repeated starts deliver each broadcast once per receiver.
+        // One receiver for the service's life: a later start command (each offline save starts the
+        // service again) registers no second one.
+        if (receiver != null) {
+            return START_STICKY;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CONNECTIVITY_CHANGE_ACTION);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -109,6 +110,12 @@ public class Sanction4Test {
         ActivityController<Sanction4> desk = openSanction4(application);
         Sanction4 sanction4 = desk.get();
         int reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").length();
+        RecyclerView documents = sanction4.findViewById(R.id.rcBenDocument);
+        documents.measure(0, 0);
+        documents.layout(0, 0, 1000, 1000);
+        View invoice = documents.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bill / invoice", ((TextView) invoice.findViewById(R.id.txtDocumentType)).getText().toString());
+        assertEquals("After the work", ((TextView) invoice.findViewById(R.id.txtLevel)).getText().toString());
         TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == reports);
 
         // the inspection report

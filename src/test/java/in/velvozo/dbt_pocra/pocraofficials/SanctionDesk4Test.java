@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,14 @@ public class SanctionDesk4Test {
         assertEquals(Sanction4.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getStringExtra("PopupLink").endsWith("WID=1512"));
         assertEquals("1512", MySingleton.getInstance().application.getWorkReportID());
+
+        // the beneficiary-type filter alone: the FPO's request
+        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("");
+        OfficialsUi.select((Spinner) view.findViewById(R.id.spBeneficiaryType), "FPO");
+        view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntilQuiet();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertNotNull(OfficialsUi.row(rows, R.id.txtName, "Akola Farmers Producer Company"));
 
         new Manager(app).getSanctionDesk4();   // the sync keeps the desk-4 list
         final DatabaseHandler3 kept = new DatabaseHandler3(app);

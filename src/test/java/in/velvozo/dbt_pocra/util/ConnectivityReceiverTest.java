@@ -62,12 +62,14 @@ public class ConnectivityReceiverTest {
         DatabaseHandler4 desk4 = new DatabaseHandler4(app);
         desk4.addSanction4UpdateData(new UpdateSanction("1502", "1512", "1", "6", "", "", "Waiting for the bill"));
 
-        Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
+        // started by the program, then again by each screen that saved something offline: still one upload per row
+        Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1).startCommand(0, 2);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.idleUntil(() -> geofence.getAllItems().isEmpty() && desk2.getSanction2UpdatedataCount() == 1
                 && inspection.getLocalInspectionDocumentCount() == 0 && inspection.getLocalInspectionPdfDocumentCount() == 0
                 && desk4.getDataUpdateCount() == 0);
         assertEquals("9999", desk2.getSanction2UpdateData().get(0).getApplicationId());
+        TestUtil.idleUntilQuiet();
 
         JSONArray desk2List = BackOffice.post("registration.asmx/GetAPPLICATIONforGeofencing_Paging", "UserID", "1",
                 "BeneficiaryName", "Sunita", "PageSize", "25", "PageNumber", "1");
@@ -75,6 +77,8 @@ public class ConnectivityReceiverTest {
         String reports = BackOffice.post("registration.asmx/GetDataInspectionDetails", "ApplicationID", "1501", "WorkReportID", "1511").toString();
         assertTrue(reports, reports.contains("Site Photograph") && reports.contains("Measurement book") && reports.contains(".pdf"));
         String log = BackOffice.post("ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog", "WorkCompletionID", "1512").toString();
-        assertTrue(log, log.contains("Waiting for the bill"));
+        assertEquals(log, 1, log.split("Waiting for the bill", -1).length - 1);
+        String desk2Log = BackOffice.post("ApplicationDetailSD.asmx/GetDataApprovalLog", "ApplicationID", "1403").toString();
+        assertEquals(desk2Log, 1, desk2Log.split("Not feasible here", -1).length - 1);
     }
 }
