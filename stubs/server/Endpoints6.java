@@ -34,15 +34,16 @@ public class Endpoints6 {
             return Server.msg("Sucess", "Land status saved successfully");
         });
 
-        // params: RegistrationID, the address (Address1*), contacts, PhysicallyHandicap, DISABILITYPer, CATEGORY and the
+        // params: RegistrationID, the address (Address1*), contacts (the e-mail as EmailID), PhysicallyHandicap, DISABILITYPer, CATEGORY and the
         // two certificates (b64, sent only when needed). Reply: MSG
         s.on("SaveBasicDetails", r -> {
             r.need("RegistrationID", "MobileNumber", "Address1City_ID", "Address1TalukaID", "Address1VillageID", "CATEGORY");
             Map<String, Object> u = registration(r.p("RegistrationID"));
             for (String k : new String[]{"Address1HouseNo", "Address1StreetName", "Address1City_ID", "Address1TalukaID",
                     "Address1VillageID", "Address1Post_ID", "Address1PinCode", "MobileNumber", "MobileNumber2",
-                    "LandLineNumber", "EmailId", "PanNumber", "CATEGORY", "DISABILITYPer"})
+                    "LandLineNumber", "PanNumber", "CATEGORY", "DISABILITYPer"})
                 u.put(k, r.p(k));
+            u.put("EmailId", r.p("EmailID"));
             u.put("HANDICAP", r.p("PhysicallyHandicap").equalsIgnoreCase("YES") ? "YES" : "NO");
             keepFile(u, "FileHANDICAPCERITIFICATE", r.p("FileHANDICAPCERITIFICATE"), "DisabilityCertificate", "Certificates");
             keepFile(u, "FileCATEGORYCERITIFICATE", r.p("FileCATEGORYCERITIFICATE"), "CategoryCertificate", "Certificates");

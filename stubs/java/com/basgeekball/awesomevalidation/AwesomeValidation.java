@@ -1,9 +1,11 @@
 // Stand-in for the AwesomeValidation library (com.basgeekball:awesome-validation), which no registry here serves.
 // It does the real checks the app adds: a regular expression or a Pattern over a field's whole text, a number
-// within a Guava Range, and custom checks with their own error and reset callbacks.
+// within a Guava Range, and custom checks with their own error and reset callbacks, on a view found by its id in an
+// activity or on a view given as such.
 package com.basgeekball.awesomevalidation;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.basgeekball.awesomevalidation.utility.custom.CustomErrorReset;
@@ -26,16 +28,15 @@ public class AwesomeValidation {
     }
 
     public void addValidation(Activity activity, int viewId, final Pattern pattern, int errMsgId) {
-        add(activity, viewId, errMsgId, new CustomValidation() {
-            @Override
-            public boolean compare(ValidationHolder holder) {
-                return pattern.matcher(text(holder)).matches();
-            }
-        }, null, null);
+        add(activity.findViewById(viewId), activity.getString(errMsgId), matches(pattern), null, null);
+    }
+
+    public void addValidation(View view, String regex, String errMsg) {
+        add(view, errMsg, matches(Pattern.compile(regex)), null, null);
     }
 
     public void addValidation(Activity activity, int viewId, final Range<Integer> range, int errMsgId) {
-        add(activity, viewId, errMsgId, new CustomValidation() {
+        add(activity.findViewById(viewId), activity.getString(errMsgId), new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder holder) {
                 try {
@@ -49,7 +50,12 @@ public class AwesomeValidation {
 
     public void addValidation(Activity activity, int viewId, CustomValidation validation,
                               CustomValidationCallback callback, CustomErrorReset reset, int errMsgId) {
-        add(activity, viewId, errMsgId, validation, callback, reset);
+        add(activity.findViewById(viewId), activity.getString(errMsgId), validation, callback, reset);
+    }
+
+    public void addValidation(View view, CustomValidation validation, CustomValidationCallback callback,
+                              CustomErrorReset reset, String errMsg) {
+        add(view, errMsg, validation, callback, reset);
     }
 
     /** Checks every validation; each failed one shows its error. True when all pass. */
@@ -79,10 +85,18 @@ public class AwesomeValidation {
         return valid;
     }
 
-    private void add(Activity activity, int viewId, int errMsgId, CustomValidation validation,
-                     CustomValidationCallback callback, CustomErrorReset reset) {
-        ValidationHolder holder = new ValidationHolder(activity.findViewById(viewId), activity.getString(errMsgId));
-        checks.add(new Check(holder, validation, callback, reset));
+    private void add(View view, String errMsg, CustomValidation validation, CustomValidationCallback callback,
+                     CustomErrorReset reset) {
+        checks.add(new Check(new ValidationHolder(view, errMsg), validation, callback, reset));
+    }
+
+    private static CustomValidation matches(final Pattern pattern) {
+        return new CustomValidation() {
+            @Override
+            public boolean compare(ValidationHolder holder) {
+                return pattern.matcher(text(holder)).matches();
+            }
+        };
     }
 
     private static String text(ValidationHolder holder) {

@@ -886,7 +886,7 @@ public class CorrespondenceAddressFPO extends Fragment {
         mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
 
 
-        mAwesomeValidation.addValidation(activity, R.id.spVillage, new CustomValidation() {
+        mAwesomeValidation.addValidation(view.findViewById(R.id.spVillage), new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
                 Spinner spinner = (Spinner) validationHolder.getView();
@@ -909,9 +909,9 @@ public class CorrespondenceAddressFPO extends Fragment {
                 tv1.setError(null);
                 tv1.setTextColor(Color.BLACK);
             }
-        }), R.string.err_sp_village);
+        }), context.getString(R.string.err_sp_village));
 
-        mAwesomeValidation.addValidation(activity, R.id.spPost, new CustomValidation() {
+        mAwesomeValidation.addValidation(view.findViewById(R.id.spPost), new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
                 Spinner spinner = (Spinner) validationHolder.getView();
@@ -934,9 +934,9 @@ public class CorrespondenceAddressFPO extends Fragment {
                 tv1.setError(null);
                 tv1.setTextColor(Color.BLACK);
             }
-        }), R.string.err_sp_post);
+        }), context.getString(R.string.err_sp_post));
 
-        mAwesomeValidation.addValidation(activity, R.id.spTaluka, new CustomValidation() {
+        mAwesomeValidation.addValidation(view.findViewById(R.id.spTaluka), new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
                 Spinner spinner = (Spinner) validationHolder.getView();
@@ -959,9 +959,9 @@ public class CorrespondenceAddressFPO extends Fragment {
                 tv1.setError(null);
                 tv1.setTextColor(Color.BLACK);
             }
-        }), R.string.err_sp_taluka);
+        }), context.getString(R.string.err_sp_taluka));
 
-        mAwesomeValidation.addValidation(activity, R.id.spDistrict, new CustomValidation() {
+        mAwesomeValidation.addValidation(view.findViewById(R.id.spDistrict), new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
                 Spinner spinner = (Spinner) validationHolder.getView();
@@ -984,9 +984,9 @@ public class CorrespondenceAddressFPO extends Fragment {
                 tv1.setError(null);
                 tv1.setTextColor(Color.BLACK);
             }
-        }), R.string.err_sp_district);
+        }), context.getString(R.string.err_sp_district));
 
-        mAwesomeValidation.addValidation(activity, R.id.etOfficeNo, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.err_house_no);
+        mAwesomeValidation.addValidation(view.findViewById(R.id.etOfficeNo), "(?m)^\\s*\\S+[\\s\\S]*$", context.getString(R.string.err_house_no));
 
     }
 

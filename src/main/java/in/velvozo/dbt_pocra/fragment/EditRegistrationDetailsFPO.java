@@ -138,6 +138,9 @@ public class EditRegistrationDetailsFPO extends Fragment {
         registerUnderID = new ArrayList<>();
         documentFile = "";
         documentFile1 = "";
+        // the documents stored now, kept by a save that sends no new one
+        imageurl1 = sharedPreferences1.getString("registration_certificate", null);
+        imageurl2 = sharedPreferences1.getString("proof_of_auth", null);
 
         btnContinue = (Button) view.findViewById(R.id.btnContinue);
         LinearLayout llDate = (LinearLayout) view.findViewById(R.id.llDate);
@@ -824,9 +827,8 @@ public class EditRegistrationDetailsFPO extends Fragment {
                         sharedPreferences1.edit().putString("register_under", spRegisteredUnder.getSelectedItem().toString()).apply();
                         sharedPreferences1.edit().putString("regester_under_id", registerUnderId).apply();
 
-                        // These are the compressed local image paths. They stay null unless an
-                        // image was picked or photographed in this session; a picked PDF (codes 1
-                        // and 2) does not set them.
+                        // The files that were sent: a picked PDF, or the compressed image picked or
+                        // photographed; without a new one, the one stored before.
                         sharedPreferences1.edit().putString("registration_certificate",imageurl1).apply();
                         sharedPreferences1.edit().putString("proof_of_auth",imageurl2).apply();
 
@@ -1281,6 +1283,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 File f;
                 // The picker returns the file's path in the "PickFile" extra rather than as a Uri.
                 f = new File(data.getStringExtra("PickFile"));
+                imageurl2 = f.getPath();
                 filename = "";
                 filename = f.getName();
                 // Only file names with exactly one dot are accepted
@@ -1382,6 +1385,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
         if (requestCode == 1 && resultCode == -1 && data != null) {
             File f;
             f = new File(data.getStringExtra("PickFile"));
+            imageurl1 = f.getPath();
             filename = "";
             filename = f.getName();
             if (filename != null && filename.length() > 0) {

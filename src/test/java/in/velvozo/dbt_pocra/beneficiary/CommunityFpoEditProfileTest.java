@@ -12,6 +12,7 @@ import static in.velvozo.dbt_pocra.beneficiary.ProfileTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import in.velvozo.dbt_pocra.MainActivity;
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.fragment.EditCorrespondenceAddressFPO;
 import in.velvozo.dbt_pocra.fragment.EditDeclarationFPO;
@@ -36,6 +38,10 @@ import in.velvozo.dbt_pocra.fragment.EditRegistrationDetailsCommunity;
 import in.velvozo.dbt_pocra.fragment.EditRegistrationDetailsFPO;
 import in.velvozo.dbt_pocra.fragment.EditVCRMCBankDetails;
 import in.velvozo.dbt_pocra.fragment.RegisteredAddressCommunity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -178,6 +184,25 @@ public class CommunityFpoEditProfileTest {
     }
 
     @Test
+    public void fpoCertificateAndProofStoredAtRegistrationOpenAfterLogin() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText("fpo1");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("fpo@123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        open(FPOEditProfile.class);
+        page(EditRegistrationDetailsFPO.class);
+        v(R.id.etViewCertificate).performClick();
+        String certificate = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertEquals("https://storage.example/Certificates/1003_certificate.pdf", certificate);
+        try (InputStream in = new URL(certificate).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        }
+        v(R.id.etViewProofOfAuth).performClick();
+        assertEquals("/Certificates/1003_authority.png", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void fpoTabsSaveAndReloadAndAnEmptyRequiredFieldIsRefused() throws Exception {
         signIn("fpo7", "fpo@123");
         // The profile pages pre-fill from these preferences (written when the group registered on this device).
@@ -209,6 +234,9 @@ public class CommunityFpoEditProfileTest {
         type(R.id.etAuthPerson, "Sunil Bhise");
         saveAndWaitForPage(1);
         assertEquals("Sunil Bhise", prefs("Registration Details").getString("promoter_name", ""));
+        // the certificate just sent opens (a PDF, in the browser)
+        v(R.id.etViewCertificate).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/registration.pdf"));
 
         page(EditRegisteredAddressFPO.class);
         fillAddress("Shop 4, Market Yard", "Balapur", "Balapur", "Wadegaon", "9870000023");

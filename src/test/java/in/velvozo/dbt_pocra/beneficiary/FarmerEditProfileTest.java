@@ -154,6 +154,7 @@ public class FarmerEditProfileTest {
         attach(activity, v(R.id.btnDisabilityCertificate), document("disability.pdf"));
         ((EditText) v(R.id.etMobile1)).setText("9860000022");
         ((EditText) v(R.id.etPan)).setText("ABCDE1234F");
+        ((EditText) v(R.id.etEmail)).setText("farmer6b@example.com");
         select(v(R.id.spDistrict), "Akola");
         select(v(R.id.spTaluka), "Balapur");
         select(v(R.id.spPost), "Balapur");
@@ -168,6 +169,7 @@ public class FarmerEditProfileTest {
         assertEquals("YES", saved.getString("HANDICAP"));
         assertEquals("45", saved.getString("DISABILITYPer"));
         assertEquals("121", saved.getString("Address1Post_ID"));
+        assertEquals("farmer6b@example.com", saved.getString("EmailId"));
         assertTrue(saved.getString("FileCATEGORYCERITIFICATE").endsWith(".pdf"));
 
         relaunch();

@@ -149,18 +149,15 @@ public class RegistrationTest {
         select(v(R.id.spRegisteredThrough), "SFAC");
         attach(activity, v(R.id.btnRegistrationCertificate), document("certificate.pdf"));
         type(R.id.etPromoterName, "Prakash Gawande");
-        ((RadioButton) v(R.id.rdPromoterMale)).setChecked(true);
         type(R.id.etPromoterMobile, "9822200001");
         type(R.id.etCEOName, "Rahul Deshpande");
-        ((RadioButton) v(R.id.rdCEOMale)).setChecked(true);
         type(R.id.etCEOMobile, "9822200002");
         type(R.id.etAuthPerson, "Rahul Deshpande");
         type(R.id.etAuthDesignation, "CEO");
-        ((RadioButton) v(R.id.rdAuthMale)).setChecked(true);
         type(R.id.etAuthMobile, "9822200002");
         type(R.id.etAuthEmail, "ceo.kapshi@example.com");
         attach(activity, v(R.id.btnProofOfAuth), document("authority.pdf"));
-        continueTo(1);
+        continueTo(1);   // the three gender groups as the page opens them
         assertEquals(activity.getString(R.string.register) + " FPC", activity.getSupportActionBar().getTitle().toString());
 
         page(RegisteredAddressFPO.class);
@@ -173,6 +170,9 @@ public class RegistrationTest {
         continueTo(2);
 
         page(CorrespondenceAddressFPO.class);
+        v(R.id.btnContinue).performClick();   // empty: its own fields are checked, not the registered address's
+        assertEquals(activity.getString(R.string.err_house_no), ((EditText) v(R.id.etOfficeNo)).getError().toString());
+        assertEquals(2, pager().getCurrentItem());
         ((CheckBox) v(R.id.chkSame)).setChecked(true);
         waitFor(() -> "Kapshi".equals(((Spinner) v(R.id.spVillage)).getSelectedItem().toString()));
         continueTo(3);
@@ -194,6 +194,9 @@ public class RegistrationTest {
         assertEquals("Sucess", login.getString("MessageType"));
         assertEquals("4", login.getString("BeneficiaryTypesID"));
         assertEquals("Kapshi Agro Producer Company", login.getString("Name"));
+        JSONObject registration = login.getJSONObject("Registration Details");
+        for (String gender : new String[]{"promoter_gender", "ceo_gender", "auth_gender"})
+            assertEquals(gender, "Other", registration.getString(gender));
     }
 
     // ---- the farmer's first two pages ----
