@@ -141,13 +141,14 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<ApplicationSt
                      Intent intent = new Intent(activity, PaymentRequestLog.class);
                      MySingleton.getInstance().payments = paymentLog.get(key);
                      MySingleton.getInstance().open = open;
+                     MySingleton.getInstance().showPaymentBtn = applicationStatuses.get(getAdapterPosition()).getShowPaymentBtn();
                      activity.startActivity(intent);
                  }else{
                      Intent intent = new Intent(activity, WorkCompletionUpdation.class);
                      intent.putExtra("activity_name", applicationStatuses.get(getAdapterPosition()).getActivity());
                      intent.putExtra("activity_code", applicationStatuses.get(getAdapterPosition()).getActivityCode());
                      intent.putExtra("application_id", applicationStatuses.get(getAdapterPosition()).getApplicationID());
-                     intent.putExtra("application_date", applicationStatuses.get(getAdapterPosition()).getPreArvDate());
+                     intent.putExtra("application_date", applicationStatuses.get(getAdapterPosition()).getDate());
                      intent.putExtra("application_image", applicationStatuses.get(getAdapterPosition()).getActivityImage());
 
                      // This passes the empty payment list for this application along with the

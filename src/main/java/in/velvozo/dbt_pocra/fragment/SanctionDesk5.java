@@ -357,9 +357,10 @@ public class SanctionDesk5 extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try{
                                 Status_Name = parent.getItemAtPosition(position).toString();
+                                Status_Id = "";
                                 // The selection is matched back to its id by display name, so when
                                 // two statuses share a name, the last match wins. The "Select"
-                                // entry matches none and leaves Status_Id unchanged.
+                                // entry matches none and leaves Status_Id empty: no filter.
                                 for (Status_Response arr : response1) {
                                     if (Status_Name.equals(arr.getName())) {
                                         Status_Id =String.valueOf(arr.getId());
@@ -426,9 +427,10 @@ public class SanctionDesk5 extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 Name = parent.getItemAtPosition(position).toString();
+                                Id = "";
                                 // The selection is matched back to its id by display name, so when
                                 // two activities share a name, the last match wins. "Select"
-                                // matches none and leaves Id as it was.
+                                // matches none and leaves Id empty: no filter.
                                 for (Activity_Response arr : response1) {
                                     if (Name.equals(arr.getName())) {
                                         Id =String.valueOf(arr.getId());

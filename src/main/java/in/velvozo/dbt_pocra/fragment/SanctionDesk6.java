@@ -369,6 +369,7 @@ public class SanctionDesk6 extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 Status_Name = parent.getItemAtPosition(position).toString();
+                                Status_Id = "";
                                 for (Status_Response arr : response1) {
                                     // The selection is mapped back to a record by its display
                                     // name. If two records share a name, the last one in the list
@@ -443,6 +444,7 @@ public class SanctionDesk6 extends Fragment {
                                 // Mirrors the status spinner. The activity name picked is matched
                                 // back to its record to set Id.
                                 Name = parent.getItemAtPosition(position).toString();
+                                Id = "";
                                 for (Activity_Response arr : response1) {
                                     if (Name.equals(arr.getName())) {
 

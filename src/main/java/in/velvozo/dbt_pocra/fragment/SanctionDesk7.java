@@ -318,9 +318,10 @@ public class SanctionDesk7 extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 Status_Name = parent.getItemAtPosition(position).toString();
+                                Status_Id = "";
                                 // The id is looked up by matching the display name, so if two
                                 // statuses share a name the last match wins. "Select" matches
-                                // nothing and keeps the previous Status_Id.
+                                // nothing and leaves Status_Id empty: no filter.
                                 for (Status_Response arr : response1) {
                                     if (Status_Name.equals(arr.getName())) {
                                         Status_Id = String.valueOf(arr.getId());
@@ -385,6 +386,7 @@ public class SanctionDesk7 extends Fragment {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 Name = parent.getItemAtPosition(position).toString();
+                                Id = "";
                                 for (Activity_Response arr : response1) {
                                     if (Name.equals(arr.getName())) {
                                         Id = String.valueOf(arr.getId());

@@ -64,6 +64,12 @@ public class DashBoardTest {
         assertEquals("Payment disbursed", text(paid, R.id.txtStage));
         assertEquals("38000", text(paid, R.id.txtApprovedAmount));
         assertEquals(View.GONE, payments.findViewById(R.id.txtNewPayment).getVisibility());
+
+        // the Update button of an open application with a payment request: its log offers a new request
+        sanctioned.findViewById(R.id.txtUpdate).performClick();
+        PaymentRequestLog current = Robolectric.buildActivity(PaymentRequestLog.class,
+                shadowOf(dashboard.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, current.findViewById(R.id.txtNewPayment).getVisibility());
     }
 
     @Test

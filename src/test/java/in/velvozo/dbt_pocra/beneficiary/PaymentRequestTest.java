@@ -104,6 +104,7 @@ public class PaymentRequestTest {
         screen.findViewById(R.id.btnAdd).performClick();
         TestUtil.idleUntil(() -> documents.getAdapter().getItemCount() == 1);
         assertEquals("PR/5004/1", ((TextView) screen.findViewById(R.id.txtReqNo)).getText().toString());
+        assertEquals("21/06/2024", MySingleton.getInstance().payments.get(0).getApplicationDate());   // as its log row shows it
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSubmit).getVisibility());
 
         fillForm(screen, 2, 3, "The shade net house");

@@ -97,6 +97,12 @@ public class Desk5Test {
         screen.findViewById(R.id.txtReset1).performClick();
         Phone.rows(screen, R.id.recyclerView2);
         assertEquals(View.GONE, found.getVisibility());
+
+        // and clears the status and activity filters: a search by name alone finds the applicant
+        TestUtil.idleUntilQuiet();
+        ((EditText) screen.findViewById(R.id.textView_community1)).setText("Borgaon");
+        screen.findViewById(R.id.txtSearch1).performClick();
+        assertEquals("Gram Panchayat Borgaon", Phone.text(Phone.rows(screen, R.id.recyclerView3), 0, R.id.textname1));
     }
 
     @Test

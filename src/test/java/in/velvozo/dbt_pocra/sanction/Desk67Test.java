@@ -58,9 +58,12 @@ public class Desk67Test {
         return -1;
     }
 
-    /** Searches the desk list by name and opens the update screen of the first result. */
-    private static Intent searchAndOpen(View screen, int listId, int progressId, int nameId, int searchId, int resultsId, String name) {
+    /** Picks a filter and resets, then searches the desk list by name and opens the update screen of the first result. */
+    private static Intent searchAndOpen(View screen, int listId, int progressId, int filterId, String filter, int resetId, int nameId,
+                                        int searchId, int resultsId, String name) {
         Phone.rows(screen, listId);
+        Phone.choose(screen.findViewById(filterId), filter);   // one the applicant does not match
+        screen.findViewById(resetId).performClick();   // the search by name below sends no filter
         // A short desk list asks at once for its next page, whose answer would replace the results: let it come first.
         TestUtil.idleUntil(() -> {
             Phone.layout(screen.getRootView());
@@ -115,8 +118,9 @@ public class Desk67Test {
 
     @Test
     public void searchResultOpensInSearchSanction1WhichRefusesADecisionWithoutStatus() {
-        Intent opened = searchAndOpen(Phone.show(new SanctionDesk6()), R.id.recyclerView4, R.id.item_progress_bar2, R.id.textView_community2,
-                R.id.txtSearch2, R.id.recyclerView5, "Gram Panchayat Mhaisang");
+        Intent opened = searchAndOpen(Phone.show(new SanctionDesk6()), R.id.recyclerView4, R.id.item_progress_bar2,
+                R.id.spApplicationStatus2, "Hold", R.id.txtReset2, R.id.textView_community2, R.id.txtSearch2, R.id.recyclerView5,
+                "Gram Panchayat Mhaisang");
         assertEquals(Search_Sanction1.class.getName(), opened.getComponent().getClassName());
         Search_Sanction1 work = Robolectric.buildActivity(Search_Sanction1.class, opened).setup().get();
         assertEquals("260000", ((TextView) work.findViewById(R.id.textView_Amount_As_Per_Estimate1)).getText().toString());
@@ -182,8 +186,9 @@ public class Desk67Test {
 
     @Test
     public void searchResultOpensInSearchSanction2WhereADocumentIsPhotographed() throws Exception {
-        Intent opened = searchAndOpen(Phone.show(new SanctionDesk7()), R.id.recyclerView6, R.id.item_progress_bar4, R.id.textView_community3,
-                R.id.txtSearch3, R.id.recyclerView7, "Gram Panchayat Mhaisang");
+        Intent opened = searchAndOpen(Phone.show(new SanctionDesk7()), R.id.recyclerView6, R.id.item_progress_bar4,
+                R.id.spGpCode6, "Recharge Shaft", R.id.txtReset3, R.id.textView_community3, R.id.txtSearch3, R.id.recyclerView7,
+                "Gram Panchayat Mhaisang");
         assertEquals(Search_Sanction2.class.getName(), opened.getComponent().getClassName());
         Search_Sanction2 work = Robolectric.buildActivity(Search_Sanction2.class, opened).setup().get();
         TestUtil.idleUntil(() -> work.findViewById(R.id.textView_No_Record8).getVisibility() == View.VISIBLE);
