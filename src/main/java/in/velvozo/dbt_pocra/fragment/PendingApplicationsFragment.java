@@ -96,6 +96,8 @@ public class PendingApplicationsFragment extends Fragment {
                     // The reply is expected to be a flat JSON object. Each key and its value as a
                     // string becomes one dashboard item, in the order the keys come back.
                     JSONObject jsonObject = new JSONObject(response);
+                    // a view made again (Back to the dashboard) asks again: the tiles are the reply's alone
+                    dataList.clear();
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();

@@ -195,11 +195,11 @@ public class PoCRADashboard extends Fragment {
     }
 
     /**
-     * Uses the activity's fragment manager, not the child manager, so the pages are attached at
-     * activity level.
+     * Uses the child fragment manager, so the pages come back with this screen's view (after Back
+     * from a screen that replaced it).
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(activity.getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFrag(new PendingApplicationsFragment(), "Pending Applications");
 
         viewPager.setAdapter(adapter);

@@ -19,6 +19,7 @@ import in.velvozo.dbt_pocra.MainActivity;
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
 import in.velvozo.dbt_pocra.fragment.CommunityVerification;
+import in.velvozo.dbt_pocra.fragment.DetailsFragment;
 import in.velvozo.dbt_pocra.fragment.FPOVerification;
 import in.velvozo.dbt_pocra.fragment.FarmerVerification;
 import in.velvozo.dbt_pocra.fragment.PostPaymentVerification;
@@ -36,6 +37,7 @@ import in.velvozo.dbt_pocra.fragment.WillingnessToWork;
 import in.velvozo.dbt_pocra.util.WebActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,53 @@ public class OfficialsHomeTest {
 
     private static String count(RecyclerView tiles, String title) {
         return ((TextView) OfficialsUi.row(tiles, R.id.txtTileTitle, title).findViewById(R.id.txtTileCount)).getText().toString();
+    }
+
+    @Test
+    public void aTileOpensItsCountsPerDistrictAndBackReturnsToTheTiles() throws Exception {
+        signIn("1", "Anil Deshmukh", 1, "[{\"id\":1,\"SubModuleName\":\"Dashboard\",\"SubModuleDisplayName\":\"Dashboard\"}]");
+        PoCRANavigationActivity home = Robolectric.buildActivity(PoCRANavigationActivity.class).setup().get();
+        // every pending registration is counted, per district: all of them in Akola
+        int shown = tiles(home).getAdapter().getItemCount();
+        String registrations = count(tiles(home), "Registrations Pending Verification");
+        RecyclerView districts = open(home, "Registrations Pending Verification");
+        assertEquals(home.getString(R.string.total) + " :: " + registrations, ((TextView) home.findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("Akola / " + registrations + " / 100.00 %", district(districts, 0));
+
+        // Back shows the tiles; desk 2 counts this official's applications (Akola) and the other official's (Jalna)
+        home.onBackPressed();
+        assertEquals(shown, tiles(home).getAdapter().getItemCount());
+        int akola = Integer.parseInt(count(tiles(home), "Pre-Sanction Desk 2"));
+        int jalna = new JSONObject(OfficialsUi.post("https://api.farm-scheme.example/uat/APPData/Reports.asmx/CheckUserExistance", "UserID=2"))
+                .getInt("Pre-Sanction Desk 2");
+        districts = open(home, "Pre-Sanction Desk 2");
+        assertEquals(String.format(Locale.US, "Akola / %d / %.2f %%", akola, akola * 100f / (akola + jalna)), district(districts, 0));
+        assertEquals(String.format(Locale.US, "Jalna / %d / %.2f %%", jalna, jalna * 100f / (akola + jalna)), district(districts, 1));
+    }
+
+    /** The dashboard's tiles, once shown. */
+    private static RecyclerView tiles(PoCRANavigationActivity home) {
+        TestUtil.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            RecyclerView tiles = home.findViewById(R.id.recyclerView);
+            return tiles != null && OfficialsUi.row(tiles, R.id.txtTileTitle, "Pre-Sanction Desk 2") != null;
+        });
+        return home.findViewById(R.id.recyclerView);
+    }
+
+    /** Taps the tile; returns the per-district list it opens in the officials' home, once answered. */
+    private static RecyclerView open(PoCRANavigationActivity home, String title) {
+        OfficialsUi.row(tiles(home), R.id.txtTileTitle, title).performClick();
+        TestUtil.idleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof DetailsFragment
+                && OfficialsUi.layout(home.findViewById(R.id.recyclerView)) > 0);
+        assertEquals(title, ((TextView) home.findViewById(R.id.txtTitle)).getText().toString());
+        return home.findViewById(R.id.recyclerView);
+    }
+
+    private static String district(RecyclerView districts, int row) {
+        View v = districts.getChildAt(row);
+        return ((TextView) v.findViewById(R.id.txtDistrict)).getText() + " / " + ((TextView) v.findViewById(R.id.txtApplications)).getText()
+                + " / " + ((TextView) v.findViewById(R.id.txtPer)).getText();
     }
 
     @Test
