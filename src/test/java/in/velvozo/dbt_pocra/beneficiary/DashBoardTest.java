@@ -66,7 +66,7 @@ public class DashBoardTest {
         assertEquals(View.GONE, payments.findViewById(R.id.txtNewPayment).getVisibility());
 
         // the Update button of an open application with a payment request: its log offers a new request
-        sanctioned.findViewById(R.id.txtUpdate).performClick();
+        BenScreens.row(open, "APP/2024/5001").findViewById(R.id.txtUpdate).performClick();
         PaymentRequestLog current = Robolectric.buildActivity(PaymentRequestLog.class,
                 shadowOf(dashboard.getActivity()).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, current.findViewById(R.id.txtNewPayment).getVisibility());
