@@ -20,21 +20,23 @@ public class Endpoints25 {
                     districts.add(Store.s(u, "Address1City_ID"));
             return perDistrict(districts, "NoOfRegistration");
         });
-        applications(s, "GetDistrictWisePendingVCRMCMeeting", a -> Endpoints13.atDesk1(a) && Store.s(a, "ApplicationMeetingID").isEmpty());
+        applications(s, "GetDistrictWisePendingVCRMCMeeting", m -> Endpoints13.atDesk1(m) && Store.s(m, "ApplicationMeetingID").isEmpty());
         String[][] stages = {{"GetDistrictWisePreSanctionDesk1", "Pre-Sanction Desk 1"}, {"GetDistrictWisePreSanctionDesk2", "Pre-Sanction Desk 2"},
                 {"GetDistrictWiseSanctionDesk4", "Sanction Desk 4"}, {"GetDistrictWiseWorkInProgress", "Work in progress"},
                 {"GetDistrictWiseWorkCompletion", "Work Completion"}};
         for (String[] stage : stages)
-            applications(s, stage[0], a -> Store.s(Endpoints13.app(a, null), "ApprovalStages").equals(stage[1]));
+            applications(s, stage[0], m -> Store.s(m, "ApprovalStages").equals(stage[1]));
     }
 
     /** The open applications of that date that the tile counts, per district of their GP. */
     private static void applications(Server s, String method, Predicate<Map<String, Object>> counted) {
         s.on(method, r -> {
             List<String> districts = new ArrayList<>();
-            for (Map<String, Object> a : Store.rows("Application"))
-                if (!Store.s(a, "Closed").equals("YES") && Endpoints13.inRange(Store.s(a, "Date"), "", date(r)) && counted.test(a))
-                    districts.add(Store.s(Store.first("Village", "VillageID", Store.s(Endpoints13.app(a, null), "GPCode")), "City_ID"));
+            for (Map<String, Object> a : Store.rows("Application")) {
+                Map<String, Object> m = Endpoints13.app(a, null);   // the row with the names and GP its lists show
+                if (!Store.s(m, "Closed").equals("YES") && Endpoints13.inRange(Store.s(m, "Date"), "", date(r)) && counted.test(m))
+                    districts.add(Store.s(Store.first("Village", "VillageID", Store.s(m, "GPCode")), "City_ID"));
+            }
             return perDistrict(districts, "NoOfApplication");
         });
     }

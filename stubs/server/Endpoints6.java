@@ -34,8 +34,8 @@ public class Endpoints6 {
             return Server.msg("Sucess", "Land status saved successfully");
         });
 
-        // params: RegistrationID, the address (Address1*), contacts (the e-mail as EmailID), PhysicallyHandicap, DISABILITYPer, CATEGORY and the
-        // two certificates (b64, sent only when needed). Reply: MSG
+        // params: RegistrationID, the address (Address1*), contacts (the e-mail as EmailID), PhysicallyHandicap, DISABILITYPer,
+        // CATEGORY and the two certificates (b64, sent only when needed). Reply: MSG
         s.on("SaveBasicDetails", r -> {
             r.need("RegistrationID", "MobileNumber", "Address1City_ID", "Address1TalukaID", "Address1VillageID", "CATEGORY");
             Map<String, Object> u = registration(r.p("RegistrationID"));
