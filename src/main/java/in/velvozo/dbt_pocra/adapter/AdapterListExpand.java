@@ -46,6 +46,8 @@ public class AdapterListExpand extends RecyclerView.Adapter<AdapterListExpand.My
         holder.txtAcrrrrDeadline.setText(model.getAcrrrrdeadline());
         if (model.image != 0) {
             holder.imgIcon.setImageResource(model.image);
+        } else {
+            holder.imgIcon.setImageDrawable(null);
         }
         holder.llDeadlines.setVisibility(model.isExpanded() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
