@@ -86,9 +86,11 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<ApplicationSt
         if (logDetails.get(Integer.parseInt(applicationStatuses.get(position).getApplicationID())).size() > 0){
             holder.imgSelect.setVisibility(View.VISIBLE);
         }else if(paymentLog.get(Integer.parseInt(applicationStatuses.get(position).getApplicationID())).size() > 0){
-            // Nothing here hides the icon when both logs are empty, so a recycled row can keep it
+            // The icon is hidden when both logs are empty, so a recycled row does not keep it
             // visible.
             holder.imgSelect.setVisibility(View.VISIBLE);
+        }else{
+            holder.imgSelect.setVisibility(View.GONE);
         }
     }
 
