@@ -55,6 +55,10 @@ public class CommunityVerificationAdapter extends RecyclerView.Adapter<RecyclerV
 
         View view = LayoutInflater.from(activity).inflate(R.layout.verification_list_item, parent, false);
 
+        if (viewType == VIEW_TYPE_LOADING) {
+            return new RecyclerView.ViewHolder(view) {};
+        }
+
         return new MyViewHolder( view);
 
 
