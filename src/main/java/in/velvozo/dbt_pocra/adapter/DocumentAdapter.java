@@ -44,6 +44,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     private ArrayList<Document> documents;
     public LinearLayout llSuccessMessage;
     private RequestQueue queue;
+    private static RequestQueue sharedQueue;
     /**
      * When flag is 1, the delete action is hidden for every row.
      */
@@ -58,7 +59,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         this.activity = activity;
         this.documents = documents;
         this.customProgressDialogOne = new CustomProgressDialogOne(activity);
-        this.queue = Volley.newRequestQueue(activity);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        this.queue = sharedQueue;
     }
 
     @Override
@@ -92,10 +96,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
             @Override
             public void onClick(View view) {
 
-                // The extension is taken from the last dot; a name without a dot makes substring
-                // throw because lastIndexOf returns -1. PDFs open in an outside viewer, and
-                // everything else opens in ImageActivity.
-                if (documents.get(holder.getAdapterPosition()).getDocumentUploaded().substring(documents.get(holder.getAdapterPosition()).getDocumentUploaded().lastIndexOf(".")).equalsIgnoreCase(".pdf")){
+                // The name is checked for a trailing ".pdf", ignoring case. PDFs open in an
+                // outside viewer, and everything else opens in ImageActivity.
+                String uploaded = documents.get(holder.getAdapterPosition()).getDocumentUploaded();
+                if (uploaded.regionMatches(true, uploaded.length() - 4, ".pdf", 0, 4)){
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://blobstore.example"+documents.get(holder.getAdapterPosition()).getDocumentUploaded()));
                     Log.d("sfbdgbn","dgnbdgnhttps://blobstore.example"+documents.get(holder.getAdapterPosition()).getDocumentUploaded());
                     activity.startActivity(browserIntent);
@@ -220,16 +224,16 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     }
 
     /**
-     * Cancels only this adapter's requests. The host must call this itself, since an adapter gets
-     * no lifecycle callbacks.
+     * Cancels the requests of every DocumentAdapter, as they share one queue. The host must call
+     * this itself, since an adapter gets no lifecycle callbacks.
      */
     public void onStop() {
         if (queue != null) {
             queue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
-                    // Every request on this queue has a tag, because this adapter sets one on each
-                    // request it adds.
+                    // Every request on this queue has a tag, because each DocumentAdapter sets one on
+                    // each request it adds.
                     return request.getTag().equals(DocumentAdapter.class);
                 }
             });
