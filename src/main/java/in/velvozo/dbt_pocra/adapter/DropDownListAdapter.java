@@ -155,6 +155,7 @@ public class DropDownListAdapter extends BaseAdapter {
         if (mSelectedCount == 0){
             mChkSelectAll.setChecked(false);
             mSelectedItems.setText(R.string.select_string);
+            setSelected("");
 
         }
         else if (mSelectedCount > 0) {
@@ -165,7 +166,7 @@ public class DropDownListAdapter extends BaseAdapter {
             mSelectedItems.setTextColor(ContextCompat.getColor(mContext, R.color.login_grey));
             mSelectedItems.setText(mSelectedCount + " item selected");
 
-            // The summary text is saved so that getSelected can return it, but it is not updated
+            // The summary text is saved so that getSelected can return it; it is cleared
             // when the count drops to zero.
             setSelected(mSelectedCount + " item selected");
         }
