@@ -58,6 +58,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     private CustomProgressDialogOne customProgressDialogOne;
     private RequestQueue queue;
+    private static RequestQueue sharedQueue;
     private SharedPreferences sharedPreferences;
     /**
      * Must be assigned by the owner before a delete succeeds, or the success handler throws
@@ -81,9 +82,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         this._listDataChild = listChildData;
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
 
-        // Each adapter opens its own request queue; onStop cancels only the requests tagged by
+        // All adapters share one request queue; onStop cancels only the requests tagged by
         // this class.
-        queue = Volley.newRequestQueue(_context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(_context.getApplicationContext());
+        }
+        queue = sharedQueue;
     }
 
     @Override
@@ -127,12 +131,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         TextView tvUpdate = convertView.findViewById(R.id.tvUpdate);
 
-        // Views are only set visible here and never hidden again, so a recycled row can keep
+        // Most views are only set visible here and never hidden again, so a recycled row can keep
         // controls from an earlier state.
         if (flag == 1) {
             llImages.setVisibility(View.VISIBLE);
             if (childText.getUpDateLink().length() > 0){
                 tvUpdate.setVisibility(View.VISIBLE);
+            } else {
+                tvUpdate.setVisibility(View.GONE);
             }
         }
 
@@ -177,10 +183,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
 
-                // Throws StringIndexOutOfBoundsException when the file name has no dot. PDFs open
-                // in a browser under the host prefix, and other files go to ImageActivity as the
-                // raw path.
-                if (childText.getFile712().substring(childText.getFile712().lastIndexOf(".")).equalsIgnoreCase(".pdf")){
+                // PDFs open in a browser under the host prefix, and other files go to
+                // ImageActivity as the raw path.
+                if (childText.getFile712().toLowerCase().endsWith(".pdf")){
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://data.example"+ childText.getFile712()));
                     _context.startActivity(browserIntent);
                 } else {
@@ -289,6 +294,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
             if (headerTitle.getUpDateLink().length() > 0) {
                 tvUpdate.setVisibility(View.VISIBLE);
+            } else {
+                tvUpdate.setVisibility(View.GONE);
             }
         }
 
@@ -383,8 +390,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Throws when the file name has no dot, just as for the child rows.
-                if (headerTitle.getFileFORM8A().substring(headerTitle.getFileFORM8A().lastIndexOf(".")).equalsIgnoreCase(".pdf")){
+                // Chooses the viewer by file extension, just as for the child rows.
+                if (headerTitle.getFileFORM8A().toLowerCase().endsWith(".pdf")){
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://data.example"+headerTitle.getFileFORM8A()));
                     _context.startActivity(browserIntent);
                 } else {
@@ -494,10 +501,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // Network failures close the progress dialog but show the user no
-                                // message.
+                                // Network failures close the progress dialog and tell the user
+                                // the delete did not complete.
                                 customProgressDialogOne.hideCustomDialog();
                                 AppLogger.appendLog(error.getMessage());
+                                Config.alertDialog(_context, _context.getResources().getString(R.string.err_internet1));
                             }
                         }) {
                     @Override
@@ -525,7 +533,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        // The tag lets onStop cancel only this adapter's delete requests.
+        // The tag lets onStop cancel only this class's delete requests.
         strReq.setTag(ExpandableListAdapter.class);
         queue.add(strReq);
     }
