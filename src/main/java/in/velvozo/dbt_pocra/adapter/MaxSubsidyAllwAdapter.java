@@ -32,12 +32,16 @@ public class MaxSubsidyAllwAdapter extends RecyclerView.Adapter<MaxSubsidyAllwAd
     private JSONArray paymentTerm;
     private CustomProgressDialogOne customProgressDialogOne;
     private RequestQueue queue;
+    private static RequestQueue sharedQueue;
 
     public MaxSubsidyAllwAdapter(Activity activity, JSONArray paymentTerm) {
         this.activity = activity;
         this.paymentTerm = paymentTerm;
         customProgressDialogOne = new CustomProgressDialogOne(activity);
-        queue = Volley.newRequestQueue(activity);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        queue = sharedQueue;
     }
 
 
