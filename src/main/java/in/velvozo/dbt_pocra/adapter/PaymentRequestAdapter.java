@@ -65,6 +65,8 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
             // and click listener are set either way.
             if (!payments.get(position).getBtnFarmer().equalsIgnoreCase("")) {
                 holder.txtView.setVisibility(View.VISIBLE);
+            } else {
+                holder.txtView.setVisibility(View.GONE);
             }
             Spannable span = new SpannableString(Html.fromHtml("<font color='#03a9f4'><u>" + payments.get(position).getBtnFarmer() + "</u></font>"));
             holder.txtView.setText(span);
