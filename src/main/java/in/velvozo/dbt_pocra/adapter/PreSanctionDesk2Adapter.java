@@ -161,14 +161,18 @@ public class PreSanctionDesk2Adapter extends RecyclerView.Adapter<PreSanctionDes
                                     }else  if(applications.get(getAdapterPosition()).getBeneficiaryTypesID().equalsIgnoreCase("2")){
                                         CommunityDetails.isVerification = false;
                                         // In the community and FPO branches, the desk flags are
-                                        // set on FarmerDetails rather than on the class being
+                                        // set on FarmerDetails as well as on the class being
                                         // opened.
+                                        CommunityDetails.preSanctionDesk2 = true;
+                                        CommunityDetails.preSanctionDesk1 = false;
                                         FarmerDetails.preSanctionDesk2 = true;
                                         FarmerDetails.preSanctionDesk1 = false;
                                         FarmerDetails.sanctionDesk4 = false;
                                         activity.startActivity(new Intent(activity, CommunityDetails.class));
                                     }else{
                                         FPODetails.isVerification = false;
+                                        FPODetails.preSanctionDesk2 = true;
+                                        FPODetails.preSanctionDesk1 = false;
                                         FarmerDetails.preSanctionDesk2 = true;
                                         FarmerDetails.preSanctionDesk1 = false;
                                         FarmerDetails.sanctionDesk4 = false;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import in.velvozo.dbt_pocra.fragment.PreSanctionDesk2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +71,22 @@ public class PreSanctionDesk2Test {
             TestUtil.idleUntil(() -> offlineRows.getAdapter().getItemCount() == cached.size());
             assertNotNull(OfficialsUi.row(offlineRows, R.id.txtName, "Sunita Jadhav"));
         }
+    }
+
+    @Test
+    public void aCommunitysRegistrationDetailsContinueToDesk2sUpdate() {
+        View view = OfficialsUi.show(new PreSanctionDesk2());
+        final RecyclerView rows = view.findViewById(R.id.recyclerView);
+        TestUtil.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        view.findViewById(R.id.txtSearchCriteria).performClick();
+        ((EditText) view.findViewById(R.id.etBeneficiaryName)).setText("Kapshi");
+        view.findViewById(R.id.txtSearch).performClick();
+        TestUtil.idleUntil(() -> OfficialsUi.row(rows, R.id.txtName, "Gram Panchayat Kapshi") != null);
+        OfficialsUi.row(rows, R.id.txtName, "Gram Panchayat Kapshi").findViewById(R.id.imgSelect).performClick();
+        OfficialsUi.choose(OfficialsUi.string(R.string.registration_details));
+        Intent details = shadowOf((Activity) view.getContext()).getNextStartedActivity();
+        CommunityDetails community = Robolectric.buildActivity(CommunityDetails.class, details).setup().get();
+        community.findViewById(R.id.btnContinue).performClick();
+        assertEquals(PreSanction2.class.getName(), shadowOf(community).getNextStartedActivity().getComponent().getClassName());
     }
 }
