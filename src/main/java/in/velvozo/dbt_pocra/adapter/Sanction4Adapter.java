@@ -62,11 +62,13 @@ public class Sanction4Adapter extends RecyclerView.Adapter<Sanction4Adapter.MyVi
         holder.txtReqDate.setText(application.getRequestDate());
         holder.txtReqNo.setText(application.getRequestNumber());
 
-        // The remark is shown only when it is not the literal text "null". The view is never
-        // hidden again here, so a recycled row can keep an earlier row's remark visible.
+        // The remark is shown only when it is not the literal text "null". Otherwise the view is
+        // hidden, so a recycled row does not keep an earlier row's remark visible.
         if(!application.getPMURemark().equalsIgnoreCase("null")) {
             holder.PMURemarks.setVisibility(View.VISIBLE);
             holder.PMURemarks.setText(application.getPMURemark());
+        } else {
+            holder.PMURemarks.setVisibility(View.GONE);
         }
         // A new listener is attached on each bind. Each one captures this bind's application for
         // the PopupLink extras, while the row it selects comes from the holder's current position.
