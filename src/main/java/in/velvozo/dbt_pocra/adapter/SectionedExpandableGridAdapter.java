@@ -100,12 +100,14 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                     Glide.with(mContext) //passing context
                             .asBitmap()
                             .load(stream.toByteArray())
+                            // into() would crop to the tile's shape; the check below needs the photo's
+                            .dontTransform()
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
                                     holder.itemTextView.setImageResource(R.drawable.place_holder);
-                                    return false;
+                                    return true;
                                 }
 
                                 @Override
@@ -120,10 +122,10 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                         holder.itemTextView.setImageBitmap(rotatedBitmap);
                                     } else
                                         holder.itemTextView.setImageBitmap(resource);
-                                    return false;
+                                    return true;
                                 }
                             })
-                            .submit();
+                            .into(holder.itemTextView);
                 } else if (item.getUrlPath() != null) {
 
                     String urlPath = item.getUrlPath();
@@ -143,7 +145,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                         public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
                                             holder.itemTextView.setImageResource(R.mipmap.pdf);
-                                            return false;
+                                            return true;
                                         }
 
                                         @Override
@@ -156,10 +158,10 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                                 holder.itemTextView.setImageResource(R.mipmap.pdf);
                                             } else
                                                 holder.itemTextView.setImageResource(R.mipmap.pdf);
-                                            return false;
+                                            return true;
                                         }
                                     })
-                                    .submit();
+                                    .into(holder.itemTextView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -168,12 +170,13 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                         Glide.with(mContext) //passing context
                                 .asBitmap()
                                 .load(item.getUrlPath())
+                                .dontTransform()
                                 .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
                                         holder.itemTextView.setImageResource(R.drawable.place_holder);
-                                        return false;
+                                        return true;
                                     }
 
                                     @Override
@@ -186,10 +189,10 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                             holder.itemTextView.setImageBitmap(rotatedBitmap);
                                         } else
                                             holder.itemTextView.setImageBitmap(resource);
-                                        return false;
+                                        return true;
                                     }
                                 })
-                                .submit();
+                                .into(holder.itemTextView);
                     }
 
                 }
@@ -275,9 +278,10 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                     }
                 });
 
-                // The checked state is set before the new listener is attached, so binding does
-                // not fire onSectionStateChanged with the previous section's listener still in
-                // place.
+                // The previous listener is removed and the checked state set before the new
+                // listener is attached, so binding does not fire onSectionStateChanged for the
+                // previous section.
+                holder.sectionToggleButton.setOnCheckedChangeListener(null);
                 holder.sectionToggleButton.setChecked(section.isExpanded);
                 holder.sectionToggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
                     @Override
