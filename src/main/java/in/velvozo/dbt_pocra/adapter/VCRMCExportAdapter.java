@@ -43,8 +43,8 @@ public class VCRMCExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int lastPosition = -1;
 
     /**
-     * Checked state per position; it is grown during binding, so it is only as long as the number
-     * of bind calls made.
+     * Checked state per position; it is grown during binding so it always covers every position
+     * bound so far.
      */
     ArrayList<Boolean> mCheckSelected = new ArrayList<>();
 
@@ -79,9 +79,11 @@ public class VCRMCExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (application != null) {
 
-                // One false is appended per bind, so binding in order from position 0 keeps index
-                // and position in step, while rebinding adds extra entries at the end.
-                mCheckSelected.add(false);
+                // Falses are appended until the list reaches this position, so index and position
+                // stay in step whatever order rows are bound in.
+                while (mCheckSelected.size() <= position) {
+                    mCheckSelected.add(false);
+                }
 
                 ((MyViewHolder) holder).txtNo.setText(String.valueOf(position + 1));
                 ((MyViewHolder) holder).txtName.setText(application.getRegisterName());
