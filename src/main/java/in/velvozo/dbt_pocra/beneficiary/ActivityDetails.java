@@ -144,7 +144,7 @@ public class ActivityDetails extends AppCompatActivity {
 
     private void getSubsidyDetails(){
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq=new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetActivityWiseSubsidy", new Response.Listener<String>() {
+        StringUTF8Request strReq=new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetActivityWiseSubsidy", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 customProgressDialogOne.hideCustomDialog();
@@ -220,7 +220,7 @@ public class ActivityDetails extends AppCompatActivity {
     }
 
     private void getRequiredDEF(){
-        StringUTF8Request strReq=new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetActivityWiseRequirementEDF", new Response.Listener<String>() {
+        StringUTF8Request strReq=new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetActivityWiseRequirementEDF", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
