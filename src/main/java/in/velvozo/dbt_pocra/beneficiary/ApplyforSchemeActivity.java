@@ -36,6 +36,7 @@ import in.velvozo.dbt_pocra.adapter.ApplyforSchemeAdapter;
 import in.velvozo.dbt_pocra.adapter.AutoCompleteAdapter;
 import in.velvozo.dbt_pocra.adapter.SpinnerAdapter;
 import in.velvozo.dbt_pocra.data.Activities;
+import in.velvozo.dbt_pocra.util.Config;
 import in.velvozo.dbt_pocra.util.CustomProgressDialogOne;
 import in.velvozo.dbt_pocra.util.DelayAutoCompleteTextView;
 import in.velvozo.dbt_pocra.util.EndlessRecyclerOnScrollListener;
@@ -463,7 +464,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                             }
 
                         }catch (JSONException exception) {
-                            if (activities.size() > 10) {
+                            if (activities.size() > 0) {
                                 getFilteredActivities();
                             }
                             customProgressDialogOne.hideCustomDialog();
@@ -477,7 +478,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (activities.size() > 10)
+                if (activities.size() > 0)
                     getFilteredActivities();
                 customProgressDialogOne.hideCustomDialog();
 
@@ -545,6 +546,8 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                             spComponent.setAdapter(new SpinnerAdapter(activity1, component));
                         }catch (JSONException exception) {
                             exception.printStackTrace();
+                            spComponent.setAdapter(new SpinnerAdapter(activity1, component));
+                            Config.alertDialog(activity1, getResources().getString(R.string.err_internet1));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -612,6 +615,11 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                subComponent.clear();
+                subComponentID.clear();
+                subComponent.add(context.getResources().getString(R.string.select_string));
+                subComponentID.add(context.getResources().getString(R.string.select_string));
+                spSubComponent.setAdapter(new SpinnerAdapter(activity1, subComponent));
             }
         }) {
             /**
