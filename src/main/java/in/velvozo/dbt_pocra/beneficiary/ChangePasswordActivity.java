@@ -84,6 +84,15 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll(ChangePasswordActivity.class);
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -96,7 +105,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private void changePassword(){
         customProgressDialogOne = new CustomProgressDialogOne(this);
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request jsonObjectRequest =new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/usermaster.asmx/ChangePassword", new Response.Listener<String>() {
+        StringUTF8Request jsonObjectRequest =new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/usermaster.asmx/ChangePassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 customProgressDialogOne.hideCustomDialog();
