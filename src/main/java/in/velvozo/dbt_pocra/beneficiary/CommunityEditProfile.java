@@ -126,11 +126,11 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                         // is pressed.
                                         Fragment fragment = fpoRegistrationAdapter.getFragment(0);
                                         EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
-                                        // tab is the tab left, so newPageNumber gets that page's
-                                        // own index, e.g. 0 when going from page 0 to page 2. It
-                                        // is set before callOnClick, which runs the fragment's
-                                        // click listener at once.
-                                        EditRegistrationDetailsCommunity.newPageNumber = tab.getPosition();
+                                        // position holds the tab chosen, so newPageNumber gets
+                                        // that page's index, e.g. 2 when going from page 0 to
+                                        // page 2. The save's reply reads it and sets it back to
+                                        // 1.
+                                        EditRegistrationDetailsCommunity.newPageNumber = position;
                                         registrationDetailsFPO.btnContinue.callOnClick();
                                     }
                                 })
@@ -165,7 +165,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                         dialog.dismiss();
                                         Fragment fragment = fpoRegistrationAdapter.getFragment(1);
                                         RegisteredAddressCommunity registeredAddressCommunity = (RegisteredAddressCommunity) fragment;
-                                        RegisteredAddressCommunity.newPageNumber = tab.getPosition();
+                                        RegisteredAddressCommunity.newPageNumber = position;
                                         registeredAddressCommunity.btnContinue.callOnClick();
                                     }
                                 })
@@ -196,7 +196,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                         dialog.dismiss();
                                         Fragment fragment = fpoRegistrationAdapter.getFragment(2);
                                         EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
-                                        EditVCRMCBankDetails.newPageNumber = tab.getPosition();
+                                        EditVCRMCBankDetails.newPageNumber = position;
                                         correspondenceAddressFPO.btnContinue.callOnClick();
                                     }
                                 })

@@ -491,10 +491,10 @@ public class EditVCRMCBankDetails extends Fragment {
                         sharedPreferences1.edit().putString("IFSCCode", spIFSCCode.getSelectedItem().toString()).apply();
 
                         // newPageNumber is static, so it is shared by every instance for the life
-                        // of the process. The first successful save moves to page 3; after that,
-                        // later saves move to page 2.
+                        // of the process. A save moves to it, and it is then set back to page 3,
+                        // the next page, for later saves.
                         mCallback.setViewPagerCurrentPage(newPageNumber);
-                        newPageNumber=2;
+                        newPageNumber=3;
 
 
                     } else {
