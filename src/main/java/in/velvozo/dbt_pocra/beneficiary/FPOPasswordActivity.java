@@ -117,6 +117,12 @@ public class FPOPasswordActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(FPOPasswordActivity.this);
         builder.setTitle("DBT-PoCRA")
@@ -181,8 +187,8 @@ public class FPOPasswordActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // The dialog is hidden before parsing so a malformed reply still dismisses
-                        // it. A JSONException is only printed, which leaves the user on the form
-                        // with no message.
+                        // it. A JSONException shows the same alert as a failed request and leaves
+                        // the user on the form.
                         customProgressDialogOne.hideCustomDialog(); try {
                             JSONArray jsonArray = new JSONArray(response);
                             // Only the first array element is read. An empty array, or a missing
@@ -202,6 +208,7 @@ public class FPOPasswordActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Config.alertDialog(FPOPasswordActivity.this, getResources().getString(R.string.err_internet1));
                         }
                     }
                 }, new Response.ErrorListener() {
