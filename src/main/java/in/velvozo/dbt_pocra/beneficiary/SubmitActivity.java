@@ -345,6 +345,7 @@ public class SubmitActivity extends AppCompatActivity {
                 return request.getTag().equals(SubmitActivity.class);
             }
         });
+        queue.stop();
     }
 
     /**
