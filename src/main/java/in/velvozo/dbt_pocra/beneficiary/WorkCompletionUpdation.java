@@ -459,8 +459,12 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] data1 = bos.toByteArray();
                 String imageData = null;
@@ -507,8 +511,12 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] data1 = bos.toByteArray();
 
@@ -575,6 +583,9 @@ public class WorkCompletionUpdation extends AppCompatActivity {
             case 2:
                 // grantResults follows the order of the request: write storage, read storage,
                 // camera. All three must be granted before the document dialog opens.
+                if (grantResults.length < 3 || permissions.length < 3) {
+                    break;
+                }
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED) && (grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     Config.documentDialog(this, 2, 102);

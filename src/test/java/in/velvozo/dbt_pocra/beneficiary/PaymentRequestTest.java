@@ -160,6 +160,10 @@ public class PaymentRequestTest {
         TestUtil.idleFor(300);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(MySingleton.getInstance().payments.isEmpty());
+
+        // a permission request that was interrupted answers with no results: the screen stays
+        screen.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertFalse(screen.isFinishing());
     }
 
     /** The dashboard, once the payment requests of this application have arrived. */
