@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Serializable, but the Bitmap field is not declared transient, so Java serialization of an Item
- * holding a bitmap depends on Bitmap itself being serializable.
+ * Serializable; the Bitmap field is transient, so it is not carried through Java serialization
+ * and is null on a deserialized Item.
  */
 public class Item implements Serializable {
 
@@ -23,7 +23,7 @@ public class Item implements Serializable {
     private String registrationID;
     private String applicationID;
     private String address;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     private String pdfUrl;
     private String paymentStatusId;
     private String paymentStatusName;
