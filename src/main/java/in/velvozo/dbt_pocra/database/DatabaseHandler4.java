@@ -102,6 +102,7 @@ public class DatabaseHandler4 extends SQLiteOpenHelper {
             } catch (IOException mIOException) {
                 // Any copy failure becomes an Error, which aborts the constructor instead of
                 // leaving a half-written database in use.
+                new File(DB_PATH + DB_NAME).delete();
                 throw new Error("ErrorCopyingDataBase");
             }
         }
