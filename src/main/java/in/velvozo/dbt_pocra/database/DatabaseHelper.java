@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF" + CREATE_TABLE_WILLINGNESS);
+        db.execSQL("DROP TABLE IF EXISTS " + SANCTION2UPDATE_TABLE);
 
         // Create tables again
         onCreate(db);
