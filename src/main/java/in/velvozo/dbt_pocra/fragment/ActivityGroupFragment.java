@@ -42,6 +42,7 @@ import in.velvozo.dbt_pocra.adapter.ActivityAdapter;
 import in.velvozo.dbt_pocra.adapter.AutoCompleteAdapter;
 import in.velvozo.dbt_pocra.adapter.SpinnerAdapter;
 import in.velvozo.dbt_pocra.data.Activities;
+import in.velvozo.dbt_pocra.util.Config;
 import in.velvozo.dbt_pocra.util.CustomProgressDialogOne;
 import in.velvozo.dbt_pocra.util.DelayAutoCompleteTextView;
 import in.velvozo.dbt_pocra.util.EndlessRecyclerOnScrollListener;
@@ -99,7 +100,9 @@ public class ActivityGroupFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.group_layout, container, false);
         context = rootView.getContext();
         hostActivity = (Activity) rootView.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         recyclerView = rootView.findViewById(R.id.recyclerView);
         spActivity = rootView.findViewById(R.id.spActivity);
         itemProgressBar = rootView.findViewById(R.id.item_progress_bar);
@@ -181,8 +184,7 @@ public class ActivityGroupFragment extends Fragment {
 
             }
         });
-        // The dialog stays up until a page shorter than ten items arrives, or until an error after
-        // more than ten groups have loaded.
+        // The dialog stays up until a page shorter than ten items arrives, or until an error.
         customProgressDialogOne.showCustomDialog();
         getActivities();
         setHasOptionsMenu(true);
@@ -200,6 +202,7 @@ public class ActivityGroupFragment extends Fragment {
                 return request.getTag().equals(ActivityGroupFragment.class);
             }
         });
+        queue.stop();
     }
 
     @Override
@@ -237,6 +240,9 @@ public class ActivityGroupFragment extends Fragment {
                         filteredActivities.clear();
                         filteredActivities.addAll(activities);
                     }
+                    if (loadActivities.isEmpty()) {
+                        loadActivities();
+                    }
                     // A full page means more data may follow
                     if (jsonArray.length() == 10) {
                         // For example, with 25 groups, pages 1 and 2 each return 10 and request
@@ -247,21 +253,17 @@ public class ActivityGroupFragment extends Fragment {
                         customProgressDialogOne.hideCustomDialog();
                     }
                 } catch (JSONException e) {
-                    // With ten or fewer groups already loaded, a parse failure leaves the dialog
-                    // shown.
-                    if (activities.size() > 10) {
-                        customProgressDialogOne.hideCustomDialog();
-                    }
+                    // A parse failure ends the paging chain, so the dialog is hidden and the user told.
+                    customProgressDialogOne.hideCustomDialog();
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors follow the same rule: the dialog is hidden only when more than
-                // ten groups were loaded before the failure.
-                if (activities.size() > 10) {
-                    customProgressDialogOne.hideCustomDialog();
-                }
+                // Network errors follow the same rule: the dialog is hidden and the user told.
+                customProgressDialogOne.hideCustomDialog();
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
