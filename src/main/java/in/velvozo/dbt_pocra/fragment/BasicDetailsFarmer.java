@@ -132,7 +132,8 @@ public class BasicDetailsFarmer extends Fragment {
         activity = (Activity) view.getContext();
         // One queue for this fragment. Every request below is tagged with the class, so onDestroy
         // can cancel all of them together.
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context);
 
         categories = new ArrayList<>();
         categoriesID = new ArrayList<>();
@@ -316,6 +317,7 @@ public class BasicDetailsFarmer extends Fragment {
                 if (!spPost.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     // Get post id
                     postId = postID.get(position);
+                    final String selectedPostId = postId;
 
                     // Get pin code from web service
                     StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farmer-registry.example/uat/APPData/CommanAPI.asmx/GetPostWisePin",
@@ -351,10 +353,9 @@ public class BasicDetailsFarmer extends Fragment {
                         protected Map<String, String> getParams() {
                             Map<String, String> param = new Hashtable<>();
                             param.put("SecurityKey", context.getResources().getString(R.string.security_key));
-                            // Reads the ID by the position captured when the item was selected. If
-                            // the post list is replaced before this request is sent, the position
-                            // refers to the new list.
-                            param.put("Post_ID", postID.get(position));
+                            // Sends the ID read when the item was selected, so a later
+                            // replacement of the post list does not change it.
+                            param.put("Post_ID", selectedPostId);
                             param.put("Lang", context.getResources().getString(R.string.lang));
                             return param;
                         }
@@ -682,8 +683,10 @@ public class BasicDetailsFarmer extends Fragment {
         });
 
         // Categories load once per view, and getCategory keeps reissuing itself on error.
-        // Districts load on visibility instead.
+        // Districts load here when the page is already visible, else in setUserVisibleHint.
         getCategory();
+        if (getUserVisibleHint())
+            getDistrict();
 
         return view;
     }
@@ -691,12 +694,12 @@ public class BasicDetailsFarmer extends Fragment {
     /**
      * Reloads districts every time this page becomes visible, so the list reflects the land_status
      * answer given on an earlier page. setUserVisibleHint is called by the pager, and it may be
-     * called before onCreateView, in which case the fields used by getDistrict are not yet set.
+     * called before onCreateView; that call is skipped and onCreateView loads the districts.
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        if (visible && getView() != null) {
             getDistrict();
         }
     }
@@ -742,6 +745,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 // Base64.DEFAULT breaks lines every 76 characters; the string is sent as is in the
                 // save parameters.
@@ -778,6 +782,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile1 = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -802,6 +807,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -831,6 +837,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -951,6 +958,9 @@ public class BasicDetailsFarmer extends Fragment {
                 return request.getTag().equals(BasicDetailsFarmer.class);
             }
         });
+        queue.stop();
+        // the pager adds this same fragment again after a page is added or removed: it then makes a new queue
+        queue = null;
     }
 
     /**
