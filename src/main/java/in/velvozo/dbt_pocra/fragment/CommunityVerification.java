@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class CommunityVerification extends Fragment {
     private ArrayList<Registration> applications;
     private TextView txtNoRecord;
     private RequestQueue queue;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressBar itemProgressBar;
     private int pageNumber = 1;
     private String districtId;
@@ -101,7 +103,9 @@ public class CommunityVerification extends Fragment {
         View rootView = inflater.inflate(R.layout.verfication_list_layout, container, false);
         context = rootView.getContext();
         Activity activity = (Activity) rootView.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         districtId = "";
         talukaId = "";
@@ -159,7 +163,7 @@ public class CommunityVerification extends Fragment {
             @Override
             public void onLoadMore() {
                 // Fetch the next page after a short delay
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page number is raised before the request, so getParams() sends the
@@ -331,6 +335,7 @@ public class CommunityVerification extends Fragment {
                 spStatus.setSelection(0);
                 etFromDate.setText("");
                 etToDate.setText("");
+                handler.removeCallbacksAndMessages(null);
                 pageNumber = 1;
                 applications.clear();
                 communityVerificationAdapter.notifyDataSetChanged();
@@ -356,6 +361,7 @@ public class CommunityVerification extends Fragment {
                 // A new search restarts at page 1 with an empty list. The scroll listener is reset
                 // so it can trigger loading again. Without resetState() the listener could keep
                 // its earlier state and stop asking for more pages.
+                handler.removeCallbacksAndMessages(null);
                 pageNumber = 1;
                 applications.clear();
                 communityVerificationAdapter.notifyDataSetChanged();
@@ -436,6 +442,12 @@ public class CommunityVerification extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels any list or lookup requests still pending when the fragment is destroyed. Their
@@ -449,6 +461,7 @@ public class CommunityVerification extends Fragment {
                 return request.getTag().equals(CommunityVerification.class);
             }
         });
+        queue.stop();
     }
 
     /**
