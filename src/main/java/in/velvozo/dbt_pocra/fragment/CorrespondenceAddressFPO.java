@@ -84,7 +84,9 @@ public class CorrespondenceAddressFPO extends Fragment {
 
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         sharedPreferences = context.getSharedPreferences("registration", Context.MODE_PRIVATE);
         sharedPreferences1 = context.getSharedPreferences("Correspondence Address Details", Context.MODE_PRIVATE);
         sharedPreferences2 = context.getSharedPreferences("Registered Address Details", Context.MODE_PRIVATE);
@@ -218,7 +220,7 @@ public class CorrespondenceAddressFPO extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -305,6 +307,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                         }
                     }) {
                         @Override
@@ -683,6 +686,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                 return request.getTag() == CorrespondenceAddressFPO.this;
             }
         });
+        queue.stop();
     }
 
 
@@ -715,8 +719,8 @@ public class CorrespondenceAddressFPO extends Fragment {
                         sharedPreferences1.edit().putString("post", spPost.getSelectedItem().toString()).apply();
                         sharedPreferences1.edit().putString("post_id", postId).apply();
 
-                        sharedPreferences.edit().putString("pin_code", etPinCode.getText().toString()).apply();
-                        sharedPreferences.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
+                        sharedPreferences1.edit().putString("pin_code", etPinCode.getText().toString()).apply();
+                        sharedPreferences1.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
 
                         sharedPreferences1.edit().putString("village", spVillage.getSelectedItem().toString()).apply();
                         sharedPreferences1.edit().putString("village_id", villageId).apply();
@@ -1120,8 +1124,7 @@ public class CorrespondenceAddressFPO extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem,
                         village));
-                // request the village list again until it loads
-                getVillages();
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
