@@ -61,7 +61,9 @@ public class DeclarationFPO extends Fragment {
         // The cast assumes the inflater's context is the host Activity; it is later used to start
         // the next screen and finish itself.
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
         Button btnPrevious = view.findViewById(R.id.btnPrevious);
         llDeclaration = view.findViewById(R.id.llDeclaration);
@@ -131,6 +133,7 @@ public class DeclarationFPO extends Fragment {
                 return request.getTag().equals(DeclarationFPO.class);
             }
         });
+        queue.stop();
     }
 
     private void saveDeclaration() {
@@ -167,9 +170,10 @@ public class DeclarationFPO extends Fragment {
                             }
 
                         } catch (JSONException e) {
-                            // A reply that is not a JSON array, or has no element 0, only logs the
-                            // trace; the dialog is already hidden but the user gets no message.
+                            // A reply that is not a JSON array, or has no element 0, logs the
+                            // trace and tells the user the submission did not go through.
                             e.printStackTrace();
+                            Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                         }
                     }
                 }, new Response.ErrorListener() {
