@@ -61,7 +61,9 @@ public class DeclarationFarmer extends Fragment {
         // The cast assumes the fragment is inflated with its host Activity as context; setResult
         // and finish are called on it.
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
         Button btnPrevious = view.findViewById(R.id.btnPrevious);
         llDeclaration = view.findViewById(R.id.llDeclaration);
@@ -131,6 +133,9 @@ public class DeclarationFarmer extends Fragment {
                 return request.getTag().equals(DeclarationFarmer.class);
             }
         });
+        queue.stop();
+        // the pager adds this same fragment again after a page is added or removed: it then makes a new queue
+        queue = null;
     }
 
     private void saveDeclaration() {
