@@ -60,7 +60,8 @@ public class DetailsFragment extends Fragment {
         context = view.getContext();
         Activity activity = (Activity) view.getContext();
         arrayList = new ArrayList<>();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context);
 
         if (getArguments() != null) {
             title = getArguments().getString("title");
@@ -98,6 +99,7 @@ public class DetailsFragment extends Fragment {
                 return request.getTag().equals(DetailsFragment.class);
             }
         });
+        queue.stop();
     }
 
     private void getData(final String date) {
@@ -134,7 +136,7 @@ public class DetailsFragment extends Fragment {
                                 arrayList.add(data);
 
                                 // Counts must be whole numbers: Long.parseLong throws
-                                // NumberFormatException, which is not caught here, on a decimal or
+                                // NumberFormatException, which is caught below, on a decimal or
                                 // empty value.
                                 totalCount += Long.parseLong(data.getApplications());
                             }
@@ -156,7 +158,7 @@ public class DetailsFragment extends Fragment {
 
                             itemProgressBar.setVisibility(View.GONE);
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             AppLogger.appendLog(e.toString());
                             itemProgressBar.setVisibility(View.GONE);
                         }
