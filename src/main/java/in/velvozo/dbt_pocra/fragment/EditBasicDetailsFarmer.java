@@ -96,7 +96,9 @@ public class EditBasicDetailsFarmer extends Fragment {
         view = inflater.inflate(R.layout.farmer_basic_details, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         permission = true;
         categories = new ArrayList<>();
         categoriesID = new ArrayList<>();
@@ -210,6 +212,8 @@ public class EditBasicDetailsFarmer extends Fragment {
                 // response array is read, and a parse error leaves the field unchanged.
                 if (!spVillage.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     villageId = villageID.get(i);
+                    // sent as read now, so a later replacement of the village list does not change it
+                    final String selectedVillageId = villageId;
                     StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://farmer-api.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster",
                             new Response.Listener<String>() {
                                 @Override
@@ -237,7 +241,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                         protected Map<String, String> getParams() {
                             Map<String, String> parameters = new Hashtable<String, String>();
                             parameters.put("SecurityKey", context.getResources().getString(R.string.security_key));
-                            parameters.put("VillageID", villageID.get(i));
+                            parameters.put("VillageID", selectedVillageId);
                             parameters.put("Lang", context.getResources().getString(R.string.lang));
                             return parameters;
                         }
@@ -268,6 +272,8 @@ public class EditBasicDetailsFarmer extends Fragment {
                 // placeholder clears both postId and the PIN code.
                 if (!spPost.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     postId = postID.get(i);
+                    // sent as read now, so a later replacement of the post list does not change it
+                    final String selectedPostId = postId;
                     StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://farmer-api.example/uat/APPData/CommanAPI.asmx/GetPostWisePin",
                             new Response.Listener<String>() {
                                 @Override
@@ -295,7 +301,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                         protected Map<String, String> getParams() {
                             Map<String, String> parameters = new Hashtable<String, String>();
                             parameters.put("SecurityKey", context.getResources().getString(R.string.security_key));
-                            parameters.put("Post_ID", postID.get(i));
+                            parameters.put("Post_ID", selectedPostId);
                             parameters.put("Lang", context.getResources().getString(R.string.lang));
                             return parameters;
                         }
@@ -592,7 +598,7 @@ public class EditBasicDetailsFarmer extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The district list is fetched again each time the page becomes visible in the pager. The
         // selection is then restored from the stored district ID.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             getDistrict();
         }
     }
@@ -640,12 +646,16 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
                 InputStream inputStream = new FileInputStream(f);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                // The file is read in 11 KB chunks (11 * 1024 = 11264 bytes), and the whole
-                // content is held in memory before Base64 encoding.
-                byte[] b = new byte[11 * 1024];
-                int bytesRead = 0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    // The file is read in 11 KB chunks (11 * 1024 = 11264 bytes), and the whole
+                    // content is held in memory before Base64 encoding.
+                    byte[] b = new byte[11 * 1024];
+                    int bytesRead = 0;
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
@@ -687,8 +697,12 @@ public class EditBasicDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11 * 1024];
                 int bytesRead = 0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
@@ -727,10 +741,14 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
                 InputStream inputStream = new FileInputStream(f);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] b = new byte[11 * 1024];
-                int bytesRead = 0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    byte[] b = new byte[11 * 1024];
+                    int bytesRead = 0;
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
@@ -770,8 +788,12 @@ public class EditBasicDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11 * 1024];
                 int bytesRead = 0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
@@ -906,6 +928,9 @@ public class EditBasicDetailsFarmer extends Fragment {
                 return request.getTag().equals(EditBasicDetailsFarmer.class);
             }
         });
+        queue.stop();
+        // the pager adds this same fragment again after a page is added or removed: it then makes a new queue
+        queue = null;
     }
 
 
@@ -1143,6 +1168,7 @@ public class EditBasicDetailsFarmer extends Fragment {
             rdHandicap = (RadioButton) view.findViewById(R.id.rdYes);
             rdHandicap.setChecked(true);
             llDisabilityPercentage.setVisibility(View.VISIBLE);
+            etDisabilityPercent.setText(sharedPreferences1.getString("DISABILITYPer", ""));
             llDisabilityCertificate.setVisibility(View.VISIBLE);
             etDisabilityCertificate.setText(sharedPreferences1.getString("FileHANDICAPCERITIFICATE", context.getResources().getString(R.string.no_file_chosen)).substring(sharedPreferences1.getString("FileHANDICAPCERITIFICATE", context.getResources().getString(R.string.no_file_chosen)).lastIndexOf("/") + 1));
         }
@@ -1564,9 +1590,7 @@ public class EditBasicDetailsFarmer extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                // On error the village request is queued again at once, with no limit and no
-                // delay, so it keeps repeating for as long as the service fails.
-                getVillages();
+                // On error the village list keeps its current entries and is not requested again.
             }
         }) {
             @Override

@@ -177,6 +177,7 @@ public class FarmerEditProfileTest {
         waitFor(() -> shows(v(R.id.spVillage), "Hatrun"));
         assertEquals("9860000022", ((EditText) v(R.id.etMobile1)).getText().toString());
         assertTrue(((RadioButton) v(R.id.rdYes)).isChecked());
+        assertEquals("45", ((EditText) v(R.id.etDisabilityPercent)).getText().toString());
         assertEquals("SC", ((Spinner) v(R.id.spCategory)).getSelectedItem().toString());
     }
 
