@@ -96,9 +96,11 @@ public class EditCorrespondenceAddressFPO extends Fragment {
         view = inflater.inflate(R.layout.registered_address_fpo, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         // Holds "registration_id", which save() sends. On a successful save, pin_code and
-        // cluster_code are written here rather than to the correspondence preferences.
+        // cluster_code are written here as well as to the correspondence preferences.
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE); // 0 - for private mode
         sharedPreferences1 = context.getSharedPreferences("Correspondence Address Details", Context.MODE_PRIVATE); // 0 - for private mode
         sharedPreferences2 = context.getSharedPreferences("Registered Address Details", Context.MODE_PRIVATE); // 0 - for private mode
@@ -626,11 +628,12 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                                 sharedPreferences1.edit().putString("taluka_id", talukaId).apply();
                                 sharedPreferences1.edit().putString("post", spPost.getSelectedItem().toString()).apply();
                                 sharedPreferences1.edit().putString("post_id", postId).apply();
-                                // Pin and cluster codes go to "user_details", not to the
-                                // correspondence preferences. reset() reads them from the
-                                // correspondence preferences instead.
+                                // Pin and cluster codes go to "user_details" and to the
+                                // correspondence preferences, which reset() reads.
                                 sharedPreferences.edit().putString("pin_code", etPinCode.getText().toString()).apply();
                                 sharedPreferences.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
+                                sharedPreferences1.edit().putString("pin_code", etPinCode.getText().toString()).apply();
+                                sharedPreferences1.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
                                 sharedPreferences1.edit().putString("village", spVillage.getSelectedItem().toString()).apply();
                                 sharedPreferences1.edit().putString("village_id", villageId).apply();
                                 sharedPreferences1.edit().putString("mobile1", etMobile1.getText().toString()).apply();
@@ -953,12 +956,13 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                 return request.getTag().equals(EditCorrespondenceAddressFPO.class);
             }
         });
+        queue.stop();
     }
 
     /**
      * Refreshes the fields when the page becomes visible. In the checked branch, office number
      * still comes from the correspondence values while the rest come from the registered ones. The
-     * district is restored from the registered values in both branches.
+     * district is restored from the values that match the branch.
      */
     public void setFragmentVisible() {
         if (sharedPreferences1.getBoolean("sameAsRegistered", false)) {
@@ -975,7 +979,7 @@ public class EditCorrespondenceAddressFPO extends Fragment {
             etMobile1.setText(sharedPreferences1.getString("mobile1", ""));
             etMobile2.setText(sharedPreferences1.getString("mobile2", ""));
             etLandline.setText(sharedPreferences1.getString("land_line", ""));
-            spDistrict.setSelection(Config.getIndex(sharedPreferences2.getString("district_id", getResources().getString(R.string.select_string)), districtsID));
+            spDistrict.setSelection(Config.getIndex(sharedPreferences1.getString("district_id", getResources().getString(R.string.select_string)), districtsID));
         }
     }
 
@@ -1074,8 +1078,7 @@ public class EditCorrespondenceAddressFPO extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                // Each error shows the current list and then issues the same request again.
-                getVillages();
+                // Each error shows the current list.
             }
         }) {
             @Override
