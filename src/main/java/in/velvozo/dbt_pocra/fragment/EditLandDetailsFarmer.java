@@ -137,7 +137,9 @@ public class EditLandDetailsFarmer extends Fragment {
         // The hosting context must be an Activity; this cast throws otherwise.
         activity = (Activity) view.getContext();
 
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
         // This and the other static flags outlive the fragment and are shared with every other
         // user of the class.
@@ -275,6 +277,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -341,6 +344,7 @@ public class EditLandDetailsFarmer extends Fragment {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                                 }
                             }
                     ) {
@@ -414,6 +418,7 @@ public class EditLandDetailsFarmer extends Fragment {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                                 }
                             }
                     ) {
@@ -721,6 +726,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -824,6 +830,7 @@ public class EditLandDetailsFarmer extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         customProgressDialogOne.hideCustomDialog();
+                        Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -897,6 +904,7 @@ public class EditLandDetailsFarmer extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         customProgressDialogOne.hideCustomDialog();
+                        Toast.makeText(context, R.string.err_internet1, Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -1216,6 +1224,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 return request.getTag().equals(EditLandDetailsFarmer.class);
             }
         });
+        queue.stop();
         // The adapter is given the chance to stop its own work.
         listAdapter.onStop();
     }
@@ -1276,8 +1285,12 @@ public class EditLandDetailsFarmer extends Fragment {
                 // -1.
                 byte[] b = new byte[11264];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
 
@@ -1323,8 +1336,12 @@ public class EditLandDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11264];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
 
@@ -1364,8 +1381,12 @@ public class EditLandDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11264];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
 
@@ -1405,8 +1426,12 @@ public class EditLandDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11264];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
 
@@ -1494,6 +1519,9 @@ public class EditLandDetailsFarmer extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length < 3 || permissions.length < 3) {
+            return;
+        }
         if (requestCode == 2) {
 
             // Results are read at indexes 0 to 2 in the order the permissions were requested:
