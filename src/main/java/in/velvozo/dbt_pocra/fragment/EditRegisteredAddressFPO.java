@@ -103,7 +103,9 @@ public class EditRegisteredAddressFPO extends Fragment {
         view = inflater.inflate(R.layout.registered_address_fpo, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         districts = new ArrayList<>();
         districtsID = new ArrayList<>();
         talukas = new ArrayList<>();
@@ -172,6 +174,8 @@ public class EditRegisteredAddressFPO extends Fragment {
                     spDistrict.setSelection(Config.getIndex(sharedPreferences1.getString("district_id", ""), districtsID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spDistrict.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, districts));
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
@@ -358,9 +362,10 @@ public class EditRegisteredAddressFPO extends Fragment {
 
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
+                                etClusterCode.setText("");
                                 // Only the first entry is used. An empty array raises
-                                // JSONException, which is caught, and the field keeps its old
-                                // text.
+                                // JSONException, which is caught, and the field is left
+                                // empty.
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 etClusterCode.setText(jsonObject.getString("Value"));
 
@@ -423,8 +428,9 @@ public class EditRegisteredAddressFPO extends Fragment {
 
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
+                                etPinCode.setText("");
                                 // As with the cluster code, only the first entry counts, and an
-                                // empty reply leaves the pin code unchanged.
+                                // empty reply leaves the pin code empty.
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 etPinCode.setText(jsonObject.getString("Value"));
 
@@ -649,6 +655,7 @@ public class EditRegisteredAddressFPO extends Fragment {
                 return request.getTag().equals(EditRegisteredAddressFPO.class);
             }
         });
+        queue.stop();
     }
 
     /**
@@ -1052,8 +1059,8 @@ public class EditRegisteredAddressFPO extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                // A failed request starts the same request again.
-                getVillages();
+                // A failed request is reported, not repeated; the next taluka selection requests villages again.
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
