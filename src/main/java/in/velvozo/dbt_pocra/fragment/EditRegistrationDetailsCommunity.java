@@ -68,7 +68,7 @@ public class EditRegistrationDetailsCommunity extends Fragment {
         view = inflater.inflate(R.layout.registration_details_community, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         sharedPreferences1 = context.getSharedPreferences("Registration Details", Context.MODE_PRIVATE);
 
@@ -182,6 +182,7 @@ public class EditRegistrationDetailsCommunity extends Fragment {
                 return request.getTag().equals(EditRegistrationDetailsCommunity.class);
             }
         });
+        queue.stop();
     }
 
     private void save() {
@@ -207,7 +208,7 @@ public class EditRegistrationDetailsCommunity extends Fragment {
                         sharedPreferences1.edit().putString("name", etAuthPerson.getText().toString()).apply();
                         sharedPreferences1.edit().putString("GramPanchayatMobile", etAuthMobile.getText().toString()).apply();
                         sharedPreferences1.edit().putString("GramPanchayatEmail", etAuthEmail.getText().toString()).apply();
-                        sharedPreferences1.edit().putString("gender", rdAuthGender.getText().toString()).apply();
+                        sharedPreferences1.edit().putString("gender", rdAuthGender.getId() == R.id.rdAuthMale ? "Male" : rdAuthGender.getId() == R.id.rdAuthFemale ? "Female" : "Other").apply();
 
                         // Moves the pager to whatever page was set in the shared static field,
                         // then sets it back to 1. This way a target chosen elsewhere is used only
@@ -219,6 +220,7 @@ public class EditRegistrationDetailsCommunity extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
