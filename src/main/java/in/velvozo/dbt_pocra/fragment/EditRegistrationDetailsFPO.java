@@ -124,7 +124,9 @@ public class EditRegistrationDetailsFPO extends Fragment {
         view = inflater.inflate(R.layout.registration_details_fpo, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         // "user_details" holds the session's registration id and summary. "Registration Details"
         // holds every form field and the "change" flag used by the other pages.
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
@@ -232,6 +234,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     spRegisteredThrough.setSelection(Config.getIndex(sharedPreferences1.getString("register_through_id", context.getResources().getString(R.string.select_string)), registerThroughID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spRegisteredThrough.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, registerThrough));
                 }
             }
         }, new Response.ErrorListener() {
@@ -292,6 +295,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     spRegisteredUnder.setSelection(Config.getIndex(sharedPreferences1.getString("regester_under_id", context.getResources().getString(R.string.select_string)), registerUnderID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spRegisteredUnder.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, registerUnder));
                 }
             }
         }, new Response.ErrorListener() {
@@ -746,6 +750,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 return request.getTag().equals(EditRegistrationDetailsFPO.class);
             }
         });
+        queue.stop();
     }
 
     private void save() {
@@ -847,6 +852,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
@@ -933,6 +939,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
      */
     public void reset() {
         sharedPreferences1 = context.getSharedPreferences("Registration Details", Context.MODE_PRIVATE);
+        documentFile = "";
+        documentFile1 = "";
+        imageurl1 = sharedPreferences1.getString("registration_certificate", null);
+        imageurl2 = sharedPreferences1.getString("proof_of_auth", null);
 
         etName.setText(sharedPreferences1.getString("name", ""));
         etDate.setText(sharedPreferences1.getString("registration_date", ""));
@@ -1307,6 +1317,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] documentimage = bos.toByteArray();
                 // Only names with exactly one dot are accepted, for example "deed.pdf" (count 1).
                 // "deed.v2.pdf" (count 2) and "deed" (count 0) fall to the error branch. The
@@ -1361,6 +1372,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] documentimage = bos.toByteArray();
                 if (count == 1) {
                     documentFile1 = Base64.encodeToString(documentimage, Base64.DEFAULT);
@@ -1420,6 +1432,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 if (!sharedPreferences1.getString("registration_certificate", context.getResources().getString(R.string.no_file_chosen)).equalsIgnoreCase(etCertificate.getText().toString())) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1464,6 +1477,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 if (!sharedPreferences1.getString("registration_certificate", context.getResources().getString(R.string.no_file_chosen)).equalsIgnoreCase(etCertificate.getText().toString())) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
