@@ -90,6 +90,9 @@ public class EditRegistrationDetailsFarmer extends Fragment {
 
     private Callback mCallback;
 
+    private final Handler handler = new Handler();
+    private Runnable landStatusRunnable;
+
 
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -183,7 +186,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
         // The land-status listener is attached only after this 9000 ms delay, so the setChecked
         // calls above do not fire addPage/removePage while the page is being built. The radios are
         // disabled in init() and re-enabled here, and the progress dialog covers the wait.
-        new Handler().postDelayed(new Runnable() {
+        landStatusRunnable = new Runnable() {
             @Override
             public void run() {
                 rgLandStatus.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
@@ -215,7 +218,8 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                 ((RadioButton) view.findViewById(R.id.rdWith)).setEnabled(true);
                 ((RadioButton) view.findViewById(R.id.rdWithout)).setEnabled(true);
             }
-        }, 9000);
+        };
+        handler.postDelayed(landStatusRunnable, 9000);
 
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -417,8 +421,12 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] b = new byte[11 *1024];
                         int bytesRead;
-                        while ((bytesRead = inputStream.read(b)) != -1) {
-                            bos.write(b, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(b)) != -1) {
+                                bos.write(b, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         byte[] photoBytes = bos.toByteArray();
                         // A file is accepted only if its name has exactly one dot. For example
@@ -470,8 +478,12 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] b = new byte[11 *1024];
                         int bytesRead;
-                        while ((bytesRead = inputStream.read(b)) != -1) {
-                            bos.write(b, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(b)) != -1) {
+                                bos.write(b, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         byte[] photoBytes = bos.toByteArray();
                         if (count == 1) {
@@ -537,8 +549,12 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] b = new byte[11 *1024];
                         int bytesRead;
-                        while ((bytesRead = inputStream.read(b)) != -1) {
-                            bos.write(b, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(b)) != -1) {
+                                bos.write(b, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         byte[] photoBytes = bos.toByteArray();
                         if (count == 1) {
@@ -582,8 +598,12 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] b = new byte[11 *1024];
                         int bytesRead;
-                        while ((bytesRead = inputStream.read(b)) != -1) {
-                            bos.write(b, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(b)) != -1) {
+                                bos.write(b, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                         byte[] photoBytes = bos.toByteArray();
                         if (count == 1) {
@@ -629,6 +649,9 @@ public class EditRegistrationDetailsFarmer extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length < 3) {
+            return;
+        }
         if (requestCode == 1) {
             // grantResults follows the order of the array passed to requestPermissions: write
             // storage, camera, read storage. All three must be granted before the picker opens.
@@ -657,6 +680,13 @@ public class EditRegistrationDetailsFarmer extends Fragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(landStatusRunnable);
+        customProgressDialogOne.hideCustomDialog();
     }
 
     @Override
@@ -865,11 +895,14 @@ public class EditRegistrationDetailsFarmer extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppLogger.appendLog(error.getMessage());
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
 
