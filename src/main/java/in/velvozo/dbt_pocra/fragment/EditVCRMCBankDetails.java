@@ -84,7 +84,9 @@ public class EditVCRMCBankDetails extends Fragment {
         // The view's context is cast to Activity here, and the validation rules need that
         // activity.
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
         sharedPreferences1 = context.getSharedPreferences("Correspondence Address Details", Context.MODE_PRIVATE);
         banks = new ArrayList<>();
@@ -114,6 +116,9 @@ public class EditVCRMCBankDetails extends Fragment {
 
         IFSCCodes.add(getResources().getString(R.string.select_string));
         IFSCCodesID.add(getResources().getString(R.string.select_string));
+        spBankName.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, banks));
+        spBranchName.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, branches));
+        spIFSCCode.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, IFSCCodes));
 
         // init() runs before the list requests are queued, so saved text appears before any
         // network reply arrives.
@@ -132,7 +137,7 @@ public class EditVCRMCBankDetails extends Fragment {
                     banksID.add(bankId);
 
                     // A response that is not a JSON array throws JSONException. The list then
-                    // holds just the placeholder, and no adapter is set from this callback.
+                    // holds just the placeholder, and the catch sets an adapter over it.
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jb = jsonArray.getJSONObject(i);
@@ -149,6 +154,9 @@ public class EditVCRMCBankDetails extends Fragment {
                             getResources().getString(R.string.select_string)), banksID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spBankName.setAdapter(new ArrayAdapter(context, R.layout.spinner_item,
+                            R.id.customSpinnerItem, banks));
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
@@ -186,8 +194,9 @@ public class EditVCRMCBankDetails extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The "change" flag is raised only when the selected bank ID differs from the
-                // saved one. Restoring the saved selection therefore leaves the flag unchanged.
-                if (!sharedPreferences1.getString("nameOFbank", getResources().getString(R.string.select_string))
+                // saved one. Restoring the saved selection therefore leaves the flag unchanged, and so
+                // does the placeholder-only list set before the reply, which fires once on layout.
+                if (banksID.size() > 1 && !sharedPreferences1.getString("nameOFbank", getResources().getString(R.string.select_string))
                         .equalsIgnoreCase(banksID.get(position))) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
@@ -220,6 +229,8 @@ public class EditVCRMCBankDetails extends Fragment {
                                 spBranchName.setSelection(Config.getIndex(sharedPreferences1.getString("branchName", getResources().getString(R.string.select_string)), branchesID));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                spBranchName.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, branches));
+                                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -268,8 +279,8 @@ public class EditVCRMCBankDetails extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The "change" flag is raised when the chosen branch ID differs from the saved
-                // "branchName" ID.
-                if (!sharedPreferences1.getString("branchName", getResources().getString(R.string.select_string))
+                // "branchName" ID, once the list holds more than the placeholder.
+                if (branchesID.size() > 1 && !sharedPreferences1.getString("branchName", getResources().getString(R.string.select_string))
                         .equalsIgnoreCase(branchesID.get(position))) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
@@ -305,6 +316,8 @@ public class EditVCRMCBankDetails extends Fragment {
                                         getResources().getString(R.string.select_string)), IFSCCodes));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                spIFSCCode.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, IFSCCodes));
+                                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -354,8 +367,8 @@ public class EditVCRMCBankDetails extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Because the saved IFSC value is display text, the comparison is made against
-                // IFSCCodes rather than IFSCCodesID.
-                if (!sharedPreferences1.getString("IFSCCode", getResources().getString(R.string.select_string))
+                // IFSCCodes rather than IFSCCodesID, once the list holds more than the placeholder.
+                if (IFSCCodes.size() > 1 && !sharedPreferences1.getString("IFSCCode", getResources().getString(R.string.select_string))
                         .equalsIgnoreCase(IFSCCodes.get(position))) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
@@ -456,6 +469,7 @@ public class EditVCRMCBankDetails extends Fragment {
                 return request.getTag().equals(EditVCRMCBankDetails.class);
             }
         });
+        queue.stop();
     }
 
     private void save() {
@@ -592,8 +606,8 @@ public class EditVCRMCBankDetails extends Fragment {
 
 
         mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
-        mAwesomeValidation.addValidation(activity, R.id.etMobile1, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.err_mobile_no);
-        mAwesomeValidation.addValidation(activity, R.id.etMobile1, "[0-9]{10}", R.string.err_mobile_no1);
+        mAwesomeValidation.addValidation(activity, R.id.etAccountNo, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.account_no);
+        mAwesomeValidation.addValidation(activity, R.id.etAccountNo, "[0-9]+", R.string.account_no);
         mAwesomeValidation.addValidation(activity, R.id.spIFSCCode, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
@@ -668,7 +682,7 @@ public class EditVCRMCBankDetails extends Fragment {
                 errortext.setTextColor(Color.BLACK);
             }
         }, R.string.err_sp_district);
-        mAwesomeValidation.addValidation(activity, R.id.etOfficeNo, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.err_house_no);
+        mAwesomeValidation.addValidation(activity, R.id.etHolderName, "(?m)^\\s*\\S+[\\s\\S]*$", R.string.err_name);
     }
 
 }

@@ -29,6 +29,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import in.velvozo.dbt_pocra.MainActivity;
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.fragment.EditCorrespondenceAddressFPO;
@@ -148,6 +150,8 @@ public class CommunityFpoEditProfileTest {
         select(v(R.id.spBranchName), "Akola City");
         select(v(R.id.spIFSCCode), "MAHB0002101");
         type(R.id.etAccountNo, "60012345678");
+        v(R.id.btnContinue).performClick();
+        assertEquals(activity.getString(R.string.err_name), String.valueOf(((EditText) v(R.id.etHolderName)).getError()));
         type(R.id.etHolderName, "VCRMC Dahihanda");
         saveAndWaitForPage(3);
         assertDeclarationReadOnly(R.string.ben2_declaration_community1);
@@ -167,6 +171,7 @@ public class CommunityFpoEditProfileTest {
         page(EditVCRMCBankDetails.class);
         waitFor(() -> "MAHB0002101".equals(String.valueOf(((Spinner) v(R.id.spIFSCCode)).getSelectedItem())));
         assertEquals("60012345678", text(R.id.etAccountNo));
+        assertFalse(prefs("Correspondence Address Details").getBoolean("change", true));
     }
 
     @Test
@@ -181,6 +186,22 @@ public class CommunityFpoEditProfileTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Rahul Ingle".equals(prefs("Registration Details").getString("name", "")));
         assertFalse(prefs("Registration Details").getBoolean("change", true));
+    }
+
+    @Test
+    public void aScreenMadeAnewSavesItsPageOnATabChangeAndGoesToTheTabChosen() throws Exception {
+        signIn("community7", "community@123");
+        open(CommunityEditProfile.class);
+        controller.recreate();
+        activity = controller.get();
+        page(EditRegistrationDetailsCommunity.class);
+        type(R.id.etAuthPerson, "Rahul Ingale");
+        type(R.id.etAuthMobile, "9870000014");
+        type(R.id.etAuthEmail, "ingale@example.com");
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "Rahul Ingale".equals(prefs("Registration Details").getString("name", "")));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
