@@ -76,6 +76,7 @@ public class FPOVerification extends Fragment {
     private EndlessRecyclerOnScrollListener scrollListener;
     private FPOVerificationAdapter fpoVerificationAdapter;
     private int pageNumber = 1;
+    private int listGeneration;
     private SharedPreferences sharedPreferences;
 
     public FPOVerification(){
@@ -90,7 +91,9 @@ public class FPOVerification extends Fragment {
 
         context = rootView.getContext();
         Activity activity = (Activity) rootView.getContext();
-        queue = Volley.newRequestQueue(this.context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this.context);
+        }
 
         districts = new ArrayList<>();
         districtsID = new ArrayList<>();
@@ -304,6 +307,7 @@ public class FPOVerification extends Fragment {
                 spDistrict.setSelection(0);
                 spStatus.setSelection(0);
                 pageNumber = 1;
+                listGeneration++;
 
                 applications.clear();
                 fpoVerificationAdapter.notifyDataSetChanged();
@@ -329,6 +333,7 @@ public class FPOVerification extends Fragment {
                 // reset before fetching, or the new page would be appended to the old results and
                 // the listener might not fire for the shorter list.
                 pageNumber = 1;
+                listGeneration++;
 
                 applications.clear();
                 fpoVerificationAdapter.notifyDataSetChanged();
@@ -437,6 +442,7 @@ public class FPOVerification extends Fragment {
                 return request.getTag().equals(FPOVerification.class);
             }
         });
+        queue.stop();
     }
 
     /**
@@ -448,12 +454,16 @@ public class FPOVerification extends Fragment {
     private void getApplicationList() {
 
         itemProgressBar.setVisibility(View.VISIBLE);
+        final int generation = listGeneration;
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
                 "https://api.portal.example/uat/APPData/ApplicationDetailSD.asmx/GetDataOthersForVerification",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 try {
                     recyclerView.setVisibility(View.VISIBLE);
 
@@ -481,7 +491,7 @@ public class FPOVerification extends Fragment {
 
                         applications.add(application);
 
-                        fpoVerificationAdapter.notifyItemInserted(applications.size());
+                        fpoVerificationAdapter.notifyItemInserted(applications.size() - 1);
 
                     }
 
