@@ -66,6 +66,7 @@ public class FarmerVerification extends Fragment {
     private FarmerVerificationAdapter farmerFarmerVerificationAdapter;
     private ArrayList<Registration> applications = new ArrayList<>();
     private int pageNumber = 1;
+    private int listRequestId = 0;
     private String fromDate;
     private String toDate;
     private Calendar newCalendar;
@@ -81,7 +82,9 @@ public class FarmerVerification extends Fragment {
 
         Activity activity = (Activity) view.getContext();
         //create a new volley request queue
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
 
@@ -411,6 +414,7 @@ public class FarmerVerification extends Fragment {
                 etFromDate.setText("");
                 etToDate.setText("");
                 pageNumber = 1;
+                listRequestId++;
                 applications.clear();
                 farmerFarmerVerificationAdapter.notifyDataSetChanged();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -435,6 +439,7 @@ public class FarmerVerification extends Fragment {
                 fromDate = etFromDate.getText().toString();
                 toDate = etToDate.getText().toString();
                 pageNumber = 1;
+                listRequestId++;
                 applications.clear();
                 farmerFarmerVerificationAdapter.notifyDataSetChanged();
                 scrollListener.resetState();
@@ -520,6 +525,7 @@ public class FarmerVerification extends Fragment {
                 return request.getTag().equals(FarmerVerification.class);
             }
         });
+        queue.stop();
     }
 
     @Override
@@ -533,10 +539,14 @@ public class FarmerVerification extends Fragment {
 
         final String url = "http://services.example/uat/APPData/ApplicationDetailSD.asmx/GetDataFarmerForVerification";
         itemProgressBar.setVisibility(View.VISIBLE);
+        final int requestId = listRequestId;
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != listRequestId) {
+                            return;
+                        }
                         try {
                             recyclerView.setVisibility(View.VISIBLE);
                             JSONArray array = new JSONArray(response);
@@ -572,6 +582,9 @@ public class FarmerVerification extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestId != listRequestId) {
+                    return;
+                }
                 itemProgressBar.setVisibility(View.GONE);
                 if (applications.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
