@@ -233,7 +233,7 @@ public class LandDetailsFarmer extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -458,8 +458,12 @@ public class LandDetailsFarmer extends Fragment {
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1) {
@@ -499,8 +503,12 @@ public class LandDetailsFarmer extends Fragment {
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1){
@@ -537,8 +545,12 @@ public class LandDetailsFarmer extends Fragment {
             byte[] b = new byte[11 * 1024];
             int bytesRead;
 
-            while ((bytesRead = inputStream.read(b)) != -1) {
-                bos.write(b, 0, bytesRead);
+            try {
+                while ((bytesRead = inputStream.read(b)) != -1) {
+                    bos.write(b, 0, bytesRead);
+                }
+            } finally {
+                inputStream.close();
             }
             byte[] byteArray = bos.toByteArray();
             if(count == 1) {
@@ -574,8 +586,12 @@ public class LandDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1) {
@@ -608,6 +624,7 @@ public class LandDetailsFarmer extends Fragment {
                 txtForm8A.setText(imgFile.getName());
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to read the captured image", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -627,6 +644,7 @@ public class LandDetailsFarmer extends Fragment {
                 txtForm712.setText(imgFile.getName());
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to read the captured image", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -649,6 +667,7 @@ public class LandDetailsFarmer extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Permission Granted", Toast.LENGTH_LONG).show();
@@ -776,6 +795,7 @@ public class LandDetailsFarmer extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -843,7 +863,7 @@ public class LandDetailsFarmer extends Fragment {
                         etAre.setText("");
                         txtForm8A.setText(context.getResources().getString(R.string.no_file_chosen));
                         get8ADetail();
-                        mCallback.disableTab(3);
+                        if (mCallback != null) mCallback.disableTab(3);
                     } else
                         Config.alertDialog(context, jsonObject.getString("Message"));
                 } catch (JSONException e) {
