@@ -67,7 +67,7 @@ public class PendingApplicationsFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         // The item count grows as pages load, so the RecyclerView is not marked as fixed size.
         recyclerView.setHasFixedSize(false);
-        dashBoardAdapter = new DashBoardAdapter(activity, dataList);
+        dashBoardAdapter = new DashBoardAdapter(activity, dataList1);
         recyclerView.setAdapter(dashBoardAdapter);
 
         // Spacing is set for a two-column grid, matching the span count of the layout manager.
@@ -87,6 +87,12 @@ public class PendingApplicationsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     private void getData() {
         itemProgressBar.setVisibility(View.VISIBLE);
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-scheme.example/uat/APPData/Reports.asmx/CheckUserExistance", new Response.Listener<String>() {
@@ -98,14 +104,14 @@ public class PendingApplicationsFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     // a view made again (Back to the dashboard) asks again: the tiles are the reply's alone
                     dataList.clear();
+                    dataList1.clear();
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
 
                         Data data = new Data(key, jsonObject.getString(key));
-                        // Items go only into the full list. The adapter was built on that same
-                        // list, so rows may show before loadData() has copied anything into the
-                        // paged list.
+                        // Items go only into the full list. The adapter was built on the paged
+                        // list, so rows show only once loadData() has copied them into it.
                         dataList.add(data);
                     }
                     itemProgressBar.setVisibility(View.GONE);

@@ -151,8 +151,7 @@ public class OfficialsHomeTest {
     public void dashboardTilesShowThePendingCountsOfTheOfficialsApplications() throws Exception {
         signIn("1", "Anil Deshmukh", 1, "[{\"id\":1,\"SubModuleName\":\"Dashboard\",\"SubModuleDisplayName\":\"Dashboard\"}]");
         PoCRANavigationActivity home = Robolectric.buildActivity(PoCRANavigationActivity.class).setup().get();
-        RecyclerView tiles = home.findViewById(R.id.recyclerView);
-        TestUtil.idleUntil(() -> OfficialsUi.row(tiles, R.id.txtTileTitle, "Pre-Sanction Desk 1") != null);
+        RecyclerView tiles = tiles(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String api = "https://api.example/uat/APPData/ApplicationDetailSD.asmx/";
         int desk1 = new JSONArray(OfficialsUi.post(api + "GetDataPreSanctionDesk1Paging", "UserId=1&PageSize=&PageNumber=")).length();
@@ -188,7 +187,7 @@ public class OfficialsHomeTest {
         assertEquals(String.format(Locale.US, "Jalna / %d / %.2f %%", jalna, jalna * 100f / (akola + jalna)), district(districts, 1));
     }
 
-    /** The dashboard's tiles, once shown. */
+    /** The dashboard's tiles, once shown (the first page of them comes 1.5 s after the reply). */
     private static RecyclerView tiles(PoCRANavigationActivity home) {
         TestUtil.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
