@@ -119,11 +119,9 @@ public class PoCRADashboard extends Fragment {
                 // Index of the right-hand drawable in getCompoundDrawables()
                 final int DRAWABLE_RIGHT = 2;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // Fires only when the raw touch X lands inside the right drawable's width
-                    // measured from the view's right edge. This compares screen coordinates with
-                    // parent-relative ones, so the match holds only when the view sits at the
-                    // screen's left edge.
-                    if (event.getRawX() >= (tvFarmer.getRight() - tvFarmer.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    // Fires only when the touch X, relative to the view, lands inside the right
+                    // drawable's width measured from the view's right edge.
+                    if (event.getX() >= (tvFarmer.getWidth() - tvFarmer.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         v.playSoundEffect(SoundEffectConstants.CLICK);
                         // Hiding the chip is the "cleared" state. The select button reads
                         // visibility, not farmerName, to decide whether a farmer is chosen, so
@@ -192,6 +190,14 @@ public class PoCRADashboard extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     /**
