@@ -45,6 +45,7 @@ public class PostPaymentVerification extends Fragment {
     private ArrayList<PostPaymentApplication> applications = new ArrayList<PostPaymentApplication>();
     private RecyclerView recyclerView;
     private RequestQueue queue;
+    private Request<?> applicationRequest;
     private PostPayVerificationAdapter postPayVerificationAdapter;
     private String villageId;
     private TextView txtNoRecord;
@@ -94,7 +95,10 @@ public class PostPaymentVerification extends Fragment {
                     villageId = villageID.get(position);
                     Log.d("MMM", "spVillage=" + villageId);
                     getApplicationList2(villageId);
-                } else villageId = "0";
+                } else {
+                    villageId = "0";
+                    getApplicationList2(villageId);
+                }
 
             }
 
@@ -113,8 +117,8 @@ public class PostPaymentVerification extends Fragment {
                 try {
                     village.clear();
                     villageID.clear();
-                    // This sets villageId to empty, not "0". The value is overwritten only when
-                    // the user picks a village.
+                    // This sets villageId to empty. The placeholder selection that the new adapter
+                    // triggers then sets it to "0" and loads all villages' applications.
                     villageId = "";
                     villageID.add(context.getResources().getString(R.string.select_string));
                     village.add(context.getResources().getString(R.string.select_string));
@@ -132,7 +136,7 @@ public class PostPaymentVerification extends Fragment {
                     Log.d("MMM", "arrayLength==" + jArray.length());
 
                     // Replacing the adapter resets the selection to position 0. The listener then
-                    // fires for the placeholder, which only resets villageId and does not reload.
+                    // fires for the placeholder, which resets villageId and reloads all villages.
                     spVillage.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -177,6 +181,7 @@ public class PostPaymentVerification extends Fragment {
             public void onResponse(String response) {
                 try {
                     recyclerView.setVisibility(View.VISIBLE);
+                    txtNoRecord.setVisibility(View.GONE);
                     // The old list is cleared before parsing. A malformed response therefore shows
                     // no rows, and the no-record text is shown by the catch below.
                     applications.clear();
@@ -204,10 +209,12 @@ public class PostPaymentVerification extends Fragment {
 
                     }
                     Log.d("MMM", "arrayLength App==" + jArray.length());
+                    if (applications.size() < 1)
+                        txtNoRecord.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     postPayVerificationAdapter.notifyDataSetChanged();
-                    // The no-record text is only ever made visible and never hidden again. A later
-                    // successful load leaves it showing.
+                    // The no-record text is shown when no rows were loaded. It is hidden again at
+                    // the start of each response.
                     if (applications.size() < 1)
                         txtNoRecord.setVisibility(View.VISIBLE);
                 }
@@ -240,6 +247,9 @@ public class PostPaymentVerification extends Fragment {
         strReq.setTag(PostPaymentVerification.class);
         Log.d("MMM", "getApplication" + strReq);
 
+        if (applicationRequest != null)
+            applicationRequest.cancel();
+        applicationRequest = strReq;
         queue.add(strReq);
     }
 
@@ -249,5 +259,14 @@ public class PostPaymentVerification extends Fragment {
         super.onResume();
         // Refreshes rows in case the adapter's shared list changed while the fragment was paused.
         postPayVerificationAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (queue != null) {
+            queue.cancelAll(PostPaymentVerification.class);
+            queue.stop();
+        }
     }
 }

@@ -109,6 +109,10 @@ public class PostPaymentVerificationTest {
         assertEquals("Please Select Reason", ShadowToast.getTextOfLatestToast());
         TestUtil.idleFor(300);
         assertEquals(1, ShadowToast.shownToastCount());
-        list(1, List.of("190101"));
+        AppCompatActivity again = list(1, List.of("190101"));
+        // choosing Select again lists the applications of every village
+        ((Spinner) again.findViewById(R.id.spStatus)).setSelection(0);
+        RecyclerView all = again.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows(all, R.id.txtApplicationId).containsAll(List.of("190101", "190103")));
     }
 }
