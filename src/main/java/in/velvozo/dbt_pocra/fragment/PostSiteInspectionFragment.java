@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -62,6 +63,7 @@ public class PostSiteInspectionFragment extends Fragment {
     private EndlessRecyclerOnScrollListener scrollListener;
     private int pageNumber = 1;
     private String PageSize = "";
+    private boolean searchApplied = false;
     SharedPreferences sharedPreferences;
     String Desig_ID = "", ApprovalStageID = "";
     /**
@@ -118,7 +120,11 @@ public class PostSiteInspectionFragment extends Fragment {
                 // The counter is raised before each reload. The only reset point is the field
                 // initialiser.
                 pageNumber++;
-                getData();
+                if (searchApplied) {
+                    getData1();
+                } else {
+                    getData();
+                }
             }
         };
         recyclerView40.addOnScrollListener(scrollListener);
@@ -156,6 +162,7 @@ public class PostSiteInspectionFragment extends Fragment {
             public void onClick(View v) {
                 // Search uses getData1 so that the selected record count is sent instead of the
                 // fixed page size.
+                searchApplied = true;
                 getData1();
             }
         });
@@ -173,6 +180,7 @@ public class PostSiteInspectionFragment extends Fragment {
                 editText_beneficairyName.setText("");
                 // Reset reloads through getData, with page size "25" and the cleared filters. It
                 // does not use the spinner value.
+                searchApplied = false;
                 getData();
             }
         });
@@ -229,9 +237,14 @@ public class PostSiteInspectionFragment extends Fragment {
                             inspectionAdapter.notifyDataSetChanged();
                             item_progress_bar20.setVisibility(View.GONE);
                         }
+                    } else {
+                        item_progress_bar20.setVisibility(View.GONE);
+                        Toast.makeText(context, "Unable to load records", Toast.LENGTH_SHORT).show();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    item_progress_bar20.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load records", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -276,9 +289,14 @@ public class PostSiteInspectionFragment extends Fragment {
                             inspectionAdapter.notifyDataSetChanged();
                             item_progress_bar20.setVisibility(View.GONE);
                         }
+                    } else {
+                        item_progress_bar20.setVisibility(View.GONE);
+                        Toast.makeText(context, "Unable to load records", Toast.LENGTH_SHORT).show();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    item_progress_bar20.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load records", Toast.LENGTH_SHORT).show();
                 }
             }
 
