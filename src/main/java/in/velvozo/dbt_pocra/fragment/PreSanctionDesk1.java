@@ -81,6 +81,7 @@ public class PreSanctionDesk1 extends Fragment {
     private int pageNumber = 1;
     View view;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private Context context;
     private ArrayList<Applications> applications;
     private ArrayList<Activities> activities;
@@ -91,7 +92,7 @@ public class PreSanctionDesk1 extends Fragment {
         view = inflater.inflate(R.layout.application_layout, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        // This queue belongs to this fragment; onDestroy cancels its tagged requests.
+        // This queue belongs to this fragment; onDestroy cancels its tagged requests and stops it.
         queue = Volley.newRequestQueue(context);
         applications = new ArrayList<>();
         activities = new ArrayList<>();
@@ -265,6 +266,9 @@ public class PreSanctionDesk1 extends Fragment {
                 spApplicationStatus.setSelection(0);
                 etFromDate.setText("");
                 etToDate.setText("");
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -293,6 +297,9 @@ public class PreSanctionDesk1 extends Fragment {
                 name = etBeneficiaryName.getText().toString();
                 // Starting again at page 1 with an empty list keeps the new criteria's results
                 // from mixing with the old ones.
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 preSanctionDesk1Adapter.notifyDataSetChanged();
@@ -444,6 +451,7 @@ public class PreSanctionDesk1 extends Fragment {
                 return PreSanctionDesk1.class.equals(request.getTag());
             }
         });
+        queue.stop();
     }
 
     private void getApplicationList() {
@@ -484,7 +492,7 @@ public class PreSanctionDesk1 extends Fragment {
                                 applications.add(applicationDetail);
                                 // The adapter holds the same list object that is appended to here,
                                 // so the list change and this notice have to stay together.
-                                preSanctionDesk1Adapter.notifyItemInserted(applications.size());
+                                preSanctionDesk1Adapter.notifyItemInserted(applications.size() - 1);
                             }
                             // The empty-list message depends on the whole list, not on this page,
                             // so an empty later page leaves the earlier rows on screen.
@@ -560,6 +568,7 @@ public class PreSanctionDesk1 extends Fragment {
         // The tag is what onDestroy cancels on. A request left without it keeps running and may
         // call back after the view is gone.
         strReq.setTag(PreSanctionDesk1.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 
