@@ -244,7 +244,6 @@ public class PreSanctionDesk2 extends Fragment {
                     // Hiding the criteria panel clears the name field and most spinners. It does
                     // not touch the status spinner or the dates, and it does not fetch again. The
                     // Temp values from the last Search stay in force for any further paging.
-                    name = "";
                     etBeneficiaryName.setText("");
                     spGpCode.setSelection(0);
                     spComponent.setSelection(0);
@@ -457,6 +456,13 @@ public class PreSanctionDesk2 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue is created with the view, so its worker threads are stopped with it.
+        queue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels every request still pending on this queue when the fragment is destroyed, so no
@@ -508,7 +514,7 @@ public class PreSanctionDesk2 extends Fragment {
                         applications1.setBtnStatus(jsonObject.getString("BtnStatus"));
 
                         applications.add(applications1);
-                        preSanctionDesk2Adapter.notifyItemInserted(applications.size());
+                        preSanctionDesk2Adapter.notifyItemInserted(applications.size() - 1);
                     }
 
                     // This is reached when the first page comes back as an empty array. The list
@@ -527,6 +533,7 @@ public class PreSanctionDesk2 extends Fragment {
                         Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
 
                         // Stop paging and show the applications stored on the device instead
+                        recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                             @Override
                             public void onLoadMore() {
@@ -558,6 +565,7 @@ public class PreSanctionDesk2 extends Fragment {
 
                     // A listener whose onLoadMore does nothing, so no further pages are requested
                     // after the fallback.
+                    recyclerView.removeOnScrollListener(scrollListener);
                     scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                         @Override
                         public void onLoadMore() {
