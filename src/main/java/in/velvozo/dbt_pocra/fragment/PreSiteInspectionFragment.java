@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,6 +59,7 @@ public class PreSiteInspectionFragment extends Fragment {
     String UserId = "";
     String Name = "";
     private int pageNumber = 1;
+    private boolean searchApplied = false;
     TextView txtNoRecord30, txtNoRecord32;
     LinearLayout llSearchView20;
     SharedPreferences sharedPreferences;
@@ -141,9 +143,13 @@ public class PreSiteInspectionFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // Each scroll to the end raises the page number and reloads with the current
-                // filters.
+                // filters, and after a search with its chosen count.
                 pageNumber++;
-                getData1();
+                if (searchApplied) {
+                    getData();
+                } else {
+                    getData1();
+                }
             }
         };
         recyclerView40.addOnScrollListener(scrollListener);
@@ -180,6 +186,7 @@ public class PreSiteInspectionFragment extends Fragment {
             public void onClick(View v) {
 
                 // A search uses the approval stage the designation chose in onCreateView.
+                searchApplied = true;
                 getData();
             }
         });
@@ -198,6 +205,7 @@ public class PreSiteInspectionFragment extends Fragment {
                 editText_beneficairyName.setText("");
 
                 // Reloads with the approval stage set in onCreateView.
+                searchApplied = false;
                 getData1();
 
             }
@@ -280,11 +288,9 @@ public class PreSiteInspectionFragment extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<Inspection_Response>> call, retrofit2.Response<ArrayList<Inspection_Response>> response) {
                 try {
-                    // A non-successful response changes nothing on screen, so the progress bar
-                    // stays visible.
                     if (response.isSuccessful()) {
-                        // A null body makes size() throw; the catch below absorbs it and the
-                        // progress bar stays visible.
+                        // A null body makes size() throw; the catch below absorbs it and reports
+                        // the failure.
                         ArrayList<Inspection_Response> responseKYC = response.body();
                         // An empty list hides the search panel and shows the no-record text.
                         if (responseKYC.size() < 1) {
@@ -304,20 +310,29 @@ public class PreSiteInspectionFragment extends Fragment {
                             item_progress_bar20.setVisibility(View.GONE);
 
                         }
+                    } else {
+                        showLoadFailure();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    showLoadFailure();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Inspection_Response>> call, Throwable t) {
-                // A failure is only logged; the progress bar and the current list are left as they
-                // were.
+                // A failure is logged, the progress bar hidden and the old rows cleared.
                 Log.d("Response", "onFailure: " + t);
+                showLoadFailure();
             }
         });
     }
+    private void showLoadFailure() {
+        item_progress_bar20.setVisibility(View.GONE);
+        recyclerView40.setAdapter(null);
+        Toast.makeText(context, "Unable to load records", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Loads records with the filters currently entered and the approval stage set by designation.
      */
@@ -336,8 +351,8 @@ public class PreSiteInspectionFragment extends Fragment {
             public void onResponse(Call<ArrayList<Inspection_Response>> call, retrofit2.Response<ArrayList<Inspection_Response>> response) {
                 try {
                     if (response.isSuccessful()) {
-                        // A null body makes size() throw; the catch below absorbs it and the
-                        // progress bar stays visible.
+                        // A null body makes size() throw; the catch below absorbs it and reports
+                        // the failure.
                         ArrayList<Inspection_Response> responseKYC = response.body();
                         if (responseKYC.size() < 1) {
                             linearLayout_visible.setVisibility(View.GONE);
@@ -356,16 +371,20 @@ public class PreSiteInspectionFragment extends Fragment {
                             item_progress_bar20.setVisibility(View.GONE);
 
                         }
+                    } else {
+                        showLoadFailure();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    showLoadFailure();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Inspection_Response>> call, Throwable t) {
-                // A failure is only logged; the progress bar stays visible.
+                // A failure is logged, the progress bar hidden and the old rows cleared.
                 Log.d("Response", "onFailure: " + t);
+                showLoadFailure();
             }
         });
     }
