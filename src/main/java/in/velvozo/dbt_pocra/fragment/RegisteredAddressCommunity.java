@@ -83,7 +83,9 @@ public class RegisteredAddressCommunity extends Fragment {
         context = view.getContext();
         activity = (Activity) view.getContext();
 
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
         districts = new ArrayList<>();
         districtsID = new ArrayList<>();
@@ -175,7 +177,7 @@ public class RegisteredAddressCommunity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -610,6 +612,7 @@ public class RegisteredAddressCommunity extends Fragment {
                 return request.getTag().equals(RegisteredAddressCommunity.class);
             }
         });
+        queue.stop();
     }
 
     private void save() {
@@ -655,6 +658,7 @@ public class RegisteredAddressCommunity extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
@@ -1010,7 +1014,7 @@ public class RegisteredAddressCommunity extends Fragment {
                 ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, village);
                 spVillage.setAdapter(arrayAdapter);
 
-                getVillages();
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
