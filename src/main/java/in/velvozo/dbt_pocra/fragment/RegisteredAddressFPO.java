@@ -77,6 +77,9 @@ public class RegisteredAddressFPO extends Fragment {
         context = view.getContext();
         activity = (Activity) view.getContext();
 
+        if (queue != null) {
+            queue.stop();
+        }
         queue = Volley.newRequestQueue(context);
         districts = new ArrayList<>();
         districtsID = new ArrayList<>();
@@ -158,7 +161,7 @@ public class RegisteredAddressFPO extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -237,7 +240,12 @@ public class RegisteredAddressFPO extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            talukas.clear();
+                            talukasID.clear();
+                            talukas.add(context.getResources().getString(R.string.select_string));
+                            talukasID.add(context.getResources().getString(R.string.select_string));
+                            spTaluka.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, talukas));
+                            Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                         }
                     }) {
                         @Override
@@ -338,7 +346,7 @@ public class RegisteredAddressFPO extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -400,7 +408,7 @@ public class RegisteredAddressFPO extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override
@@ -621,6 +629,7 @@ public class RegisteredAddressFPO extends Fragment {
                 return request.getTag().equals(RegisteredAddressFPO.class);
             }
         });
+        queue.stop();
     }
 
     /**
