@@ -112,7 +112,9 @@ public class RegistrationDetailsFPO extends Fragment {
         view = inflater.inflate(R.layout.registration_details_fpo, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         registerAs = new ArrayList<>();
         registerAsID = new ArrayList<>();
         registerThrough = new ArrayList<>();
@@ -223,7 +225,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
 
@@ -276,7 +278,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
 
@@ -771,8 +773,12 @@ public class RegistrationDetailsFPO extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[11 * 1024];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -819,8 +825,12 @@ public class RegistrationDetailsFPO extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[11 * 1024];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -864,8 +874,12 @@ public class RegistrationDetailsFPO extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[11 * 1024];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -912,8 +926,12 @@ public class RegistrationDetailsFPO extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[11 * 1024];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -1052,6 +1070,7 @@ public class RegistrationDetailsFPO extends Fragment {
                 return request.getTag().equals(RegistrationDetailsFPO.class);
             }
         });
+        queue.stop();
     }
 
     /*
@@ -1157,7 +1176,7 @@ public class RegistrationDetailsFPO extends Fragment {
                 params.put("Name", etName.getText().toString());
                 params.put("PORegistrationDate", etDate.getText().toString());
                 params.put("RegistrationNo", etRegistrationNo.getText().toString());
-                params.put("RegistrationCertificate", documentFile);
+                params.put("RegistrationCertificate", documentFile != null ? documentFile : "");
                 params.put("RegistrationUnder", registerUnderId);
                 params.put("RegistrationThrough", registerThroughId);
                 params.put("PramoterName", etPromoterName.getText().toString());
@@ -1182,7 +1201,7 @@ public class RegistrationDetailsFPO extends Fragment {
                 params.put("CeoEmail", etCEOEmail.getText().toString());
                 params.put("AuthorisedPersonName", etAuthPerson.getText().toString());
                 params.put("Disignation", etAuthDesignation.getText().toString());
-                params.put("ProofAuthorisation", documentFile1);
+                params.put("ProofAuthorisation", documentFile1 != null ? documentFile1 : "");
                 params.put("AuthorizedGender", "Other");
                 if (rdAuthGender.getText().toString().equalsIgnoreCase(getString(R.string.male))) {
                     params.put("AuthorizedGender", "Male");
@@ -1235,7 +1254,7 @@ public class RegistrationDetailsFPO extends Fragment {
         } else if (sharedPreferences1.getString("auth_gender", "").equalsIgnoreCase("female")) {
             ((RadioButton) view.findViewById(R.id.rdAuthFemale)).setChecked(true);
         }
-        etCertificate.setText(sharedPreferences1.getString("registration_certificate", ""));
+        etCertificate.setText(sharedPreferences1.getString("registration_certificate", context.getResources().getString(R.string.no_file_chosen)));
 
         spRegisterAs.setSelection(Config.getIndex(sharedPreferences1.getString("register_as_id", context.getResources().getString(R.string.select_string)), registerAsID));
         spRegisteredThrough.setSelection(Config.getIndex(sharedPreferences1.getString("register_through_id", context.getResources().getString(R.string.select_string)), registerThroughID));
