@@ -291,6 +291,7 @@ public class RegistrationDetailsFarmer extends Fragment {
             txtFile.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
         } catch (Exception e) {
             AppLogger.appendLog(e.toString());
+            Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
         }
     }
 
