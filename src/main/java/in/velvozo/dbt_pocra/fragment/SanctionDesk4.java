@@ -428,6 +428,12 @@ public class SanctionDesk4 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         queue.cancelAll(new RequestQueue.RequestFilter() {
@@ -483,7 +489,7 @@ public class SanctionDesk4 extends Fragment {
                         applicationData.setPMURemark(jsonObject.getString("PMURemark"));
 
                         applications.add(applicationData);
-                        applicationAdapter.notifyItemInserted(applications.size());
+                        applicationAdapter.notifyItemInserted(applications.size() - 1);
                     }
 
                     if (applications.size() < 1) {
@@ -495,6 +501,7 @@ public class SanctionDesk4 extends Fragment {
                     if (applications.size() < 1) {
                         applications.clear();
                         Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
+                        recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                             public void onLoadMore() {
                             }
@@ -517,6 +524,7 @@ public class SanctionDesk4 extends Fragment {
                     Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
                     DatabaseHandler3 db = new DatabaseHandler3(context);
                     recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView.removeOnScrollListener(scrollListener);
                     scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                         public void onLoadMore() {
                         }
