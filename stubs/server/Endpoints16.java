@@ -12,8 +12,7 @@
  * the applicants' registrations are User rows (registration_id and the Registration_Details_Response fields).
  * A desk list shows the applications at the desk's stage that are not rejected; approving moves one to the next
  * desk (pending), holding keeps it with status hold, rejecting takes it off the list.
- * The desk lists answer every row up to the page asked for (page k of size n: the first k*n rows), because the app
- * replaces its list with each answer when it scrolls to the end.
+ * The desk lists answer the page asked for (page k of size n: rows (k-1)*n to k*n), which the app adds to its list.
  */
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -97,7 +96,7 @@ public class Endpoints16 {
         });
     }
 
-    /** The applications at the stage that are not rejected, filtered by the request, up to the page asked for. */
+    /** The applications at the stage that are not rejected, filtered by the request, the page asked for. */
     static List<Object> deskList(Server.Req r, String stage) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : Store.filter("Application", "ApprovalStageID", stage, "AssignToUserID", r.p("UserId"),
@@ -111,12 +110,7 @@ public class Endpoints16 {
             row.put("ApprovalStages", stageName(a));
             out.add(row);
         }
-        try {
-            int upTo = Integer.parseInt(r.p("PageSize").trim()) * Math.max(1, Integer.parseInt(r.p("PageNumber").trim()));
-            return new ArrayList<>(out.subList(0, Math.min(out.size(), upTo)));
-        } catch (NumberFormatException e) {
-            return out;
-        }
+        return Server.page(out, r.p("PageSize"), r.p("PageNumber"));
     }
 
     /** The desk's applications (rejected ones too) matching the search: status, activity, from date, name part. */

@@ -59,6 +59,7 @@ public class SanctionDesk5 extends Fragment {
     private EndlessRecyclerOnScrollListener scrollListener;
 
     private ArrayList<Applications> applications = new ArrayList<>();
+    private ArrayList<Commencement_Of_Work_Response> loadedRows = new ArrayList<>();
     LinearLayoutManager layoutManager ;
     LinearLayoutManager layoutManager1;
     RecyclerView recyclerView ,recyclerView3;
@@ -142,11 +143,10 @@ public class SanctionDesk5 extends Fragment {
         // after it.
         al2.add(0,"Select");
         // A scroll near the end of the main list raises pageNumber and reloads it through getData().
-        scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // getData() builds a new adapter from each response, so the next page replaces
-                // what is shown rather than adding to it.
+                // getData() adds the rows of each later page to the rows already loaded.
                 pageNumber+=1;
                 getData();
             }
@@ -175,10 +175,12 @@ public class SanctionDesk5 extends Fragment {
                 if (text_application_date != null) {
                     text_application_date.setText("");
                 }
-                // Switch back from the search results to the main list before it reloads with the
-                // current pageNumber.
+                // Switch back from the search results to the main list before it reloads from
+                // the first page.
                 recyclerView3.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+                pageNumber = 1;
+                scrollListener.resetState();
                 getData();
             }
         });
@@ -243,6 +245,8 @@ public class SanctionDesk5 extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<Search_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                itemProgressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -275,8 +279,8 @@ public class SanctionDesk5 extends Fragment {
     }
 
     /**
-     * This loads one page of the main list for the current user and replaces the adapter with that
-     * page.
+     * This loads one page of the main list for the current user and shows it after the rows
+     * already loaded.
      */
     private void getData(){
         itemProgressBar.setVisibility(View.VISIBLE);
@@ -294,15 +298,23 @@ public class SanctionDesk5 extends Fragment {
                             componentIdTemp,subComponentIdTemp,categoryIdTemp,activityIdTemp,beneficiaryTypeIdTemp,
                     gpCodeIdTemp,name,PageSize,pageNumber,lang);
             Call<ArrayList<Commencement_Of_Work_Response>> newCall = apiInterface.getData(cowr);
+            // the page asked for, read by the reply (Reset or a scroll may change pageNumber before it comes)
+            final int page = pageNumber;
             newCall.enqueue(new Callback<ArrayList<Commencement_Of_Work_Response>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Commencement_Of_Work_Response>> call, Response<ArrayList<Commencement_Of_Work_Response>> response) {
                     try {
                         if (response.isSuccessful()) {
                             ArrayList<Commencement_Of_Work_Response> temp = response.body();
-                            // An empty page hides both lists and shows the no-record text, which
-                            // also happens when a later page comes back empty.
-                            if (temp.size() < 1) {
+                            // Page 1 starts the list afresh; later pages are added to the rows
+                            // already loaded.
+                            if (page == 1) {
+                                loadedRows.clear();
+                            }
+                            loadedRows.addAll(temp);
+                            // Both lists are hidden and the no-record text shown only when no
+                            // rows have been loaded at all.
+                            if (loadedRows.size() < 1) {
 
                                 recyclerView.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
@@ -312,9 +324,13 @@ public class SanctionDesk5 extends Fragment {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView3.setVisibility(View.GONE);
                                 txtNoRecord.setVisibility(View.GONE);
-                                applicationAdapter = new Sanction5Adapter(activity, temp);
+                                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                                applicationAdapter = new Sanction5Adapter(activity, new ArrayList<>(loadedRows));
                                 recyclerView.setAdapter(applicationAdapter);
                                 applicationAdapter.notifyDataSetChanged();
+                                if (page > 1 && firstVisible > 0) {
+                                    layoutManager.scrollToPosition(firstVisible);
+                                }
                                 itemProgressBar.setVisibility(View.GONE);
                             }
                         }
@@ -325,6 +341,8 @@ public class SanctionDesk5 extends Fragment {
                 @Override
                 public void onFailure(Call<ArrayList<Commencement_Of_Work_Response>> call, Throwable t) {
                     Log.d("Response", "onFailure: " + t);
+                    itemProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
     }

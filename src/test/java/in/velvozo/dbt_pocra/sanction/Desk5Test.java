@@ -65,18 +65,24 @@ public class Desk5Test {
         return -1;
     }
 
+    private static void scrollToTheNextPage(View screen, RecyclerView list) {
+        list.scrollToPosition(24);
+        TestUtil.idleUntil(() -> {
+            Phone.layout(screen.getRootView());
+            return list.getAdapter().getItemCount() > 25;
+        });
+    }
+
     @Test
     public void listIsPagedAndSearchedByStatusActivityAndName() {
         View screen = Phone.show(new SanctionDesk5());
         RecyclerView list = Phone.rows(screen, R.id.recyclerView2);
         assertEquals(25, list.getAdapter().getItemCount());
 
-        // Scrolling to the end of the page loads the list up to the next page.
-        list.scrollToPosition(24);
-        TestUtil.idleUntil(() -> {
-            Phone.layout(screen.getRootView());
-            return list.getAdapter().getItemCount() > 25;
-        });
+        // Scrolling to the end of the page adds the next page (the desk's last rows) to the list.
+        scrollToTheNextPage(screen, list);
+        TestUtil.idleUntilQuiet();
+        int all = list.getAdapter().getItemCount();
 
         Phone.choose(screen.findViewById(R.id.spApplicationStatus1), "Hold");
         Phone.choose(screen.findViewById(R.id.spGpCode3), "Desilting of Water Body");
@@ -93,10 +99,13 @@ public class Desk5Test {
         assertEquals("Hold", Phone.text(found, 0, R.id.txtAppStatus1));
         assertEquals("Desilting of Water Body-CRW-03", Phone.text(found, 0, R.id.textActivityName10));
 
-        // Reset goes back to the desk list.
+        // Reset goes back to the desk list, from its first page, and pages on from there.
         screen.findViewById(R.id.txtReset1).performClick();
         Phone.rows(screen, R.id.recyclerView2);
         assertEquals(View.GONE, found.getVisibility());
+        scrollToTheNextPage(screen, list);
+        TestUtil.idleUntilQuiet();
+        assertEquals(all, list.getAdapter().getItemCount());
 
         // and clears the status and activity filters: a search by name alone finds the applicant
         TestUtil.idleUntilQuiet();

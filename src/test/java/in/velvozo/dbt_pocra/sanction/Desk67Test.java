@@ -64,7 +64,7 @@ public class Desk67Test {
         Phone.rows(screen, listId);
         Phone.choose(screen.findViewById(filterId), filter);   // one the applicant does not match
         screen.findViewById(resetId).performClick();   // the search by name below sends no filter
-        // A short desk list asks at once for its next page, whose answer would replace the results: let it come first.
+        // A short desk list asks at once for its next page: let its answer come first.
         TestUtil.idleUntil(() -> {
             Phone.layout(screen.getRootView());
             return screen.findViewById(progressId).getVisibility() == View.GONE;
