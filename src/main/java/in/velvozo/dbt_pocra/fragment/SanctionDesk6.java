@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,6 +59,7 @@ public class SanctionDesk6 extends Fragment {
     RecyclerView recyclerView, recyclerView1;
     private ArrayList<Applications> applications = new ArrayList<>();
     private Sanction6Adapter applicationAdapter;
+    private ArrayList<Commencement_Of_Work_Response> loadedRows = new ArrayList<>();
     private int pageNumber = 1;
     Search_Adapter1 search_adapter;
     private Spinner spApplicationStatus2, spGpCode4;
@@ -141,12 +143,12 @@ public class SanctionDesk6 extends Fragment {
 
 
         // Scrolling the main list to its end loads its next page.
-        scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request, because getData sends the current
-                // pageNumber. Each response builds a new adapter from that page alone, so the
-                // earlier rows are replaced, not extended.
+                // pageNumber. Each later page is appended to the rows already loaded, so the
+                // list is extended, not replaced.
                 pageNumber++;
                 getData();
             }
@@ -181,8 +183,9 @@ public class SanctionDesk6 extends Fragment {
                 if (text_application_date != null) {
                     text_application_date.setText("");
                 }
-                // Reset switches back to the main list and reloads it at the current pageNumber,
-                // which is not set back to 1.
+                // Reset switches back to the main list and reloads it from the first page.
+                pageNumber = 1;
+                scrollListener.resetState();
                 recyclerView1.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 getData();
@@ -240,7 +243,9 @@ public class SanctionDesk6 extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<Search_Response>> call, Throwable t) {
-
+                Log.d("Response", "onFailure: " + t);
+                itemProgressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Search failed. Please try again.....", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -306,24 +311,38 @@ public class SanctionDesk6 extends Fragment {
                 gpCodeIdTemp, name, PageSize, pageNumber, Lang);
 
         Call<ArrayList<Commencement_Of_Work_Response>> newCall = apiInterface.getData6(request);
+        // the page asked for, read by the reply (Reset or a scroll may change pageNumber before it comes)
+        final int page = pageNumber;
         newCall.enqueue(new Callback<ArrayList<Commencement_Of_Work_Response>>() {
             @Override
             public void onResponse(Call<ArrayList<Commencement_Of_Work_Response>> call, Response<ArrayList<Commencement_Of_Work_Response>> response) {
                 try {
                     if (response.isSuccessful()) {
                         ArrayList<Commencement_Of_Work_Response> responses = response.body();
+                        // An empty first page hides both lists; an empty later page keeps the
+                        // rows already loaded.
                         if (responses.size() < 1) {
-                            recyclerView.setVisibility(View.GONE);
-                            recyclerView1.setVisibility(View.GONE);
-                            txtNoRecord.setVisibility(View.VISIBLE);
+                            if (page == 1) {
+                                recyclerView.setVisibility(View.GONE);
+                                recyclerView1.setVisibility(View.GONE);
+                                txtNoRecord.setVisibility(View.VISIBLE);
+                            }
                             itemProgressBar.setVisibility(View.GONE);
 
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
                             recyclerView1.setVisibility(View.GONE);
                             txtNoRecord.setVisibility(View.GONE);
-                            applicationAdapter = new Sanction6Adapter(activity, responses);
+                            if (page == 1) {
+                                loadedRows.clear();
+                            }
+                            loadedRows.addAll(responses);
+                            Parcelable listState = layoutManager.onSaveInstanceState();
+                            applicationAdapter = new Sanction6Adapter(activity, new ArrayList<Commencement_Of_Work_Response>(loadedRows));
                             recyclerView.setAdapter(applicationAdapter);
+                            if (page > 1) {
+                                layoutManager.onRestoreInstanceState(listState);
+                            }
                             applicationAdapter.notifyDataSetChanged();
                             itemProgressBar.setVisibility(View.GONE);
                             // After a successful page load, both filter spinners return to the
@@ -341,6 +360,8 @@ public class SanctionDesk6 extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<Commencement_Of_Work_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                itemProgressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
 
