@@ -53,6 +53,7 @@ public class SanctionDesk7 extends Fragment {
     RecyclerView recyclerView,recyclerView3;
     private Sanction7Adapter applicationAdapter;
     private ArrayList<Applications> applications = new ArrayList<>();
+    private ArrayList<Commencement_Of_Work_Response> loadedRows = new ArrayList<>();
     private ProgressBar itemProgressBar;
     private TextView txtNoRecord;
     private Calendar newCalendar;
@@ -126,9 +127,7 @@ public class SanctionDesk7 extends Fragment {
         al2.add(0,"Select");
 
 
-        // linearLayoutManager is never assigned in this class, so this listener is built with a
-        // null manager; the managers actually in use are layoutManager and layoutManager1.
-        scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 pageNumber = pageNumber + 1;
@@ -159,6 +158,8 @@ public class SanctionDesk7 extends Fragment {
                 }
                 recyclerView3.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+                pageNumber = 1;
+                scrollListener.resetState();
                 getData();
             }
         });
@@ -208,12 +209,12 @@ public class SanctionDesk7 extends Fragment {
             call.enqueue(new Callback<ArrayList<Search_Response>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Search_Response>> call, Response<ArrayList<Search_Response>> response) {
+                    itemProgressBar.setVisibility(View.GONE);
                     try{
                         if (response.isSuccessful()) {
                             ArrayList<Search_Response> usersList = response.body();
                             // A null body throws NullPointerException here and is swallowed by the
-                            // catch below, leaving the progress bar visible. So does a non-success
-                            // response, since no branch hides the bar.
+                            // catch below; the progress bar is already hidden above.
                             if (usersList.size() < 1) {
                                 recyclerView.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
@@ -238,9 +239,11 @@ public class SanctionDesk7 extends Fragment {
 
                 @Override
                 public void onFailure(Call<ArrayList<Search_Response>> call, Throwable t) {
-                    // A failed search only logs; the progress bar stays visible and the current
-                    // list is left as it is.
+                    // A failed search hides the progress bar and says so; the current list is
+                    // left as it is.
                     Log.d("Response", "onFailure: " + t);
+                    itemProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -254,6 +257,7 @@ public class SanctionDesk7 extends Fragment {
             call.enqueue(new Callback<ArrayList<Search_Response>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Search_Response>> call, Response<ArrayList<Search_Response>> response) {
+                    itemProgressBar.setVisibility(View.GONE);
                     try {
                         if (response.isSuccessful()) {
                             ArrayList<Search_Response> usersList = response.body();
@@ -281,6 +285,8 @@ public class SanctionDesk7 extends Fragment {
                 @Override
                 public void onFailure(Call<ArrayList<Search_Response>> call, Throwable t) {
                     Log.d("Response", "onFailure: " + t);
+                    itemProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -441,6 +447,8 @@ public class SanctionDesk7 extends Fragment {
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         Commencement_Of_Work_Request request = new Commencement_Of_Work_Request(SecurityKey, UserId, approvalStatusIdTemp, fromDate, toDate, componentIdTemp, subComponentIdTemp, categoryIdTemp, activityIdTemp, beneficiaryTypeIdTemp, gpCodeIdTemp, name, PageSize, pageNumber, Lang);
         Call<ArrayList<Commencement_Of_Work_Response>> call = apiInterface.getData7(request);
+        // the page asked for, read by the reply (Reset or a scroll may change pageNumber before it comes)
+        final int page = pageNumber;
         call.enqueue(new Callback<ArrayList<Commencement_Of_Work_Response>>() {
             @Override
 
@@ -448,17 +456,24 @@ public class SanctionDesk7 extends Fragment {
                 try {
                     if (response.isSuccessful()) {
                         ArrayList<Commencement_Of_Work_Response> usersList = response.body();
-                        // An empty page hides both lists even after earlier pages loaded. A page
-                        // returned by onLoadMore therefore also replaces the whole list, because a
-                        // new adapter is built with only that page.
+                        // An empty first page hides both lists; an empty later page keeps the rows
+                        // already loaded. A page returned by onLoadMore is appended to them.
                         if (usersList.size() < 1) {
-                            recyclerView.setVisibility(View.GONE);
-                            recyclerView3.setVisibility(View.GONE);
-                            txtNoRecord.setVisibility(View.VISIBLE);
+                            if (page == 1) {
+                                recyclerView.setVisibility(View.GONE);
+                                recyclerView3.setVisibility(View.GONE);
+                                txtNoRecord.setVisibility(View.VISIBLE);
+                            }
                             itemProgressBar.setVisibility(View.GONE);
                         } else {
-
-                            applicationAdapter = new Sanction7Adapter(activity, usersList);
+                            if (page == 1) {
+                                loadedRows.clear();
+                            }
+                            loadedRows.addAll(usersList);
+                            if (recyclerView.getVisibility() == View.VISIBLE) {
+                                txtNoRecord.setVisibility(View.GONE);
+                            }
+                            applicationAdapter = new Sanction7Adapter(activity, loadedRows);
                             recyclerView.setAdapter(applicationAdapter);
                             applicationAdapter.notifyDataSetChanged();
                             itemProgressBar.setVisibility(View.GONE);
@@ -481,6 +496,8 @@ public class SanctionDesk7 extends Fragment {
             public void onFailure(Call<ArrayList<Commencement_Of_Work_Response>> call, Throwable t) {
 
                 Log.d("Response", "onFailure: " + t);
+                itemProgressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
 
 
             }
