@@ -118,7 +118,9 @@ public class VCRMCExportFragment extends Fragment {
         View view = inflater.inflate(R.layout.vcrmc_export_layout, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         activities = new ArrayList<>();
         activityCategory = new ArrayList<>();
         activityCategoryID = new ArrayList<>();
@@ -525,6 +527,7 @@ public class VCRMCExportFragment extends Fragment {
                 return request.getTag().equals(VCRMCExportFragment.class);
             }
         });
+        queue.stop();
     }
 
     /**
@@ -627,13 +630,14 @@ public class VCRMCExportFragment extends Fragment {
                         gpCode.setGpCode(jsonObject.getString("GPCode"));
                         gpCode.setApplicationID(jsonObject.getString("ApplicationID"));
                         vcrmcData.add(gpCode);
-                        // The index passed here is the new size, not the position of the row that
-                        // was just added.
-                        vcrmcExportAdapter.notifyItemInserted(vcrmcData.size());
+                        // The index passed here is the position of the row just added.
+                        vcrmcExportAdapter.notifyItemInserted(vcrmcData.size() - 1);
                     }
 
                     if (vcrmcData.size() < 1) {
                         txtNoRecord.setVisibility(View.VISIBLE);
+                    } else {
+                        txtNoRecord.setVisibility(View.GONE);
                     }
                     itemProgressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
