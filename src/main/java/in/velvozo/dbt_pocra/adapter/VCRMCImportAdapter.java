@@ -99,7 +99,7 @@ public class VCRMCImportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             else if(item.getTitle().toString().equalsIgnoreCase("View Minute of Meeting")){
                                 // PDFs open in the browser, anything else in the image viewer
-                                if(applications.get(myViewHolder.getAdapterPosition()).getFileMinuteOfMeeting().substring(applications.get(myViewHolder.getAdapterPosition()).getFileMinuteOfMeeting().lastIndexOf(".")).equalsIgnoreCase(".pdf")){
+                                if(applications.get(myViewHolder.getAdapterPosition()).getFileMinuteOfMeeting().toLowerCase().endsWith(".pdf")){
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://datastore.example"+applications.get(myViewHolder.getAdapterPosition()).getFileMinuteOfMeeting()));
                                     activity.startActivity(browserIntent);
                                 }
@@ -113,7 +113,7 @@ public class VCRMCImportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // The same extension rule as the minute of meeting applies: ".pdf"
                                 // opens in the browser and any other suffix goes to ImageActivity
                                 // with the raw path.
-                                if(applications.get(myViewHolder.getAdapterPosition()).getPhotographsOfMeeting().substring(applications.get(myViewHolder.getAdapterPosition()).getPhotographsOfMeeting().lastIndexOf(".")).equalsIgnoreCase(".pdf")){
+                                if(applications.get(myViewHolder.getAdapterPosition()).getPhotographsOfMeeting().toLowerCase().endsWith(".pdf")){
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://datastore.example"+applications.get(myViewHolder.getAdapterPosition()).getPhotographsOfMeeting()));
                                     activity.startActivity(browserIntent);
                                 }

@@ -448,7 +448,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 // The text from the last "." onward, dot included, decides how the file opens.
                 // ".pdf" opens in the browser at the storage host plus the stored path. Anything
                 // else goes to ImageActivity with the stored path.
-                if (sharedPreferences1.getString("registration_certificate", "").substring(sharedPreferences1.getString("registration_certificate", "").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                if (sharedPreferences1.getString("registration_certificate", "").toLowerCase().endsWith(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences1.getString("registration_certificate", "")));
                     context.startActivity(browserIntent);
                 } else {
@@ -461,7 +461,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
         etViewProofOfAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreferences1.getString("proof_of_auth", "").substring(sharedPreferences1.getString("proof_of_auth", "").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                if (sharedPreferences1.getString("proof_of_auth", "").toLowerCase().endsWith(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences1.getString("proof_of_auth", "")));
                     context.startActivity(browserIntent);
                 } else {

@@ -282,7 +282,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                     // The extension is taken from the last "." and includes the dot. A ".pdf" file
                     // opens in a browser against the storage host; anything else is treated as an
                     // image and opened in ImageActivity.
-                    if (sharedPreferences.getString("LandLessCertificate","").substring(sharedPreferences.getString("LandLessCertificate","").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                    if (sharedPreferences.getString("LandLessCertificate","").toLowerCase().endsWith(".pdf")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences.getString("LandLessCertificate","")));
                         context.startActivity(browserIntent);
                     } else {
@@ -329,7 +329,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!sharedPreferences.getString("BeneficiaryCriteriaCertificate","").equalsIgnoreCase("")) {
-                    if (sharedPreferences.getString("BeneficiaryCriteriaCertificate","").substring(sharedPreferences.getString("BeneficiaryCriteriaCertificate","").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                    if (sharedPreferences.getString("BeneficiaryCriteriaCertificate","").toLowerCase().endsWith(".pdf")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences.getString("BeneficiaryCriteriaCertificate","")));
                         context.startActivity(browserIntent);
 

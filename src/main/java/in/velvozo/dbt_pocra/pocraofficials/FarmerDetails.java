@@ -178,7 +178,7 @@ public class FarmerDetails extends AppCompatActivity {
                 // matches case-insensitively. PDFs open in an outside viewer through a full
                 // address built from the file host plus the relative path; anything else is shown
                 // by ImageActivity, which gets the bare relative path.
-                String extension = categoryCertificate.substring(categoryCertificate.lastIndexOf("."));
+                String extension = categoryCertificate.substring(Math.max(0, categoryCertificate.lastIndexOf(".")));
                 if (extension.equalsIgnoreCase(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example" + categoryCertificate));
                     startActivity(browserIntent);
@@ -193,7 +193,7 @@ public class FarmerDetails extends AppCompatActivity {
             public void onClick(View v) {
                 // Same routing as the category certificate. This view becomes visible only when
                 // the profile reports HANDICAP as YES.
-                String extension = disabilityCertificate.substring(disabilityCertificate.lastIndexOf("."));
+                String extension = disabilityCertificate.substring(Math.max(0, disabilityCertificate.lastIndexOf(".")));
                 if (extension.equalsIgnoreCase(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example" + disabilityCertificate));
                     startActivity(browserIntent);
@@ -209,7 +209,7 @@ public class FarmerDetails extends AppCompatActivity {
                 // Only the landless certificate is checked for a blank path; a blank or all-space
                 // value shows the no-file alert instead of opening anything.
                 if (!landlessCertificate.trim().equalsIgnoreCase("")) {
-                    String extension = landlessCertificate.substring(landlessCertificate.lastIndexOf("."));
+                    String extension = landlessCertificate.substring(Math.max(0, landlessCertificate.lastIndexOf(".")));
                     if (extension.equalsIgnoreCase(".pdf")) {
                         Uri uri = Uri.parse("https://files.example" + landlessCertificate);
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
