@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     private void login() {
         customProgressDialogOne = new CustomProgressDialogOne(this);
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request request = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/usermaster.asmx/UserLogin", new Response.Listener<String>() {
+        StringUTF8Request request = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/usermaster.asmx/UserLogin", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 customProgressDialogOne.hideCustomDialog();

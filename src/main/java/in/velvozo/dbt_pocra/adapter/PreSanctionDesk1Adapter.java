@@ -143,7 +143,7 @@ public class PreSanctionDesk1Adapter extends RecyclerView.Adapter<RecyclerView.V
                                     Intent intent = new Intent(activity, WebActivity.class);
                                     // The registration id is joined into the query string as it
                                     // stands, with an encoded space after it.
-                                    intent.putExtra("url", "http://api.example/app/admintrans/Popup/rptApplicationHistory.aspx?RID=" + applications.get(getAdapterPosition()).getRegistrationID() +
+                                    intent.putExtra("url", "https://api.example/app/admintrans/Popup/rptApplicationHistory.aspx?RID=" + applications.get(getAdapterPosition()).getRegistrationID() +
                                             "%20&AID=0&BID=1&");
                                     activity.startActivity(intent);
                                     break;

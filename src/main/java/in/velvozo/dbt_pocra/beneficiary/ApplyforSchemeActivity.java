@@ -421,7 +421,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
 
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/registration.asmx/" + activityUrl,
+                "https://api.example/uat/APPData/registration.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -526,7 +526,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
     private void getComponent() {
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/GetComponent",
+                "https://api.example/uat/APPData/CommanAPI.asmx/GetComponent",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -591,7 +591,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
             activityUrl="GetComponentWiseSubComponentMr";
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
+                "https://api.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -654,7 +654,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
     private void getSearchTerm(final Context context, final String bookTitle) {
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/GetSearchTermSJson",
+                "https://api.example/uat/APPData/CommanAPI.asmx/GetSearchTermSJson",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

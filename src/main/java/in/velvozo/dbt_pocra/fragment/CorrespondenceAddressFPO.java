@@ -184,7 +184,7 @@ public class CorrespondenceAddressFPO extends Fragment {
         });
 
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -263,7 +263,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     districtId = districtsID.get(i);
 
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -405,7 +405,7 @@ public class CorrespondenceAddressFPO extends Fragment {
 
                     villageId = villageID.get(i);
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -484,7 +484,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     postId = postID.get(i);
 
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -697,7 +697,7 @@ public class CorrespondenceAddressFPO extends Fragment {
         customProgressDialogOne = new CustomProgressDialogOne(context);
         customProgressDialogOne.showCustomDialog();
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/registration.asmx/OtherCorrespondenceAddress", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/registration.asmx/OtherCorrespondenceAddress", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -995,7 +995,7 @@ public class CorrespondenceAddressFPO extends Fragment {
     }
 
     private void getPosts() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1077,7 +1077,7 @@ public class CorrespondenceAddressFPO extends Fragment {
     }
 
     private void getVillages() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

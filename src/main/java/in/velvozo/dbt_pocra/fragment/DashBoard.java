@@ -206,7 +206,7 @@ public class DashBoard extends Fragment {
 
     private void getDataDashboardWithPaymentHideFlag() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetDataDashboardWithPaymentHideFlag",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetDataDashboardWithPaymentHideFlag",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -291,7 +291,7 @@ public class DashBoard extends Fragment {
     private void sendForReVerification() {
 
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/SendForReVerification",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/SendForReVerification",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -339,7 +339,7 @@ public class DashBoard extends Fragment {
 
     private void getOpenApplications() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetDataDashboard",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetDataDashboard",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -421,7 +421,7 @@ public class DashBoard extends Fragment {
 
     private void getClosedApplications() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/ApplicationDetailSD.asmx/GetClosedApplication",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/ApplicationDetailSD.asmx/GetClosedApplication",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -509,7 +509,7 @@ public class DashBoard extends Fragment {
     }
 
     private void getPaymentRequestDetails(final String applicationID, final String imageURL, final ArrayList<Payment> payments) {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetPaymentRequestDetails",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetPaymentRequestDetails",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -566,7 +566,7 @@ public class DashBoard extends Fragment {
 
     private void getReasons() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/GetPendingReasons",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/GetPendingReasons",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

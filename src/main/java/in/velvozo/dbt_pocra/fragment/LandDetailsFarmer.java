@@ -205,7 +205,7 @@ public class LandDetailsFarmer extends Fragment {
         });
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -699,7 +699,7 @@ public class LandDetailsFarmer extends Fragment {
     private void getLandDetails() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/GetLandDetails", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/GetLandDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -765,7 +765,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void get8ADetail() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Get8A", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Get8A", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -823,7 +823,7 @@ public class LandDetailsFarmer extends Fragment {
     private void save8ADetail() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save8ADetail", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save8ADetail", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -912,7 +912,7 @@ public class LandDetailsFarmer extends Fragment {
     private void save712Detail() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save712Detail", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save712Detail", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1270,7 +1270,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void getTalukas() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1321,7 +1321,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void getVillages() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

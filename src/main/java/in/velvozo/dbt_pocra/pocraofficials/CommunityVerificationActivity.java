@@ -277,7 +277,7 @@ public class CommunityVerificationActivity extends AppCompatActivity {
         customProgressDialogOne = new CustomProgressDialogOne(this);
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/ApplicationDetailSD.asmx/UpdateRegistrationVerification",
+                "https://api.example/uat/APPData/ApplicationDetailSD.asmx/UpdateRegistrationVerification",
                 new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -377,7 +377,7 @@ public class CommunityVerificationActivity extends AppCompatActivity {
 
     private void getReasons() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/ApplicationDetailSD.asmx/GetRegistrationStatusWiseReason",
+                "https://api.example/uat/APPData/ApplicationDetailSD.asmx/GetRegistrationStatusWiseReason",
                 new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -431,7 +431,7 @@ public class CommunityVerificationActivity extends AppCompatActivity {
 
     private void GetFarmerVerificationLog() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/ApplicationDetailSD.asmx/GetFarmarVerificationLog",
+                "https://api.example/uat/APPData/ApplicationDetailSD.asmx/GetFarmarVerificationLog",
                 new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -505,7 +505,7 @@ public class Sanction4 extends AppCompatActivity {
     }
 
     private void getReasons() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/CommanAPI.asmx/GetApplicationStatusWiseReason",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/CommanAPI.asmx/GetApplicationStatusWiseReason",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {
@@ -560,7 +560,7 @@ public class Sanction4 extends AppCompatActivity {
     }
 
     private void getApplicationStatus() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/CommanAPI.asmx/GetDesk4ApplicationStatus",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/CommanAPI.asmx/GetDesk4ApplicationStatus",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {
@@ -628,7 +628,7 @@ public class Sanction4 extends AppCompatActivity {
     }
 
     private void getWorkCompletionUpdatedData() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/registration.asmx/GetWorkComlpetionUpdatedData",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/registration.asmx/GetWorkComlpetionUpdatedData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -691,7 +691,7 @@ public class Sanction4 extends AppCompatActivity {
     }
 
     private void getDataInspectionDetails() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/registration.asmx/GetDataInspectionDetails",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/registration.asmx/GetDataInspectionDetails",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -755,7 +755,7 @@ public class Sanction4 extends AppCompatActivity {
         customProgressDialogOne = new CustomProgressDialogOne(Sanction4.this);
         customProgressDialogOne.showCustomDialog();
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/registration.asmx/UpdateSanctionDesk4",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/registration.asmx/UpdateSanctionDesk4",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -850,7 +850,7 @@ public class Sanction4 extends AppCompatActivity {
     }
 
     private void getDataApprovalLog() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.agri-portal.example/uat/APPData/ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.agri-portal.example/uat/APPData/ApplicationDetailSD.asmx/GetDataDesk4ApprovalLog",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1080,7 +1080,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     }
 
     private void getLevels() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/CommanAPI.asmx/GetInspectionLevels", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/CommanAPI.asmx/GetInspectionLevels", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1143,7 +1143,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
     private void uploadDocument() {
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/SaveEditInspectionDetails", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/SaveEditInspectionDetails", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1345,7 +1345,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     private void saveInspectionAmount() {
         Log.d("Mayu","saveInspectionAmount Called");
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/SaveInspectionAmount", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/SaveInspectionAmount", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1756,7 +1756,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
     private void getDocumentTypes() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/CommanAPI.asmx/GetImageTitle", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/CommanAPI.asmx/GetImageTitle", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 documentType.clear();
