@@ -1554,8 +1554,7 @@ public class BasicDetailsFarmer extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Add a value to taluka spinner
                         spTaluka.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, talukas));
-                        // Repeats without limit on error, like the category request.
-                        getTalukas();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override
@@ -1680,8 +1679,7 @@ public class BasicDetailsFarmer extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Add a value to village spinner
                         spVillage.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                        // Repeats without limit on error, like the category and taluka requests.
-                        getVillages();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override
@@ -1725,9 +1723,7 @@ public class BasicDetailsFarmer extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Repeats without limit on error, using whatever villageId is current when
-                        // the new request is built.
-                        getClusterCode();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override

@@ -1005,10 +1005,7 @@ public class RegisteredAddressFPO extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, villages));
-                // A failed village request sends itself again right away, with no delay and no
-                // limit, and keeps repeating until a response arrives or onDestroy cancels the
-                // tagged requests.
-                getVillages();
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
