@@ -140,6 +140,7 @@ public class ActivityDetails extends AppCompatActivity {
                 return request.getTag().equals(ActivityDetails.class);
             }
         });
+        queue.stop();
     }
 
     private void getSubsidyDetails(){

@@ -322,6 +322,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 return request.getTag().equals(ApplyforSchemeActivity.class);
             }
         });
+        queue.stop();
 
         filteredActivityAdapter.notifyDataSetChanged();
         // progress bar hidden

@@ -618,6 +618,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 return request.getTag().equals(WorkCompletionUpdation.class);
             }
         });
+        queue.stop();
         documentAdapter.onStop();
     }
 

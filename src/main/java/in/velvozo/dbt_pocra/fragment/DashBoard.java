@@ -657,5 +657,6 @@ public class DashBoard extends Fragment {
                 return request.getTag().equals(DashBoard.class);
             }
         });
+        queue.stop();
     }
 }

@@ -304,6 +304,7 @@ public class RegistrationDetailsFarmer extends Fragment {
                 return request.getTag().equals(RegistrationDetailsFarmer.class);
             }
         });
+        queue.stop();
     }
 
     /**

@@ -455,6 +455,7 @@ public class VCRMCImportFragment extends Fragment {
                 return request.getTag().equals(VCRMCImportFragment.class);
             }
         });
+        queue.stop();
     }
 
     /**

@@ -395,6 +395,7 @@ public class WillingnessToWork extends Fragment {
                 return request.getTag().equals(WillingnessToWork.class);
             }
         });
+        queue.stop();
     }
 
     /*
