@@ -171,8 +171,12 @@ public class VCRMCImportFragment extends Fragment {
                     // file is held as bytes before it is Base64 encoded.
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
 
@@ -223,8 +227,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
 
@@ -291,8 +299,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -335,8 +347,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {

@@ -997,8 +997,12 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 // Copies the file in 11 KiB chunks until read returns -1.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";

@@ -794,8 +794,12 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 // memory use grows with the file size.
                 byte[] b = new byte[1024 * 11];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 // A rejected name resets the label but leaves documentFile as it was, so an
@@ -843,8 +847,12 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[1024 * 11];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {

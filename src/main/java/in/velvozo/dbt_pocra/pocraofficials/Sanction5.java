@@ -1031,8 +1031,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 // memory use grows with file size.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead =0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] bytes = bos.toByteArray();
 
@@ -1074,8 +1078,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 ByteArrayOutputStream bos = new ByteArrayOutputStream() ;
                 byte[] b = new byte[11 * 1024];
                 int bytesRead =0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] bytes = bos.toByteArray();
                 documentFile2 = "";

@@ -1395,8 +1395,12 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 // it.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray1 = bos.toByteArray();
                 documentFile2 = "";

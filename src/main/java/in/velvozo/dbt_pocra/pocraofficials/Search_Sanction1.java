@@ -1132,8 +1132,12 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";
@@ -1171,8 +1175,12 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";

@@ -1413,8 +1413,12 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 // not the bytes collected in bos.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = iStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = iStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    iStream.close();
                 }
 
                 byte[] byteArray2 = bos.toByteArray();

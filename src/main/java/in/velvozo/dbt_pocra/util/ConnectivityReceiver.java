@@ -297,11 +297,15 @@ public class ConnectivityReceiver extends Service {
                 try {
                     InputStream inputStream = new FileInputStream(f);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    // Copies the file in 11264-byte chunks; the stream is never closed.
+                    // Copies the file in 11264-byte chunks, then closes the stream.
                     byte[] b = new byte[11264];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
 
@@ -496,8 +500,12 @@ public class ConnectivityReceiver extends Service {
 
                         int bytesRead;
 
-                        while ((bytesRead = inputStream.read(b)) != -1) {
-                            bos.write(b, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(b)) != -1) {
+                                bos.write(b, 0, bytesRead);
+                            }
+                        } finally {
+                            inputStream.close();
                         }
 
                         byte[] byteArray = bos.toByteArray();
