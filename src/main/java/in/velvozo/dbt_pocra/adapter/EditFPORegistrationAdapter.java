@@ -1,6 +1,7 @@
 package in.velvozo.dbt_pocra.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +29,7 @@ public class EditFPORegistrationAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns null until the pager has asked getItem for that position, and for any key outside 0
+     * Returns null until the pager has instantiated that position, and for any key outside 0
      * to 3.
      */
     public Fragment getFragment(int key) {
@@ -37,8 +38,8 @@ public class EditFPORegistrationAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Each position builds a new fragment and overwrites the earlier map entry, so getFragment
-        // always returns the instance created most recently.
+        // Each position builds a new fragment; instantiateItem records the instance the pager
+        // shows, restored ones included.
         switch (position) {
             case 0:
                 EditRegistrationDetailsFPO registrationDetails=
@@ -71,5 +72,12 @@ public class EditFPORegistrationAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // Must match the number of cases in getItem.
         return 4;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, fragment);
+        return fragment;
     }
 }

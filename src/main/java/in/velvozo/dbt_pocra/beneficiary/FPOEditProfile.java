@@ -89,8 +89,8 @@ public class FPOEditProfile extends AppCompatActivity implements Callback {
     }
 
     /**
-     * Yes saves the page through its continue button with newPageNumber set to the page itself (on
-     * back, newPageNumber is then set to the next page again); No resets the page and clears its flag.
+     * Yes saves the page through its continue button with newPageNumber set to the tab chosen (on back, to the page
+     * itself, and then to the next page again); No resets the page and clears its flag.
      */
     private void askToSave(final int page, final boolean back) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FPOEditProfile.this);
@@ -102,15 +102,15 @@ public class FPOEditProfile extends AppCompatActivity implements Callback {
                         dialog.dismiss();
                         Fragment fragment = fpoRegistrationAdapter.getFragment(page);
                         if (page == 0) {
-                            EditRegistrationDetailsFPO.newPageNumber = page;
+                            EditRegistrationDetailsFPO.newPageNumber = back ? page : position;
                             ((EditRegistrationDetailsFPO) fragment).btnContinue.callOnClick();
                             if (back) EditRegistrationDetailsFPO.newPageNumber = page + 1;
                         } else if (page == 1) {
-                            EditRegisteredAddressFPO.newPageNumber = page;
+                            EditRegisteredAddressFPO.newPageNumber = back ? page : position;
                             ((EditRegisteredAddressFPO) fragment).btnContinue.callOnClick();
                             if (back) EditRegisteredAddressFPO.newPageNumber = page + 1;
                         } else {
-                            EditCorrespondenceAddressFPO.newPageNumber = page;
+                            EditCorrespondenceAddressFPO.newPageNumber = back ? page : position;
                             ((EditCorrespondenceAddressFPO) fragment).btnContinue.callOnClick();
                             if (back) EditCorrespondenceAddressFPO.newPageNumber = page + 1;
                         }

@@ -641,9 +641,9 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                                 sharedPreferences1.edit().putString("land_line", etLandline.getText().toString()).apply();
 
                                 // Navigation happens only after the values are stored, so the next
-                                // page sees them. Later saves then go to page 2.
+                                // page sees them. Later saves then go to page 3, the next page.
                                 mCallback.setViewPagerCurrentPage(newPageNumber);
-                                newPageNumber = 2;
+                                newPageNumber = 3;
 
                             } else {
                                 Toast.makeText(context, object.getString("Message"), Toast.LENGTH_SHORT).show();
