@@ -228,10 +228,9 @@ public class PreSanctionDesk1 extends Fragment {
                     llSearchCriteria.setVisibility(View.VISIBLE);
                     txtSearchCriteria.setText(R.string.hide_search_criteria);
                 } else {
-                    // Hiding the criteria clears the name and most spinners but leaves the status
-                    // spinner, the dates and the Temp criteria as they are. The listed results do
-                    // not change until Search or Reset.
-                    name = "";
+                    // Hiding the criteria clears the name field and most spinners but leaves the
+                    // status spinner, the dates and the searched criteria as they are. The listed
+                    // results do not change until Search or Reset.
                     etBeneficiaryName.setText("");
                     spGpCode.setSelection(0);
                     spComponent.setSelection(0);

@@ -230,7 +230,6 @@ public class SanctionDesk4 extends Fragment {
                     llSearchCriteria.setVisibility(View.VISIBLE);
                     txtSearchCriteria.setText(R.string.hide_search_criteria);
                 } else {
-                    name = "";
                     etBeneficiaryName.setText("");
                     spGpCode.setSelection(0);
                     spComponent.setSelection(0);
