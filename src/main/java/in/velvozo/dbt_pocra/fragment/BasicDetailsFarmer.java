@@ -341,7 +341,7 @@ public class BasicDetailsFarmer extends Fragment {
                                 // whatever it had.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    etPinCode.setText("");
                                 }
                             }) {
                         @Override

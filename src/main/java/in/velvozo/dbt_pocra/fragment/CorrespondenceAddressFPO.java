@@ -425,7 +425,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -504,7 +504,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override

@@ -229,6 +229,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -289,6 +290,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override

@@ -385,6 +385,7 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                         // field.
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -444,6 +445,7 @@ public class EditCorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override

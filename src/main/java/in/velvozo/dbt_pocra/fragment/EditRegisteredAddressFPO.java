@@ -376,6 +376,7 @@ public class EditRegisteredAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etClusterCode.setText("");
                         }
 
                     }) {
@@ -441,6 +442,7 @@ public class EditRegisteredAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            etPinCode.setText("");
                         }
 
                     }) {

@@ -242,7 +242,12 @@ public class RegisteredAddressCommunity extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            talukas.clear();
+                            talukasID.clear();
+                            talukas.add(context.getResources().getString(R.string.select_string));
+                            talukasID.add(context.getResources().getString(R.string.select_string));
+                            spTaluka.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem, talukas));
+                            Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                         }
                     }) {
                         @Override
@@ -340,7 +345,7 @@ public class RegisteredAddressCommunity extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -401,7 +406,7 @@ public class RegisteredAddressCommunity extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override
