@@ -45,8 +45,8 @@ public class FPOVerificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry marks a loading row, but onCreateViewHolder always inflates the item layout
-        // and onBindViewHolder only fills MyViewHolder rows.
+        // A null entry marks a loading row: every view type inflates the item layout, and
+        // onBindViewHolder only fills MyViewHolder rows.
         return applications.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
@@ -54,6 +54,9 @@ public class FPOVerificationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.verification_list_item, parent, false);
+        if (viewType == VIEW_TYPE_LOADING) {
+            return new RecyclerView.ViewHolder(view) {};
+        }
         return new MyViewHolder(view);
     }
 

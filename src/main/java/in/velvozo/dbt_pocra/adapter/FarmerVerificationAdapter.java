@@ -46,7 +46,7 @@ public class FarmerVerificationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // Null entries report a loading type, yet every row is inflated as an item and only
+        // Null entries report a loading type: every row inflates the item layout, and only
         // MyViewHolder rows are filled.
         return applications.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
@@ -55,6 +55,9 @@ public class FarmerVerificationAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.verification_list_item, parent, false);
+        if (viewType == VIEW_TYPE_LOADING) {
+            return new RecyclerView.ViewHolder(view) {};
+        }
         return new MyViewHolder(view);
     }
 
