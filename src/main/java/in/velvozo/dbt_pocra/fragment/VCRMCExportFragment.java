@@ -937,7 +937,11 @@ public class VCRMCExportFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                subComponent.clear();
+                subComponentID.clear();
+                subComponent.add(context.getResources().getString(R.string.select_string));
+                subComponentID.add(context.getResources().getString(R.string.select_string));
+                spSubComponent.setAdapter(new SpinnerAdapter(activity, subComponent));
             }
         }) {
 
