@@ -911,6 +911,10 @@ public class BasicDetailsFarmer extends Fragment {
     // Calling on PermissionResult
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Indices 0 to 2 follow the order of the array passed to requestPermissions: write
         // storage, read storage, camera. All three must be granted before the dialog opens.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

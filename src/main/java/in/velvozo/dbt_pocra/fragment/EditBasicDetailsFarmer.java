@@ -875,6 +875,10 @@ public class EditBasicDetailsFarmer extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 2) {
             // grantResults is indexed 0 to 2 in the order of the request: write storage, read
             // storage, camera. All three must be granted.

@@ -1546,6 +1546,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
         // Request codes 1 and 2 here match those passed to requestPermissions by the certificate
         // and proof buttons. The dialog reopened on grant uses the same code pair as the button.

@@ -1020,6 +1020,10 @@ public class RegistrationDetailsFPO extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 2) {
             // Received permission result for storage and camera permissions
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {

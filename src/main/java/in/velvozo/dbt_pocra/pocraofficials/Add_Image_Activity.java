@@ -1128,6 +1128,10 @@ public class Add_Image_Activity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Code 102 comes from the camera button. When all four permissions are granted, it repeats
         // the button's GPS check and camera launch.
         if (requestCode == 102) {

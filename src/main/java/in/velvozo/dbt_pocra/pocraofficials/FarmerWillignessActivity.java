@@ -404,6 +404,10 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         //checking permission
         if (requestCode == 102) {
             // The five indexes follow the order of the array requested with code 102: camera,

@@ -1236,6 +1236,10 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Code 102 comes from the camera button. The results follow the request order: camera,
         // coarse location, fine location, external storage. All four must be granted.
         if (requestCode == 102) {

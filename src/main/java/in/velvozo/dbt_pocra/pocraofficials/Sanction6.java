@@ -1389,6 +1389,10 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
         // Code 102 asks for camera, both location permissions and storage together. The order in
         // requestPermissions fixes which index of grantResults is which, and all four must be

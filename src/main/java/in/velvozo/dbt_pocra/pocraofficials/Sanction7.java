@@ -1548,6 +1548,10 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
 
         // The indexes follow the order of the permissions in the camera-button request. A grant

@@ -1568,6 +1568,10 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 102) {
             // Indexes 0 to 3 follow the order passed to requestPermissions: camera, coarse
             // location, fine location, write storage.
