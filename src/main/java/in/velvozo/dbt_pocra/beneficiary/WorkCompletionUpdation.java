@@ -484,6 +484,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == 20 && resultCode == RESULT_OK && data != null) {
@@ -534,6 +535,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -556,6 +558,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
     }

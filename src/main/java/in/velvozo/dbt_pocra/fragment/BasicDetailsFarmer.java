@@ -763,6 +763,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -794,6 +795,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -819,6 +821,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
 
         }
@@ -849,6 +852,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -878,6 +882,7 @@ public class BasicDetailsFarmer extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -902,6 +907,7 @@ public class BasicDetailsFarmer extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }

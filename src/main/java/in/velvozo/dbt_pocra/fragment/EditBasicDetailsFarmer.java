@@ -676,6 +676,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         // Code 20 runs the same flow as code 2, except that the picked image is compressed first.
@@ -721,6 +722,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -767,6 +769,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -812,6 +815,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         // Codes 101 and 102 come from the camera. The image at Config.imageUrl is compressed,
@@ -834,6 +838,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == 102 && resultCode == RESULT_OK) {
@@ -853,6 +858,7 @@ public class EditBasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
     }

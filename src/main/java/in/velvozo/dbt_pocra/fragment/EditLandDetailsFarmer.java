@@ -1311,6 +1311,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm712.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1358,6 +1359,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm712.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1403,6 +1405,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm8A.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1448,6 +1451,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm8A.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1471,6 +1475,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm8A.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1493,6 +1498,7 @@ public class EditLandDetailsFarmer extends Fragment {
                 txtForm712.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
     }

@@ -1342,6 +1342,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1389,6 +1390,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1435,6 +1437,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1480,6 +1483,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1502,6 +1506,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1521,6 +1526,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
     }

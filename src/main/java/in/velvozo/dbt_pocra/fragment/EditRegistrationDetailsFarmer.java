@@ -447,6 +447,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         txtDocument.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                     }
                 }
             }
@@ -498,6 +499,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         txtDocument.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                     }
                 }
             }
@@ -523,6 +525,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -569,6 +572,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         txtCertificate.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                     }
                 }
             }
@@ -618,6 +622,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                         txtCertificate.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                     }
                 }
             }
@@ -640,6 +645,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }

@@ -477,6 +477,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -522,6 +523,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         //intent fileattaching
@@ -564,6 +566,7 @@ public class LandDetailsFarmer extends Fragment {
 
         } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }}
         if (requestCode == 10 && resultCode == -1&& data!=null) {
             String imageurl = data.getStringExtra("PickFile");
@@ -605,6 +608,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         // getting the bitmap values of uploaded image

@@ -796,6 +796,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -848,6 +849,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -898,6 +900,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -950,6 +953,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -973,6 +977,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
 
         }
@@ -994,6 +999,7 @@ public class RegistrationDetailsFPO extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
 
         }

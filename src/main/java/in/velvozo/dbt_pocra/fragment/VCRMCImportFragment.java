@@ -200,6 +200,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -250,6 +251,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -273,6 +275,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -321,6 +324,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -369,6 +373,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -390,6 +395,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
 
             }

@@ -905,6 +905,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Handles a picked document. Content URIs are read fully into memory. For a file URI only
@@ -967,6 +968,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1013,6 +1015,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 txt_Document_File10.setTextColor(ContextCompat.getColor(Add_Image_Activity.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1047,6 +1050,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

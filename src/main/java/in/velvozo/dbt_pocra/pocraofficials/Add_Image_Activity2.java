@@ -506,6 +506,7 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                 text_Document.setTextColor(ContextCompat.getColor(Add_Image_Activity2.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity2.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             openCamera();

@@ -397,6 +397,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                 encoded = Base64.encodeToString(byteArray, 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(FarmerWillignessActivity.this, getResources().getString(R.string.err_upload_document));
             }
         }
     }

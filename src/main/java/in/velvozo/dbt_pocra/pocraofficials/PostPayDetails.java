@@ -818,6 +818,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Request code 20 repeats the code-2 handling but first passes the picked path through
@@ -869,6 +870,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
 
 
@@ -899,6 +901,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
         }
     }

@@ -1000,6 +1000,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == SELECTED_PIC && resultCode == RESULT_OK && data != null) {
@@ -1049,6 +1050,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == PDF_REQUEST && resultCode == RESULT_OK && data != null) {
@@ -1094,6 +1096,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Sanction5.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
@@ -1118,6 +1121,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == CAMERA_REQUEST1 && resultCode == RESULT_OK) {
             // The user accepted the location-settings dialog shown before the camera, so the

@@ -1170,6 +1170,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Sanction6.this,R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction6.this, getResources().getString(R.string.err_upload_document));
             }
         }
 

@@ -1299,6 +1299,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // A picked file arrives as a Uri. Its display name and bytes are read through the content
@@ -1366,6 +1367,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Code 20 carries a file path in the "PickFile" extra. The path is compressed by
@@ -1412,6 +1414,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Starts a separate if/else-if chain. The camera wrote the full-size image to imageUrl,
@@ -1431,6 +1434,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
 
             }
 

@@ -1102,6 +1102,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Expects a "PickFile" string extra holding a file path; a missing extra makes new File
@@ -1148,6 +1149,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1192,6 +1194,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Runs after the camera has written to the file at imageUrl. getLocationDetails starts
@@ -1217,6 +1220,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The user switched location on from the dialog started by checkGps(1000), so the

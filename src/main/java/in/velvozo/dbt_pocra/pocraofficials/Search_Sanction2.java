@@ -1305,6 +1305,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1379,6 +1380,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1430,6 +1432,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Search_Sanction2.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
 
         }
@@ -1451,6 +1454,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The location-settings dialog from the capture path was accepted, so the same

@@ -840,6 +840,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -910,6 +911,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         count = 1;
                     }catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
                     }
                 }
 
@@ -983,6 +985,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         count = 1;
                     }catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
                     }
                 }
 
@@ -1038,6 +1041,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 txtDocumentFile.setTextColor(ContextCompat.getColor(WorkCompletionUpdation.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1059,6 +1063,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
