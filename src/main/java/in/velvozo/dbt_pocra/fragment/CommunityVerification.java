@@ -78,6 +78,7 @@ public class CommunityVerification extends Fragment {
     private ArrayList<Registration> applications;
     private TextView txtNoRecord;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressBar itemProgressBar;
     private int pageNumber = 1;
@@ -336,6 +337,9 @@ public class CommunityVerification extends Fragment {
                 etFromDate.setText("");
                 etToDate.setText("");
                 handler.removeCallbacksAndMessages(null);
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 communityVerificationAdapter.notifyDataSetChanged();
@@ -362,6 +366,9 @@ public class CommunityVerification extends Fragment {
                 // so it can trigger loading again. Without resetState() the listener could keep
                 // its earlier state and stop asking for more pages.
                 handler.removeCallbacksAndMessages(null);
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 communityVerificationAdapter.notifyDataSetChanged();
@@ -561,6 +568,7 @@ public class CommunityVerification extends Fragment {
         // Every request in this screen shares this tag, so onDestroy() can cancel all of them at
         // once.
         strReq.setTag(CommunityVerification.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 

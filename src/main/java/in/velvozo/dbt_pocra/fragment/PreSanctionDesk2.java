@@ -70,6 +70,7 @@ public class PreSanctionDesk2 extends Fragment {
     private ArrayList<Applications> applications = new ArrayList<>();
     private PreSanctionDesk2Adapter preSanctionDesk2Adapter;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private SharedPreferences sharedPreferences;
     private Spinner spActivity, spComponent, spSubComponent, spActivityCategory, spApplicationStatus;
     private SearchableSpinner spGpCode;
@@ -274,6 +275,9 @@ public class PreSanctionDesk2 extends Fragment {
 
                 // The same reset sequence as Search, so the unfiltered list is rebuilt from page
                 // 1.
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -302,6 +306,9 @@ public class PreSanctionDesk2 extends Fragment {
                 // The order matters here. Reset the page, empty the list, tell the adapter, reset
                 // the scroll listener, and only then fetch. If the fetch ran first, rows from the
                 // old query could mix with rows from the new one.
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 preSanctionDesk2Adapter.notifyDataSetChanged();
@@ -619,6 +626,7 @@ public class PreSanctionDesk2 extends Fragment {
         // onDestroy cancels requests by this tag. Every request queued on this fragment's queue
         // sets it, and the cancel filter calls getTag().equals(...), so it relies on that.
         strReq.setTag(PreSanctionDesk2.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 

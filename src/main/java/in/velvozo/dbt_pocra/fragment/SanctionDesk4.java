@@ -67,6 +67,7 @@ public class SanctionDesk4 extends Fragment {
     SharedPreferences sharedPreferences;
     private Context context;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private Activity activity;
     private Calendar newCalendar;
     private ArrayList<Applications> applications = new ArrayList<>();
@@ -265,6 +266,9 @@ public class SanctionDesk4 extends Fragment {
                 etFromDate.setText("");
                 etToDate.setText("");
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -288,6 +292,9 @@ public class SanctionDesk4 extends Fragment {
                 toDate = etToDate.getText().toString();
                 name = etBeneficiaryName.getText().toString();
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 applicationAdapter.notifyDataSetChanged();
@@ -569,6 +576,7 @@ public class SanctionDesk4 extends Fragment {
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(120000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(mRetryPolicy);
         strReq.setTag(SanctionDesk4.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 

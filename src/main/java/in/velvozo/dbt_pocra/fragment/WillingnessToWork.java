@@ -60,6 +60,7 @@ public class WillingnessToWork extends Fragment {
     private Activity activity;
     private SharedPreferences sharedPreferences;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private ProgressBar itemProgressBar;
@@ -294,6 +295,9 @@ public class WillingnessToWork extends Fragment {
                 etFromDate.setText("");
                 etToDate.setText("");
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 // The search criteria panel is collapsed on Reset and its toggle label is set back
@@ -322,6 +326,9 @@ public class WillingnessToWork extends Fragment {
                 toDate = etToDate.getText().toString();
                 name = etBeneficiaryName.getText().toString();
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 willingnessAdapter.notifyDataSetChanged();
@@ -489,6 +496,7 @@ public class WillingnessToWork extends Fragment {
         // The class object is the tag that onDestroy matches, so every request from this fragment
         // must carry it or it will outlive the view and touch widgets after the fragment is gone.
         strReq.setTag(WillingnessToWork.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
 
     }
