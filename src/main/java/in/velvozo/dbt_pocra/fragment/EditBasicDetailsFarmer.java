@@ -1134,6 +1134,9 @@ public class EditBasicDetailsFarmer extends Fragment {
      */
     public void reset() {
         sharedPreferences1 = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
+        // documents picked and then discarded are not sent with a later save
+        documentFile = "";
+        documentFile1 = "";
         etHouseNo.setText(sharedPreferences1.getString("Address1HouseNo", ""));
         etStreetNo.setText(sharedPreferences1.getString("Address1StreetName", ""));
         etMobile1.setText(sharedPreferences1.getString("MobileNumber", ""));
