@@ -1293,10 +1293,9 @@ public class BasicDetailsFarmer extends Fragment {
                                 // Otherwise the earlier saved name remains.
                                 if (llCategoryCertificate.getVisibility() == View.VISIBLE)
                                     sharedPreferences1.edit().putString("category_certificate", txtCategoryCertificate.getText().toString()).apply();
-                                // Stores the radio button's display text. reset() and the radio
-                                // listener compare it with "YES" and "NO", so those comparisons
-                                // depend on that text.
-                                sharedPreferences1.edit().putString("handicapped", rdHandicap.getText().toString()).apply();
+                                // Stores "YES" or "NO" by the radio checked, whatever its display
+                                // text, as reset() and the radio listener compare with those.
+                                sharedPreferences1.edit().putString("handicapped", rgHandicap.getCheckedRadioButtonId() == R.id.rdYes ? "YES" : "NO").apply();
                                 if (rgHandicap.getCheckedRadioButtonId() == R.id.rdYes) {
                                     sharedPreferences1.edit().putString("disability_percent", etDisabilityPercent.getText().toString()).apply();
                                     if (llDisabilityCertificate.getVisibility() == View.VISIBLE)
