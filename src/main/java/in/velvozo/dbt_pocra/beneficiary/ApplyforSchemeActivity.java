@@ -36,6 +36,7 @@ import in.velvozo.dbt_pocra.adapter.ApplyforSchemeAdapter;
 import in.velvozo.dbt_pocra.adapter.AutoCompleteAdapter;
 import in.velvozo.dbt_pocra.adapter.SpinnerAdapter;
 import in.velvozo.dbt_pocra.data.Activities;
+import in.velvozo.dbt_pocra.util.Config;
 import in.velvozo.dbt_pocra.util.CustomProgressDialogOne;
 import in.velvozo.dbt_pocra.util.DelayAutoCompleteTextView;
 import in.velvozo.dbt_pocra.util.EndlessRecyclerOnScrollListener;
@@ -321,6 +322,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 return request.getTag().equals(ApplyforSchemeActivity.class);
             }
         });
+        queue.stop();
 
         filteredActivityAdapter.notifyDataSetChanged();
         // progress bar hidden
@@ -420,7 +422,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
 
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/registration.asmx/" + activityUrl,
+                "https://api.example/uat/APPData/registration.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -463,7 +465,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                             }
 
                         }catch (JSONException exception) {
-                            if (activities.size() > 10) {
+                            if (activities.size() > 0) {
                                 getFilteredActivities();
                             }
                             customProgressDialogOne.hideCustomDialog();
@@ -477,7 +479,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (activities.size() > 10)
+                if (activities.size() > 0)
                     getFilteredActivities();
                 customProgressDialogOne.hideCustomDialog();
 
@@ -525,7 +527,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
     private void getComponent() {
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/GetComponent",
+                "https://api.example/uat/APPData/CommanAPI.asmx/GetComponent",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -545,6 +547,8 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                             spComponent.setAdapter(new SpinnerAdapter(activity1, component));
                         }catch (JSONException exception) {
                             exception.printStackTrace();
+                            spComponent.setAdapter(new SpinnerAdapter(activity1, component));
+                            Config.alertDialog(activity1, getResources().getString(R.string.err_internet1));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -588,7 +592,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
             activityUrl="GetComponentWiseSubComponentMr";
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
+                "https://api.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -612,6 +616,11 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                subComponent.clear();
+                subComponentID.clear();
+                subComponent.add(context.getResources().getString(R.string.select_string));
+                subComponentID.add(context.getResources().getString(R.string.select_string));
+                spSubComponent.setAdapter(new SpinnerAdapter(activity1, subComponent));
             }
         }) {
             /**
@@ -646,7 +655,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
     private void getSearchTerm(final Context context, final String bookTitle) {
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://api.example/uat/APPData/CommanAPI.asmx/GetSearchTermSJson",
+                "https://api.example/uat/APPData/CommanAPI.asmx/GetSearchTermSJson",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -459,8 +459,12 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] data1 = bos.toByteArray();
                 String imageData = null;
@@ -480,6 +484,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == 20 && resultCode == RESULT_OK && data != null) {
@@ -507,8 +512,12 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] data1 = bos.toByteArray();
 
@@ -526,6 +535,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -548,6 +558,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 txtDocument.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
     }
@@ -575,6 +586,9 @@ public class WorkCompletionUpdation extends AppCompatActivity {
             case 2:
                 // grantResults follows the order of the request: write storage, read storage,
                 // camera. All three must be granted before the document dialog opens.
+                if (grantResults.length < 3 || permissions.length < 3) {
+                    break;
+                }
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED) && (grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     Config.documentDialog(this, 2, 102);
@@ -607,6 +621,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 return request.getTag().equals(WorkCompletionUpdation.class);
             }
         });
+        queue.stop();
         documentAdapter.onStop();
     }
 

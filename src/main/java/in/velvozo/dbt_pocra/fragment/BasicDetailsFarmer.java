@@ -132,7 +132,8 @@ public class BasicDetailsFarmer extends Fragment {
         activity = (Activity) view.getContext();
         // One queue for this fragment. Every request below is tagged with the class, so onDestroy
         // can cancel all of them together.
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context);
 
         categories = new ArrayList<>();
         categoriesID = new ArrayList<>();
@@ -316,6 +317,7 @@ public class BasicDetailsFarmer extends Fragment {
                 if (!spPost.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     // Get post id
                     postId = postID.get(position);
+                    final String selectedPostId = postId;
 
                     // Get pin code from web service
                     StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farmer-registry.example/uat/APPData/CommanAPI.asmx/GetPostWisePin",
@@ -339,7 +341,7 @@ public class BasicDetailsFarmer extends Fragment {
                                 // whatever it had.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    etPinCode.setText("");
                                 }
                             }) {
                         @Override
@@ -351,10 +353,9 @@ public class BasicDetailsFarmer extends Fragment {
                         protected Map<String, String> getParams() {
                             Map<String, String> param = new Hashtable<>();
                             param.put("SecurityKey", context.getResources().getString(R.string.security_key));
-                            // Reads the ID by the position captured when the item was selected. If
-                            // the post list is replaced before this request is sent, the position
-                            // refers to the new list.
-                            param.put("Post_ID", postID.get(position));
+                            // Sends the ID read when the item was selected, so a later
+                            // replacement of the post list does not change it.
+                            param.put("Post_ID", selectedPostId);
                             param.put("Lang", context.getResources().getString(R.string.lang));
                             return param;
                         }
@@ -682,8 +683,10 @@ public class BasicDetailsFarmer extends Fragment {
         });
 
         // Categories load once per view, and getCategory keeps reissuing itself on error.
-        // Districts load on visibility instead.
+        // Districts load here when the page is already visible, else in setUserVisibleHint.
         getCategory();
+        if (getUserVisibleHint())
+            getDistrict();
 
         return view;
     }
@@ -691,12 +694,12 @@ public class BasicDetailsFarmer extends Fragment {
     /**
      * Reloads districts every time this page becomes visible, so the list reflects the land_status
      * answer given on an earlier page. setUserVisibleHint is called by the pager, and it may be
-     * called before onCreateView, in which case the fields used by getDistrict are not yet set.
+     * called before onCreateView; that call is skipped and onCreateView loads the districts.
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        if (visible && getView() != null) {
             getDistrict();
         }
     }
@@ -742,6 +745,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 // Base64.DEFAULT breaks lines every 76 characters; the string is sent as is in the
                 // save parameters.
@@ -759,6 +763,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -778,6 +783,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile1 = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -789,6 +795,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -802,6 +809,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -813,6 +821,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
 
         }
@@ -831,6 +840,7 @@ public class BasicDetailsFarmer extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -842,6 +852,7 @@ public class BasicDetailsFarmer extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -871,6 +882,7 @@ public class BasicDetailsFarmer extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -895,6 +907,7 @@ public class BasicDetailsFarmer extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -904,6 +917,10 @@ public class BasicDetailsFarmer extends Fragment {
     // Calling on PermissionResult
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Indices 0 to 2 follow the order of the array passed to requestPermissions: write
         // storage, read storage, camera. All three must be granted before the dialog opens.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -951,6 +968,9 @@ public class BasicDetailsFarmer extends Fragment {
                 return request.getTag().equals(BasicDetailsFarmer.class);
             }
         });
+        queue.stop();
+        // the pager adds this same fragment again after a page is added or removed: it then makes a new queue
+        queue = null;
     }
 
     /**
@@ -1273,10 +1293,9 @@ public class BasicDetailsFarmer extends Fragment {
                                 // Otherwise the earlier saved name remains.
                                 if (llCategoryCertificate.getVisibility() == View.VISIBLE)
                                     sharedPreferences1.edit().putString("category_certificate", txtCategoryCertificate.getText().toString()).apply();
-                                // Stores the radio button's display text. reset() and the radio
-                                // listener compare it with "YES" and "NO", so those comparisons
-                                // depend on that text.
-                                sharedPreferences1.edit().putString("handicapped", rdHandicap.getText().toString()).apply();
+                                // Stores "YES" or "NO" by the radio checked, whatever its display
+                                // text, as reset() and the radio listener compare with those.
+                                sharedPreferences1.edit().putString("handicapped", rgHandicap.getCheckedRadioButtonId() == R.id.rdYes ? "YES" : "NO").apply();
                                 if (rgHandicap.getCheckedRadioButtonId() == R.id.rdYes) {
                                     sharedPreferences1.edit().putString("disability_percent", etDisabilityPercent.getText().toString()).apply();
                                     if (llDisabilityCertificate.getVisibility() == View.VISIBLE)
@@ -1544,8 +1563,7 @@ public class BasicDetailsFarmer extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Add a value to taluka spinner
                         spTaluka.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, talukas));
-                        // Repeats without limit on error, like the category request.
-                        getTalukas();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override
@@ -1670,8 +1688,7 @@ public class BasicDetailsFarmer extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Add a value to village spinner
                         spVillage.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, village));
-                        // Repeats without limit on error, like the category and taluka requests.
-                        getVillages();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override
@@ -1715,9 +1732,7 @@ public class BasicDetailsFarmer extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Repeats without limit on error, using whatever villageId is current when
-                        // the new request is built.
-                        getClusterCode();
+                        Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
                     }
                 }) {
             @Override

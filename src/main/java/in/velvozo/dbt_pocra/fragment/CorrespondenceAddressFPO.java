@@ -84,7 +84,9 @@ public class CorrespondenceAddressFPO extends Fragment {
 
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         sharedPreferences = context.getSharedPreferences("registration", Context.MODE_PRIVATE);
         sharedPreferences1 = context.getSharedPreferences("Correspondence Address Details", Context.MODE_PRIVATE);
         sharedPreferences2 = context.getSharedPreferences("Registered Address Details", Context.MODE_PRIVATE);
@@ -182,7 +184,7 @@ public class CorrespondenceAddressFPO extends Fragment {
         });
 
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -218,7 +220,7 @@ public class CorrespondenceAddressFPO extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -261,7 +263,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     districtId = districtsID.get(i);
 
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -305,6 +307,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                         }
                     }) {
                         @Override
@@ -402,7 +405,7 @@ public class CorrespondenceAddressFPO extends Fragment {
 
                     villageId = villageID.get(i);
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -422,7 +425,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etClusterCode.setText("");
                         }
                     }) {
                         @Override
@@ -481,7 +484,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     postId = postID.get(i);
 
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -501,7 +504,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            etPinCode.setText("");
                         }
                     }) {
                         @Override
@@ -683,6 +686,7 @@ public class CorrespondenceAddressFPO extends Fragment {
                 return request.getTag() == CorrespondenceAddressFPO.this;
             }
         });
+        queue.stop();
     }
 
 
@@ -693,7 +697,7 @@ public class CorrespondenceAddressFPO extends Fragment {
         customProgressDialogOne = new CustomProgressDialogOne(context);
         customProgressDialogOne.showCustomDialog();
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/registration.asmx/OtherCorrespondenceAddress", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/registration.asmx/OtherCorrespondenceAddress", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -715,8 +719,8 @@ public class CorrespondenceAddressFPO extends Fragment {
                         sharedPreferences1.edit().putString("post", spPost.getSelectedItem().toString()).apply();
                         sharedPreferences1.edit().putString("post_id", postId).apply();
 
-                        sharedPreferences.edit().putString("pin_code", etPinCode.getText().toString()).apply();
-                        sharedPreferences.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
+                        sharedPreferences1.edit().putString("pin_code", etPinCode.getText().toString()).apply();
+                        sharedPreferences1.edit().putString("cluster_code", etClusterCode.getText().toString()).apply();
 
                         sharedPreferences1.edit().putString("village", spVillage.getSelectedItem().toString()).apply();
                         sharedPreferences1.edit().putString("village_id", villageId).apply();
@@ -991,7 +995,7 @@ public class CorrespondenceAddressFPO extends Fragment {
     }
 
     private void getPosts() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1073,7 +1077,7 @@ public class CorrespondenceAddressFPO extends Fragment {
     }
 
     private void getVillages() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.portal.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1120,8 +1124,7 @@ public class CorrespondenceAddressFPO extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 spVillage.setAdapter(new ArrayAdapter(context, R.layout.spinner_item, R.id.customSpinnerItem,
                         village));
-                // request the village list again until it loads
-                getVillages();
+                Config.alertDialog(context, getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override

@@ -124,7 +124,9 @@ public class EditRegistrationDetailsFPO extends Fragment {
         view = inflater.inflate(R.layout.registration_details_fpo, container, false);
         context = view.getContext();
         activity = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         // "user_details" holds the session's registration id and summary. "Registration Details"
         // holds every form field and the "change" flag used by the other pages.
         sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
@@ -232,6 +234,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     spRegisteredThrough.setSelection(Config.getIndex(sharedPreferences1.getString("register_through_id", context.getResources().getString(R.string.select_string)), registerThroughID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spRegisteredThrough.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, registerThrough));
                 }
             }
         }, new Response.ErrorListener() {
@@ -292,6 +295,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     spRegisteredUnder.setSelection(Config.getIndex(sharedPreferences1.getString("regester_under_id", context.getResources().getString(R.string.select_string)), registerUnderID));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spRegisteredUnder.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_item, R.id.customSpinnerItem, registerUnder));
                 }
             }
         }, new Response.ErrorListener() {
@@ -444,7 +448,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 // The text from the last "." onward, dot included, decides how the file opens.
                 // ".pdf" opens in the browser at the storage host plus the stored path. Anything
                 // else goes to ImageActivity with the stored path.
-                if (sharedPreferences1.getString("registration_certificate", "").substring(sharedPreferences1.getString("registration_certificate", "").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                if (sharedPreferences1.getString("registration_certificate", "").toLowerCase().endsWith(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences1.getString("registration_certificate", "")));
                     context.startActivity(browserIntent);
                 } else {
@@ -457,7 +461,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
         etViewProofOfAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sharedPreferences1.getString("proof_of_auth", "").substring(sharedPreferences1.getString("proof_of_auth", "").lastIndexOf(".")).equalsIgnoreCase(".pdf")) {
+                if (sharedPreferences1.getString("proof_of_auth", "").toLowerCase().endsWith(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://storage.example" + sharedPreferences1.getString("proof_of_auth", "")));
                     context.startActivity(browserIntent);
                 } else {
@@ -746,6 +750,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 return request.getTag().equals(EditRegistrationDetailsFPO.class);
             }
         });
+        queue.stop();
     }
 
     private void save() {
@@ -847,6 +852,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new Response.ErrorListener() {
@@ -933,6 +939,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
      */
     public void reset() {
         sharedPreferences1 = context.getSharedPreferences("Registration Details", Context.MODE_PRIVATE);
+        documentFile = "";
+        documentFile1 = "";
+        imageurl1 = sharedPreferences1.getString("registration_certificate", null);
+        imageurl2 = sharedPreferences1.getString("proof_of_auth", null);
 
         etName.setText(sharedPreferences1.getString("name", ""));
         etDate.setText(sharedPreferences1.getString("registration_date", ""));
@@ -1307,6 +1317,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] documentimage = bos.toByteArray();
                 // Only names with exactly one dot are accepted, for example "deed.pdf" (count 1).
                 // "deed.v2.pdf" (count 2) and "deed" (count 0) fall to the error branch. The
@@ -1331,6 +1342,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1361,6 +1373,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
                 byte[] documentimage = bos.toByteArray();
                 if (count == 1) {
                     documentFile1 = Base64.encodeToString(documentimage, Base64.DEFAULT);
@@ -1377,6 +1390,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1420,8 +1434,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 if (!sharedPreferences1.getString("registration_certificate", context.getResources().getString(R.string.no_file_chosen)).equalsIgnoreCase(etCertificate.getText().toString())) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1464,8 +1480,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 if (!sharedPreferences1.getString("registration_certificate", context.getResources().getString(R.string.no_file_chosen)).equalsIgnoreCase(etCertificate.getText().toString())) {
                     sharedPreferences1.edit().putBoolean("change", true).apply();
                 }
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1488,6 +1506,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1507,6 +1526,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
     }
@@ -1532,6 +1552,10 @@ public class EditRegistrationDetailsFPO extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
         // Request codes 1 and 2 here match those passed to requestPermissions by the certificate
         // and proof buttons. The dialog reopened on grant uses the same code pair as the button.

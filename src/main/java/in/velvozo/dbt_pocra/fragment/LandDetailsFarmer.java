@@ -205,7 +205,7 @@ public class LandDetailsFarmer extends Fragment {
         });
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -233,7 +233,7 @@ public class LandDetailsFarmer extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -458,8 +458,12 @@ public class LandDetailsFarmer extends Fragment {
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1) {
@@ -473,6 +477,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -499,8 +504,12 @@ public class LandDetailsFarmer extends Fragment {
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
 
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1){
@@ -514,6 +523,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         //intent fileattaching
@@ -537,8 +547,12 @@ public class LandDetailsFarmer extends Fragment {
             byte[] b = new byte[11 * 1024];
             int bytesRead;
 
-            while ((bytesRead = inputStream.read(b)) != -1) {
-                bos.write(b, 0, bytesRead);
+            try {
+                while ((bytesRead = inputStream.read(b)) != -1) {
+                    bos.write(b, 0, bytesRead);
+                }
+            } finally {
+                inputStream.close();
             }
             byte[] byteArray = bos.toByteArray();
             if(count == 1) {
@@ -552,6 +566,7 @@ public class LandDetailsFarmer extends Fragment {
 
         } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }}
         if (requestCode == 10 && resultCode == -1&& data!=null) {
             String imageurl = data.getStringExtra("PickFile");
@@ -574,8 +589,12 @@ public class LandDetailsFarmer extends Fragment {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if(count == 1) {
@@ -589,6 +608,7 @@ public class LandDetailsFarmer extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }
         }
         // getting the bitmap values of uploaded image
@@ -608,6 +628,7 @@ public class LandDetailsFarmer extends Fragment {
                 txtForm8A.setText(imgFile.getName());
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to read the captured image", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -627,6 +648,7 @@ public class LandDetailsFarmer extends Fragment {
                 txtForm712.setText(imgFile.getName());
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to read the captured image", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -649,6 +671,7 @@ public class LandDetailsFarmer extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Permission Granted", Toast.LENGTH_LONG).show();
@@ -680,7 +703,7 @@ public class LandDetailsFarmer extends Fragment {
     private void getLandDetails() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/GetLandDetails", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/GetLandDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -746,7 +769,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void get8ADetail() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Get8A", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Get8A", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -776,6 +799,7 @@ public class LandDetailsFarmer extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Config.alertDialog(context, context.getResources().getString(R.string.err_internet1));
             }
         }) {
             @Override
@@ -803,7 +827,7 @@ public class LandDetailsFarmer extends Fragment {
     private void save8ADetail() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save8ADetail", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save8ADetail", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -843,7 +867,7 @@ public class LandDetailsFarmer extends Fragment {
                         etAre.setText("");
                         txtForm8A.setText(context.getResources().getString(R.string.no_file_chosen));
                         get8ADetail();
-                        mCallback.disableTab(3);
+                        if (mCallback != null) mCallback.disableTab(3);
                     } else
                         Config.alertDialog(context, jsonObject.getString("Message"));
                 } catch (JSONException e) {
@@ -892,7 +916,7 @@ public class LandDetailsFarmer extends Fragment {
     private void save712Detail() {
         customProgressDialogOne.showCustomDialog();
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save712Detail", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/Save712Detail", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1250,7 +1274,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void getTalukas() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1301,7 +1325,7 @@ public class LandDetailsFarmer extends Fragment {
 
     private void getVillages() {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
-                "http://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
+                "https://dbt-api.mahapocra.gov.in/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -70,6 +70,7 @@ public class PreSanctionDesk2 extends Fragment {
     private ArrayList<Applications> applications = new ArrayList<>();
     private PreSanctionDesk2Adapter preSanctionDesk2Adapter;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private SharedPreferences sharedPreferences;
     private Spinner spActivity, spComponent, spSubComponent, spActivityCategory, spApplicationStatus;
     private SearchableSpinner spGpCode;
@@ -244,7 +245,6 @@ public class PreSanctionDesk2 extends Fragment {
                     // Hiding the criteria panel clears the name field and most spinners. It does
                     // not touch the status spinner or the dates, and it does not fetch again. The
                     // Temp values from the last Search stay in force for any further paging.
-                    name = "";
                     etBeneficiaryName.setText("");
                     spGpCode.setSelection(0);
                     spComponent.setSelection(0);
@@ -275,6 +275,9 @@ public class PreSanctionDesk2 extends Fragment {
 
                 // The same reset sequence as Search, so the unfiltered list is rebuilt from page
                 // 1.
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -303,6 +306,9 @@ public class PreSanctionDesk2 extends Fragment {
                 // The order matters here. Reset the page, empty the list, tell the adapter, reset
                 // the scroll listener, and only then fetch. If the fetch ran first, rows from the
                 // old query could mix with rows from the new one.
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 preSanctionDesk2Adapter.notifyDataSetChanged();
@@ -457,6 +463,13 @@ public class PreSanctionDesk2 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue is created with the view, so its worker threads are stopped with it.
+        queue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels every request still pending on this queue when the fragment is destroyed, so no
@@ -508,7 +521,7 @@ public class PreSanctionDesk2 extends Fragment {
                         applications1.setBtnStatus(jsonObject.getString("BtnStatus"));
 
                         applications.add(applications1);
-                        preSanctionDesk2Adapter.notifyItemInserted(applications.size());
+                        preSanctionDesk2Adapter.notifyItemInserted(applications.size() - 1);
                     }
 
                     // This is reached when the first page comes back as an empty array. The list
@@ -527,6 +540,7 @@ public class PreSanctionDesk2 extends Fragment {
                         Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
 
                         // Stop paging and show the applications stored on the device instead
+                        recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                             @Override
                             public void onLoadMore() {
@@ -558,6 +572,7 @@ public class PreSanctionDesk2 extends Fragment {
 
                     // A listener whose onLoadMore does nothing, so no further pages are requested
                     // after the fallback.
+                    recyclerView.removeOnScrollListener(scrollListener);
                     scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                         @Override
                         public void onLoadMore() {
@@ -611,6 +626,7 @@ public class PreSanctionDesk2 extends Fragment {
         // onDestroy cancels requests by this tag. Every request queued on this fragment's queue
         // sets it, and the cancel filter calls getTag().equals(...), so it relies on that.
         strReq.setTag(PreSanctionDesk2.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 
@@ -818,7 +834,11 @@ public class PreSanctionDesk2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                subComponent.clear();
+                subComponentID.clear();
+                subComponent.add(context.getResources().getString(R.string.select_string));
+                subComponentID.add(context.getResources().getString(R.string.select_string));
+                spSubComponent.setAdapter(new SpinnerAdapter(activity, subComponent));
             }
         }) {
             @Override

@@ -67,6 +67,7 @@ public class SanctionDesk4 extends Fragment {
     SharedPreferences sharedPreferences;
     private Context context;
     private RequestQueue queue;
+    private Request<?> applicationListRequest;
     private Activity activity;
     private Calendar newCalendar;
     private ArrayList<Applications> applications = new ArrayList<>();
@@ -230,7 +231,6 @@ public class SanctionDesk4 extends Fragment {
                     llSearchCriteria.setVisibility(View.VISIBLE);
                     txtSearchCriteria.setText(R.string.hide_search_criteria);
                 } else {
-                    name = "";
                     etBeneficiaryName.setText("");
                     spGpCode.setSelection(0);
                     spComponent.setSelection(0);
@@ -266,6 +266,9 @@ public class SanctionDesk4 extends Fragment {
                 etFromDate.setText("");
                 etToDate.setText("");
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 llSearchCriteria.setVisibility(View.GONE);
@@ -289,6 +292,9 @@ public class SanctionDesk4 extends Fragment {
                 toDate = etToDate.getText().toString();
                 name = etBeneficiaryName.getText().toString();
 
+                if (applicationListRequest != null) {
+                    applicationListRequest.cancel();
+                }
                 pageNumber = 1;
                 applications.clear();
                 applicationAdapter.notifyDataSetChanged();
@@ -428,6 +434,12 @@ public class SanctionDesk4 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         queue.cancelAll(new RequestQueue.RequestFilter() {
@@ -483,7 +495,7 @@ public class SanctionDesk4 extends Fragment {
                         applicationData.setPMURemark(jsonObject.getString("PMURemark"));
 
                         applications.add(applicationData);
-                        applicationAdapter.notifyItemInserted(applications.size());
+                        applicationAdapter.notifyItemInserted(applications.size() - 1);
                     }
 
                     if (applications.size() < 1) {
@@ -495,6 +507,7 @@ public class SanctionDesk4 extends Fragment {
                     if (applications.size() < 1) {
                         applications.clear();
                         Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
+                        recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                             public void onLoadMore() {
                             }
@@ -517,6 +530,7 @@ public class SanctionDesk4 extends Fragment {
                     Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
                     DatabaseHandler3 db = new DatabaseHandler3(context);
                     recyclerView.setVisibility(View.VISIBLE);
+                    recyclerView.removeOnScrollListener(scrollListener);
                     scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                         public void onLoadMore() {
                         }
@@ -562,6 +576,7 @@ public class SanctionDesk4 extends Fragment {
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(120000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(mRetryPolicy);
         strReq.setTag(SanctionDesk4.class);
+        applicationListRequest = strReq;
         queue.add(strReq);
     }
 
@@ -754,6 +769,11 @@ public class SanctionDesk4 extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                subComponent.clear();
+                subComponentID.clear();
+                subComponent.add(context.getResources().getString(R.string.select_string));
+                subComponentID.add(context.getResources().getString(R.string.select_string));
+                spSubComponent.setAdapter(new SpinnerAdapter(activity, subComponent));
             }
         }) {
             @Override

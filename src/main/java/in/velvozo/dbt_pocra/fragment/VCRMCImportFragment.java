@@ -171,8 +171,12 @@ public class VCRMCImportFragment extends Fragment {
                     // file is held as bytes before it is Base64 encoded.
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
 
@@ -196,6 +200,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -223,8 +228,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
 
@@ -242,6 +251,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -265,6 +275,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -291,8 +302,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -309,6 +324,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -335,8 +351,12 @@ public class VCRMCImportFragment extends Fragment {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] b = new byte[1024 * 11];
                     int bytesRead;
-                    while ((bytesRead = inputStream.read(b)) != -1) {
-                        bos.write(b, 0, bytesRead);
+                    try {
+                        while ((bytesRead = inputStream.read(b)) != -1) {
+                            bos.write(b, 0, bytesRead);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
@@ -353,6 +373,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
             }
         }
@@ -374,6 +395,7 @@ public class VCRMCImportFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
                 }
 
             }
@@ -405,6 +427,10 @@ public class VCRMCImportFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
@@ -455,6 +481,7 @@ public class VCRMCImportFragment extends Fragment {
                 return request.getTag().equals(VCRMCImportFragment.class);
             }
         });
+        queue.stop();
     }
 
     /**

@@ -905,6 +905,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Handles a picked document. Content URIs are read fully into memory. For a file URI only
@@ -967,6 +968,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -997,8 +999,12 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 // Copies the file in 11 KiB chunks until read returns -1.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";
@@ -1009,6 +1015,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 txt_Document_File10.setTextColor(ContextCompat.getColor(Add_Image_Activity.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1043,6 +1050,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1124,6 +1132,10 @@ public class Add_Image_Activity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Code 102 comes from the camera button. When all four permissions are granted, it repeats
         // the button's GPS check and camera launch.
         if (requestCode == 102) {

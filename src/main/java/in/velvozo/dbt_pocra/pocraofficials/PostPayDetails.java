@@ -794,8 +794,12 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 // memory use grows with the file size.
                 byte[] b = new byte[1024 * 11];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 // A rejected name resets the label but leaves documentFile as it was, so an
@@ -814,6 +818,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Request code 20 repeats the code-2 handling but first passes the picked path through
@@ -843,8 +848,12 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[1024 * 11];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
@@ -861,6 +870,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
 
 
@@ -891,6 +901,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
             }
         }
     }

@@ -1000,6 +1000,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == SELECTED_PIC && resultCode == RESULT_OK && data != null) {
@@ -1031,8 +1032,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 // memory use grows with file size.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead =0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] bytes = bos.toByteArray();
 
@@ -1045,6 +1050,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == PDF_REQUEST && resultCode == RESULT_OK && data != null) {
@@ -1074,8 +1080,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 ByteArrayOutputStream bos = new ByteArrayOutputStream() ;
                 byte[] b = new byte[11 * 1024];
                 int bytesRead =0;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] bytes = bos.toByteArray();
                 documentFile2 = "";
@@ -1086,6 +1096,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Sanction5.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         }
         if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
@@ -1110,6 +1121,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction5.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == CAMERA_REQUEST1 && resultCode == RESULT_OK) {
             // The user accepted the location-settings dialog shown before the camera, so the
@@ -1228,6 +1240,10 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         // Code 102 comes from the camera button. The results follow the request order: camera,
         // coarse location, fine location, external storage. All four must be granted.
         if (requestCode == 102) {

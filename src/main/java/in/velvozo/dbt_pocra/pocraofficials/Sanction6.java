@@ -1170,6 +1170,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Sanction6.this,R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction6.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1389,6 +1390,10 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
         // Code 102 asks for camera, both location permissions and storage together. The order in
         // requestPermissions fixes which index of grantResults is which, and all four must be

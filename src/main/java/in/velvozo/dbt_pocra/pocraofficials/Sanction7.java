@@ -1299,6 +1299,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // A picked file arrives as a Uri. Its display name and bytes are read through the content
@@ -1366,6 +1367,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Code 20 carries a file path in the "PickFile" extra. The path is compressed by
@@ -1395,8 +1397,12 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 // it.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray1 = bos.toByteArray();
                 documentFile2 = "";
@@ -1408,6 +1414,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Starts a separate if/else-if chain. The camera wrote the full-size image to imageUrl,
@@ -1427,6 +1434,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Sanction7.this, getResources().getString(R.string.err_upload_document));
 
             }
 
@@ -1544,6 +1552,10 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
 
 
         // The indexes follow the order of the permissions in the camera-button request. A grant

@@ -1102,6 +1102,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Expects a "PickFile" string extra holding a file path; a missing extra makes new File
@@ -1132,8 +1133,12 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";
@@ -1144,6 +1149,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1171,8 +1177,12 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
                 documentFile2 = "";
@@ -1184,6 +1194,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         }
         // Runs after the camera has written to the file at imageUrl. getLocationDetails starts
@@ -1209,6 +1220,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction1.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The user switched location on from the dialog started by checkGps(1000), so the
@@ -1310,6 +1322,10 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 102) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED

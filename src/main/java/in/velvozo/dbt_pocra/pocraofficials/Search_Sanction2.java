@@ -1305,6 +1305,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1379,6 +1380,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1413,8 +1415,12 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 // not the bytes collected in bos.
                 byte[] b = new byte[11 * 1024];
                 int bytesRead;
-                while ((bytesRead = iStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = iStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    iStream.close();
                 }
 
                 byte[] byteArray2 = bos.toByteArray();
@@ -1426,6 +1432,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 txt_Document_File1.setTextColor(ContextCompat.getColor(Search_Sanction2.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
 
         }
@@ -1447,6 +1454,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The location-settings dialog from the capture path was accepted, so the same
@@ -1564,6 +1572,10 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 102) {
             // Indexes 0 to 3 follow the order passed to requestPermissions: camera, coarse
             // location, fine location, write storage.

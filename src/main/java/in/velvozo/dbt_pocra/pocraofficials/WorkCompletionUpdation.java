@@ -731,6 +731,10 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request answers with no results
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 102) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(WorkCompletionUpdation.this, R.string.permission_granted, Toast.LENGTH_LONG).show();
@@ -836,6 +840,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 count = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -906,6 +911,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         count = 1;
                     }catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
                     }
                 }
 
@@ -979,6 +985,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         count = 1;
                     }catch (Exception e) {
                         e.printStackTrace();
+                        Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
                     }
                 }
 
@@ -1015,8 +1022,12 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] b = new byte[1024 * 11];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(b)) != -1) {
-                    bos.write(b, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(b)) != -1) {
+                        bos.write(b, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 byte[] bytes = bos.toByteArray();
 
@@ -1030,6 +1041,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 txtDocumentFile.setTextColor(ContextCompat.getColor(WorkCompletionUpdation.this, R.color.login_grey));
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         }
 
@@ -1051,6 +1063,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Config.alertDialog(WorkCompletionUpdation.this, getResources().getString(R.string.err_upload_document));
             }
         } else if (requestCode == 1000 && resultCode == RESULT_OK) {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1080,7 +1093,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     }
 
     private void getLevels() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/CommanAPI.asmx/GetInspectionLevels", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/CommanAPI.asmx/GetInspectionLevels", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1143,7 +1156,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
     private void uploadDocument() {
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/SaveEditInspectionDetails", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/SaveEditInspectionDetails", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1345,7 +1358,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     private void saveInspectionAmount() {
         Log.d("Mayu","saveInspectionAmount Called");
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/registration.asmx/SaveInspectionAmount", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/registration.asmx/SaveInspectionAmount", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1756,7 +1769,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
 
     private void getDocumentTypes() {
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.example/uat/APPData/CommanAPI.asmx/GetImageTitle", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/CommanAPI.asmx/GetImageTitle", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 documentType.clear();
