@@ -301,23 +301,28 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                     listCall1.enqueue(new Callback<List<Add_Image_Response>>() {
                         @Override
                         public void onResponse(Call<List<Add_Image_Response>> call, Response<List<Add_Image_Response>> response) {
+                            customProgressDialogOne.hideCustomDialog();
                             if (response.isSuccessful()) {
-                                customProgressDialogOne.hideCustomDialog();
+                                documentFile = null;
                                 Toast.makeText(Add_Image_Activity2.this, "Image Is Added Successfully......", Toast.LENGTH_SHORT).show();
                                 spinner_Application_Status.setSelection(0);
                                 editText_Remark20.setText("");
                                 text_Document.setText("");
                                 textView_Location10.setText("");
                                 getImage();
+                            } else {
+                                Toast.makeText(Add_Image_Activity2.this, "Image could not be added. Please try again.....", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<Add_Image_Response>> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             if (t instanceof SocketTimeoutException) {
                                 Toast.makeText(Add_Image_Activity2.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
-                                customProgressDialogOne.hideCustomDialog();
+                            } else {
+                                Toast.makeText(Add_Image_Activity2.this, R.string.err_internet1, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -383,10 +388,12 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
 
     /** As in Add_Image_Activity: returns whether GPS is on now; a settings dialog answers under rc. */
     private boolean checkGps(final int rc) {
-        googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).build();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
+        }
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -461,7 +468,7 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                                 if (addresses.size() > 0) {
                                     address = "";
                                     for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                        address = addresses.get(0).getAddressLine(i);
+                                        address = address.concat(addresses.get(0).getAddressLine(i));
                                         if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                             address = address.concat(", ");
                                         }
@@ -474,6 +481,14 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

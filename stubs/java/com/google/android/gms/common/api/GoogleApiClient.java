@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.common.api.GoogleApiClient (play-services-base). The served client connects
 // to the Play services host app, which is not here (and throws at connect() without it). The app builds one only
 // with LocationServices.API, whose stand-in answers from the platform LocationManager, so connect() reports
-// success to the connection callbacks. Only the members the app calls.
+// success to the connection callbacks, unless disconnect() came first. Only the members the app calls.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -19,20 +19,29 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connected) {
+                    return;
+                }
                 for (ConnectionCallbacks c : callbacks) {
                     c.onConnected(null);
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {
