@@ -175,6 +175,7 @@ public class AppDetails extends AppCompatActivity {
                 return request.getTag().equals(AppDetails.class);
             }
         });
+        queue.stop();
     }
 
     /**
