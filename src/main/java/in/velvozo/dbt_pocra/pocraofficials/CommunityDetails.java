@@ -158,6 +158,7 @@ public class CommunityDetails extends AppCompatActivity {
                 return request.getTag().equals(CommunityDetails.class);
             }
         });
+        queue.stop();
     }
 
     /**
