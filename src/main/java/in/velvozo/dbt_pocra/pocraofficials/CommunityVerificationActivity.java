@@ -291,6 +291,7 @@ public class CommunityVerificationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Config.alertDialog(CommunityVerificationActivity.this, getResources().getString(R.string.err_internet1));
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -397,6 +398,8 @@ public class CommunityVerificationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spApplicationStatus.setSelection(0);
+                    Toast.makeText(CommunityVerificationActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
