@@ -124,8 +124,10 @@ public class Image_Activity_3 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Locale.ENGLISH keeps a dot as the decimal separator so the geo URI parses on
-                // every device locale. The click is wired even when coordinates are empty, and
-                // parseFloat then throws.
+                // every device locale. The click is ignored when either coordinate is empty.
+                if (latitude.length() == 0 || longitude.length() == 0) {
+                    return;
+                }
                 String geoUri = String.format(Locale.ENGLISH, "geo:%f,%f?q=%f,%f", Float.parseFloat(latitude), Float.parseFloat(longitude), Float.parseFloat(latitude), Float.parseFloat(longitude));
                 Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                 startActivity(map);
@@ -138,8 +140,8 @@ public class Image_Activity_3 extends AppCompatActivity {
                 .load(imageUrl)
                 .into(imgForm);
 
-        // These three checks share one container, so the last one decides its visibility: an empty
-        // date hides the row even when both coordinates are present.
+        // These three checks share one container; an empty date hides the row only when both
+        // coordinates are empty too.
         if (latitude.length() ==  0 ) {
             linearlatitude.setVisibility(View.GONE);
             txtRemark5.setText("");
@@ -156,7 +158,9 @@ public class Image_Activity_3 extends AppCompatActivity {
         }
 
         if (Date.length() ==  0 ) {
-            linearlatitude.setVisibility(View.GONE);
+            if (latitude.length() == 0 && longitude.length() == 0) {
+                linearlatitude.setVisibility(View.GONE);
+            }
             txtRemark7.setText("");
         } else{
             linearlatitude.setVisibility(View.VISIBLE);
