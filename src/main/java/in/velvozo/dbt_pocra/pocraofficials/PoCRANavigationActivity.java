@@ -795,5 +795,7 @@ public class PoCRANavigationActivity extends AppCompatActivity implements
 				return request.getTag().equals(PoCRANavigationActivity.class);
 			}
 		});
+		queue.stop();
+		googleApiClient.disconnect();
 	}
 }
