@@ -555,6 +555,9 @@ public class PreSanction1 extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reasons.clear();
+                reasonsId.clear();
+                txtReason.setText(getResources().getString(R.string.select_string));
                 Toast.makeText(PreSanction1.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
