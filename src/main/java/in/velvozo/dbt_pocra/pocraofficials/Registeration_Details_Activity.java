@@ -410,8 +410,8 @@ public class Registeration_Details_Activity extends AppCompatActivity {
                     TotalAmount1 = String.valueOf(Amount7 + Amount8 + Amount9);
                     txtDate14.setText(TotalAmount1);
 
-                } catch (NullPointerException | NumberFormatException e) {
-                    // Only these two exception types are caught here. Views set before the throw
+                } catch (NullPointerException | NumberFormatException | IndexOutOfBoundsException e) {
+                    // Only these three exception types are caught here. Views set before the throw
                     // keep their new text, and later ones keep their layout text.
                     e.printStackTrace();
                 }
