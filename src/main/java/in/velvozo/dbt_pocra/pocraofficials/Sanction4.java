@@ -676,7 +676,7 @@ public class Sanction4 extends AppCompatActivity {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 Log.d("MAYUUU", "getWorkCompletionUpdatedData params===" + params);
                 return params;
@@ -775,6 +775,7 @@ public class Sanction4 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Sanction4.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -803,7 +804,7 @@ public class Sanction4 extends AppCompatActivity {
                 txtReason.setText("");
                 if (db.getDataUpdateCount() > i) {
                     Toast.makeText(Sanction4.this, "Data was saved to local storage", Toast.LENGTH_SHORT).show();
-                    if (Config.isMyServiceRunning(ConnectivityReceiver.class, getApplicationContext())) {
+                    if (!Config.isMyServiceRunning(ConnectivityReceiver.class, getApplicationContext())) {
                         startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                     }
                 }

@@ -181,6 +181,7 @@ public class Sanction4Test {
         Applications application = request("1512");
         DatabaseHandler4 kept = new DatabaseHandler4(app);
         try (AutoCloseable offline = BackOffice.offline(app)) {
+            shadowOf(app).clearStartedServices();
             Sanction4 sanction4 = openSanction4(application).get();   // statuses and documents from the offline copy
             TestUtil.idleUntil(() -> rows(sanction4, R.id.rcInspectionReport) == 1);
             sanction4.findViewById(R.id.btnUpdate).performClick();   // refused: no status
@@ -194,6 +195,8 @@ public class Sanction4Test {
             sanction4.findViewById(R.id.btnUpdate).performClick();
             TestUtil.idleUntil(() -> kept.getDataUpdateCount() == 1);
             assertFalse(sanction4.isFinishing());
+            // the upload service was not running, so the save starts it
+            assertEquals(ConnectivityReceiver.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         }
 
         Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1);
