@@ -548,6 +548,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                     call.enqueue(new Callback<Add_Data_Response>() {
                         @Override
                         public void onResponse(Call<Add_Data_Response> call, Response<Add_Data_Response> response) {
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Non-2xx responses skip this block, and nothing is shown to the
                                 // user.
@@ -562,7 +563,6 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                     // same photo again until a new capture replaces it.
                                     spinner_Application_Status.setSelection(0);
                                     spinner_Reason_Status.setSelection(0);
-                                    customProgressDialogOne.hideCustomDialog();
                                     editText_Remark2.setText("");
                                     text_Document.setText("");
                                     textView_Location.setText("");
@@ -576,6 +576,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only timeouts produce a message. Other network failures are only
                                 // logged.
@@ -602,7 +603,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 {
                     Toast.makeText(Sanction6.this,"Select Status First.....",Toast.LENGTH_SHORT).show();
                 }
-                else if(Reason_ID.equals("Select")){
+                else if(spinner_Reason_Status.getVisibility()==View.VISIBLE && Reason_Name.equals("Select")){
                     {
                         Toast.makeText(Sanction6.this,"Select Reason First.....",Toast.LENGTH_SHORT).show();
                     }
@@ -623,13 +624,13 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                     call.enqueue(new Callback<Update_Response>() {
                         @Override
                         public void onResponse(Call<Update_Response> call, Response<Update_Response> response) {
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if(response.isSuccessful()) {
                                     Update_Response responses = response.body();
                                     String Message=responses.getMessage();
                                     Log.e("ghvhv",""+Message);
                                     Toast.makeText(Sanction6.this,"Data Is Updated SuccessFully.....",Toast.LENGTH_SHORT).show();
-                                    customProgressDialogOne.hideCustomDialog();
                                     // Removes the entry this screen was opened for from
                                     // MySingleton's responses list. The activity then closes.
                                     MySingleton.getInstance().responses.remove(commencement);
@@ -643,6 +644,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Update_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if(t instanceof SocketTimeoutException){
                                     Toast.makeText(Sanction6.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
@@ -859,6 +861,9 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
     private boolean checkGps(final int rc) {
         // A new client is built and connected on every call. Its callbacks are the empty methods
         // of this activity.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(Sanction6.this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -1078,6 +1083,14 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(Bundle bundle) {
 
     }
@@ -1161,6 +1174,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 while ((len = in.read(buf)) != -1) {
                     bos.write(buf, 0, len);
                 }
+                in.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile2="";
                 documentFile2= Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -1204,6 +1218,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 while ((len = in.read(buf)) != -1) {
                     bos.write(buf, 0, len);
                 }
+                in.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile2="";
                 setId="gallery";
@@ -1573,7 +1588,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
 
     /**
      * Same request as getApprovalLog, but shows a progress dialog and a toast, for the refresh
-     * menu item. The dialog is hidden only on a successful response.
+     * menu item. The dialog is hidden once the request finishes.
      */
     private void getApprovalLog1()
     {
@@ -1592,17 +1607,18 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Sanction6.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        customProgressDialogOne.hideCustomDialog();
 
                     }
                 }catch (NullPointerException ex){
                     ex.printStackTrace();
                 }
+                customProgressDialogOne.hideCustomDialog();
             }
 
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
 
