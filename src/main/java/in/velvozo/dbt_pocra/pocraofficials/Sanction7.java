@@ -582,14 +582,14 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                     String formattedDate = simpleDateFormat.format(c);
                     Log.e("FormattedDate", "" + formattedDate);
                     // The bitmap returned by Config.timestampItAndSave, given the current latitude
-                    // and longitude, replaces photo. Whatever is in those fields at this moment,
-                    // including null, is what gets stamped.
-                    photo = Config.timestampItAndSave(Sanction7.this, photo, latitude, longitude);
+                    // and longitude, is what gets encoded, while photo itself stays unstamped.
+                    // Whatever is in those fields at this moment, including null, is what gets stamped.
+                    Bitmap stamped = Config.timestampItAndSave(Sanction7.this, photo, latitude, longitude);
                     Log.e("fhghchj","gjhgjjm" +latitude);
                     Log.e("fhghchj","gjhgjjm" +longitude);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument 100 has no effect on the output.
-                    photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                    stamped.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byteArray = byteArrayOutputStream.toByteArray();
                     // Base64.DEFAULT inserts line breaks in the encoded text. The server receives
                     // the string in that form.
@@ -606,8 +606,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onResponse(Call<Add_Data_Response> call, Response<Add_Data_Response> response) {
                             try {
-                                // Non-2xx responses fall through silently, and the progress dialog
-                                // stays open in that case. A null body throws
+                                // Non-2xx responses hide the progress dialog and show a message.
+                                // A null body throws
                                 // NullPointerException, which is caught.
                                 if (response.isSuccessful()) {
                                     Add_Data_Response responses = response.body();
@@ -627,20 +627,26 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                                     photo = null;
                                     documentFile = "";
                                     getImage();
+                                } else {
+                                    customProgressDialogOne.hideCustomDialog();
+                                    Toast.makeText(Sanction7.this, "Data Is Not Added. Please try again.....", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        // Only a socket timeout produces a user message here, and the progress
-                        // dialog is not hidden on failure.
+                        // The progress dialog is hidden on failure. A socket timeout gets its own
+                        // message and any other failure a general one.
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if (t instanceof SocketTimeoutException) {
                                     Toast.makeText(Sanction7.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(Sanction7.this, R.string.err_internet1, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
@@ -659,6 +665,10 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
         button_Update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (documentFile2 == null || documentFile2.isEmpty() || spDocumentName1.getSelectedItemPosition() <= 0) {
+                    Toast.makeText(Sanction7.this, R.string.err_upload_document, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String RequestNumber = "1";
                 SecurityKey = getResources().getString(R.string.security_key);
                 Date c = Calendar.getInstance().getTime();
@@ -673,8 +683,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                 customProgressDialogOne = new CustomProgressDialogOne(Sanction7.this);
                 customProgressDialogOne.showCustomDialog();
                 ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
-                // DocumentName1 is the selected spinner text. At position 0 that is the
-                // placeholder "Select". documentFile2 is null if no document was ever chosen.
+                // DocumentName1 is the selected spinner text and documentFile2 holds the chosen
+                // document. Both were checked at the start of this handler.
                 Upload_Document_Request request = new Upload_Document_Request(SecurityKey, RequestNumber ,RegisterationId, ApplicationId, formattedDate, DocumentName1, documentFile2,Latitude,Longitude,DeskNumber);
                 Call<Upload_Document_Response> newCall = apiInterface.uploadDocument(request);
                 Log.d("param", "button_Sanction7=" + newCall.request().url().toString());
@@ -720,8 +730,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                         Config.documentDialogTwo(Sanction7.this, 2, 102);
 
                     } else {
-                        // Requested under code 2, which onRequestPermissionsResult handles in its
-                        // final else branch.
+                        // Requested under code 2. onRequestPermissionsResult opens the chooser when
+                        // all are granted, and otherwise handles it in its final else branch.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 2);
                     }
@@ -997,6 +1007,14 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_navigation, menu);
         return true;
@@ -1033,8 +1051,11 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
      * in onActivityResult under that code. The callers here use 1000 (camera) and 1001 (location).
      */
     private boolean checkGps(final int rc) {
-        // A new client is built and connected on every call. Its callbacks are this activity's
-        // empty methods.
+        // A new client is built and connected on every call, after the previous one is
+        // disconnected. Its callbacks are this activity's empty methods.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -1169,7 +1190,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                                             if (addresses.size() > 0) {
                                                 address = "";
                                                 for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                    address = addresses.get(0).getAddressLine(i);
+                                                    address = address + addresses.get(0).getAddressLine(i);
                                                     if (i < (addresses.get(0).getMaxAddressLineIndex())) {
                                                         address = address.concat(", ");
                                                     }
@@ -1225,7 +1246,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                                         if (addresses.size() > 0) {
                                             address = "";
                                             for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                address = addresses.get(0).getAddressLine(i);
+                                                address = address + addresses.get(0).getAddressLine(i);
                                                 if (i < (addresses.get(0).getMaxAddressLineIndex())) {
                                                     address = address.concat(", ");
                                                     Log.d("Sbffb","sbsbsfb"+ address);
@@ -1334,13 +1355,13 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
                             // The read buffer is sized from available(), capped at 1024 * 1024
-                            // bytes. The loop then copies the whole stream into memory before
-                            // encoding.
+                            // bytes, and uses the cap when available() reports zero. The loop then
+                            // copies the whole stream into memory before encoding.
                             int bytesAvailable = inputStream.available();
                             int maxBufferSize = 1024 * 1024;
                             int bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
-                            byte[] buffers = new byte[bufferSize];
+                            byte[] buffers = new byte[bufferSize > 0 ? bufferSize : maxBufferSize];
 
                             int len = 0;
                             while ((len = inputStream.read(buffers)) != -1) {
@@ -1546,8 +1567,9 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
 
     /**
      * Handles the results of the permission requests made here. 102 is the camera-button request
-     * with four permissions, 101 is the location request with two, and any other code, such as the
-     * document-chooser request 2, goes to the final branch.
+     * with four permissions, 101 is the location request with two, and 2 is the document-chooser
+     * request, which opens the chooser when all three are granted. Anything else goes to the final
+     * branch.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1615,6 +1637,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                     }
                 }
             }
+        } else if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            Config.documentDialogTwo(Sanction7.this, 2, 102);
         } else {
             // Only the first two permissions' rationale flags are checked in this branch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
