@@ -577,6 +577,8 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                     // Reloads the uploaded-image list so the newly added photo
                                     // appears in recyclerView_Ben_Document1.
                                     getImage();
+                                } else {
+                                    customProgressDialogOne.hideCustomDialog();
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
@@ -586,6 +588,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only a socket timeout produces a message; any other network
                                 // failure is just logged.
@@ -614,7 +617,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                 // first failing check shows its toast.
                 if (Status_Name.equals("Select")) {
                     Toast.makeText(Search_Sanction1.this, "Select Status First.....", Toast.LENGTH_SHORT).show();
-                } else if (Reason_ID.equals("Select")) {
+                } else if (spinner_Reason_Status.getVisibility() == View.VISIBLE && Reason_Name.equals("Select")) {
                     Toast.makeText(Search_Sanction1.this, "Select Reason First.....", Toast.LENGTH_SHORT).show();
                 } else if (Remarks.equalsIgnoreCase("")) {
                     Toast.makeText(Search_Sanction1.this, "Please Enter Your Remarks.....", Toast.LENGTH_SHORT).show();
@@ -642,6 +645,8 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                     // opened this one in step, and finish() then returns to it.
                                     MySingleton.getInstance().responses.remove(commencement);
                                     finish();
+                                } else {
+                                    customProgressDialogOne.hideCustomDialog();
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
@@ -651,6 +656,7 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                         @Override
                         public void onFailure(Call<Update_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if (t instanceof SocketTimeoutException) {
                                     // Handle timeout here
@@ -854,7 +860,11 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
 
     private boolean checkGps(final int rc) {
         // A new client is built and connected on every call, and this activity is its listener.
-        // The empty callbacks mean connection events have no effect.
+        // The empty callbacks mean connection events have no effect. The previous client, if any,
+        // is disconnected first.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -972,13 +982,12 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                             }
                                             if (addresses.size() > 0) {
                                                 address = "";
-                                                // Each pass assigns the line instead of appending
-                                                // it, so after the loop address holds only the line
-                                                // at getMaxAddressLineIndex(). With a single line
-                                                // (max index 0) that line is used without a trailing
-                                                // comma.
+                                                // Each pass appends the line, so after the loop
+                                                // address holds all lines joined by commas. With a
+                                                // single line (max index 0) that line is used
+                                                // without a trailing comma.
                                                 for (int r = 0; r <= addresses.get(0).getMaxAddressLineIndex(); r++) {
-                                                    address = addresses.get(0).getAddressLine(r);
+                                                    address = address + addresses.get(0).getAddressLine(r);
                                                     if (r < addresses.get(0).getMaxAddressLineIndex()) {
                                                         address = address.concat(", ");
                                                     }
@@ -1028,10 +1037,10 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                         }
                                         if (addresses.size() > 0) {
                                             address = "";
-                                            // Like the branch above, each iteration replaces
-                                            // address, so only the last address line remains.
+                                            // Like the branch above, each iteration appends the
+                                            // next address line to address.
                                             for (int r = 0; r <= addresses.get(0).getMaxAddressLineIndex(); r++) {
-                                                address = addresses.get(0).getAddressLine(r);
+                                                address = address + addresses.get(0).getAddressLine(r);
                                                 if (r < addresses.get(0).getMaxAddressLineIndex()) {
                                                     address = address.concat(", ");
                                                     Log.d("Sbffb", "sbsbsfb" + address);
@@ -1064,6 +1073,14 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
