@@ -622,6 +622,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                         @Override
                         public void onResponse(Call<Add_Data_Response> call, Response<Add_Data_Response> response) {
                             try {
+                                customProgressDialogOne.hideCustomDialog();
                                 if (response.isSuccessful()) {
                                     Add_Data_Response responses = response.body();
                                     Log.e("Add_Data_Response", "" + responses.getMessage());
@@ -632,7 +633,6 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                                     // reloads the site-photo list so the new picture appears.
                                     spinner_Application_Status.setSelection(0);
                                     spinner_Reason_Status.setSelection(0);
-                                    customProgressDialogOne.hideCustomDialog();
                                     editText_Remark2.setText("");
                                     text_Document.setText("");
                                     textView_Location.setText("");
@@ -648,6 +648,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only a SocketTimeoutException produces a user-visible toast.
                                 // Every other failure is only logged.
@@ -670,6 +671,10 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                 // Sends documentFile2 under the name chosen in spDocumentName1. The request
                 // number, the "00" coordinates and the desk number are fixed literals, unlike the
                 // site-photo add, which sends the fetched coordinates.
+                if (documentFile2 == null || DocumentName1.equals("") || DocumentName1.equals("Select")) {
+                    Toast.makeText(Search_Sanction2.this, R.string.err_upload_document, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String RequestNumber = "1";
                 SecurityKey = getResources().getString(R.string.security_key);
                 Date c = Calendar.getInstance().getTime();
@@ -691,13 +696,17 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                     @Override
                     public void onResponse(Call<Upload_Document_Response> call, Response<Upload_Document_Response> response) {
                         try {
-                            // On a response the chosen-file label is cleared and getDocument
+                            // On a response with a body the chosen-file label is cleared and getDocument
                             // reloads the uploaded-document list, so the new file shows up from
                             // the server's copy.
+                            customProgressDialogOne.hideCustomDialog();
                             Upload_Document_Response response1 = response.body();
+                            if (response1 == null) {
+                                Toast.makeText(Search_Sanction2.this, "Upload Document Failed. Please try again.....", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Log.e("Fghfjf", "" + response1.getMessage());
                             response1.getDocumentUploaded();
-                            customProgressDialogOne.hideCustomDialog();
                             Toast.makeText(Search_Sanction2.this, "Upload Document Successfully.....", Toast.LENGTH_SHORT).show();
                             txt_Document_File1.setText("");
                                 getDocument();
@@ -708,6 +717,8 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                     @Override
                     public void onFailure(Call<Upload_Document_Response> call, Throwable t) {
                         Log.d("Response", "onFailure: " + t);
+                        customProgressDialogOne.hideCustomDialog();
+                        Toast.makeText(Search_Sanction2.this, R.string.err_internet1, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -790,6 +801,10 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                         public void onResponse(Call<Insert_Community_Response> call, Response<Insert_Community_Response> response) {
                             try {
                                 Insert_Community_Response response1 = response.body();
+                                if (response1 == null) {
+                                    Toast.makeText(Search_Sanction2.this, R.string.err_message, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Log.e("InsertResponse", response1.getMessage());
                                 // updateData is only enqueued here, so finish() closes the screen
                                 // without waiting for that reply.
@@ -1016,6 +1031,14 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_navigation, menu);
         return true;
@@ -1053,6 +1076,9 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
      * starts the system dialog whose result comes back to onActivityResult under rc.
      */
     private boolean checkGps(final int rc) {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
         googleApiClient.connect();
@@ -1176,7 +1202,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                                             if (addresses.size() > 0) {
                                                 address = "";
                                                 for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                    address = addresses.get(0).getAddressLine(i);
+                                                    address = address.concat(addresses.get(0).getAddressLine(i));
                                                     if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                         address = address.concat(", ");
                                                     }
@@ -1234,7 +1260,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                                         if (addresses.size() > 0) {
                                             address = "";
                                             for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                address = addresses.get(0).getAddressLine(i);
+                                                address = address.concat(addresses.get(0).getAddressLine(i));
                                                 if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                     address = address.concat(", ");
                                                     Log.d("Sbffb", "sbsbsfb" + address);
@@ -1632,10 +1658,13 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                     }
                 }
             }
-        } else {
-            // Reached for every request code other than 101. It checks only the first two
-            // permissions of that request.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (requestCode == 2) {
+            // Reached for the document permissions. A full grant opens the document chooser;
+            // otherwise only the first two permissions of that request are checked.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                Config.documentDialogTwo(Search_Sanction2.this, 2, 102);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!shouldShowRequestPermissionRationale(permissions[0]) && !shouldShowRequestPermissionRationale(permissions[1])) {
                     Config.permission = true;
                     Config.alertDialog(Search_Sanction2.this, getResources().getString(R.string.permission_denied));
