@@ -101,6 +101,7 @@ import in.velvozo.dbt_pocra.util.StringUTF8Request;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -793,7 +794,11 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 return request.getTag().equals(WorkCompletionUpdation.class);
             }
         });
+        queue.stop();
         documentAdapter.onStop();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -889,6 +894,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     int maxBufferSize = 1 * 1024 * 1024;
                                     bufferSize = iStream.available();
                                     bufferSize = Math.min(bufferSize, maxBufferSize);
+                                    if (bufferSize <= 0) bufferSize = maxBufferSize;
                                     byte[] buffers = new byte[bufferSize];
                                     while ((bytesRead = iStream.read(buffers)) != -1) {
                                         outputStream.write(buffers, 0, bytesRead);
@@ -896,6 +902,10 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     byte[] byteArray = outputStream.toByteArray();
                                     iStream.close();
                                     outputStream.close();
+                                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                    fileOutputStream.write(byteArray);
+                                    fileOutputStream.close();
+                                    pdfUrl = file.getAbsolutePath();
                                     documentFile2 = "";
                                     documentFile2 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                                     Log.d("documentFile2", "=" + documentFile2);
@@ -933,7 +943,6 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         filename ="";
 
                         filename = myFile.getName();
-                        pdfUrl =myFile.getAbsolutePath();
 
                         System.out.println("filename3="+filename);
                         Log.d("sfbsf", "sfvbf" + filename);
@@ -962,6 +971,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     int maxBufferSize = 1 * 1024 * 1024;
                                     bufferSize = iStream.available();
                                     bufferSize = Math.min(bufferSize, maxBufferSize);
+                                    if (bufferSize <= 0) bufferSize = maxBufferSize;
                                     byte[] buffers = new byte[bufferSize];
                                     while ((bytesRead = iStream.read(buffers)) != -1) {
                                         outputStream.write(buffers, 0, bytesRead);
@@ -1260,7 +1270,9 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 }
                  else if(setId.equals("camera")) {
 
-                    photo = Config.timestampItAndSave(WorkCompletionUpdation.this, photo, latitude, longitude);
+                    if (!documentTypeId.equals("1")) {
+                        photo = Config.timestampItAndSave(WorkCompletionUpdation.this, photo, latitude, longitude);
+                    }
                     Document document = new Document(application.getWorkReportID(), application.getApplicationID(), documentTypeId, levelsId, etRemark.getText().toString(), DateFormat.format("dd/MM/yyyy", Calendar.getInstance().getTime()).toString(), photo, latitude, longitude);
                     document.setRequestNumber(application.getRequestNumber());
                     document.setRegId(sharedPreferences.getString("UserId", ""));
@@ -1594,10 +1606,12 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     }
 
     private boolean checkGps(final int rc) {
-        googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).build();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
+        }
         googleApiClient.connect();
         LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -1685,7 +1699,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                         if (addresses.size() > 0) {
                                             address = "";
                                             for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                address = addresses.get(0).getAddressLine(i);
+                                                address = address.concat(addresses.get(0).getAddressLine(i));
                                                 if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                     address = address.concat(", ");
                                                 }
@@ -1735,7 +1749,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     if (addresses.size() > 0) {
                                         address = "";
                                         for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                            address = addresses.get(0).getAddressLine(i);
+                                            address = address.concat(addresses.get(0).getAddressLine(i));
                                             if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                 address = address.concat(", ");
                                                 Log.d("Sbffb", "sbsbsfb" + address);
@@ -1820,8 +1834,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
         };
         RetryPolicy policy = new DefaultRetryPolicy(120000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(WorkCompletionUpdation.this);
-        requestQueue.add(strReq);
+        strReq.setTag(WorkCompletionUpdation.class);
+        queue.add(strReq);
     }
 
     private void showAlertDialog() {
