@@ -21,9 +21,12 @@ public class AppLogger {
             File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/in.velvozo.dbt_pocra/files");
             dir.mkdirs();
             FileWriter writer = new FileWriter(new File(dir, "log.txt"), true);
-            writer.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()))
-                    .append(" ").append(String.valueOf(text)).append("\n");
-            writer.close();
+            try {
+                writer.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()))
+                        .append(" ").append(String.valueOf(text)).append("\n");
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             Log.e("AppLogger", "log file not written: " + e);
         }
