@@ -91,6 +91,9 @@ public class Config {
             }
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return path;
+            }
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "PoCRA_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
