@@ -47,15 +47,14 @@ public class FilePickerActivity extends Activity {
                     cursor.close();
                 }
                 File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), new File(name).getName());
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024 * 11];
-                int bytesRead;
-                while ((bytesRead = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, bytesRead);
+                try (InputStream in = getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024 * 11];
+                    int bytesRead;
+                    while ((bytesRead = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, bytesRead);
+                    }
                 }
-                in.close();
-                out.close();
                 setResult(RESULT_OK, new Intent().putExtra("PickFile", file.getAbsolutePath()));
             } catch (Exception e) {
                 AppLogger.appendLog(e.toString());
