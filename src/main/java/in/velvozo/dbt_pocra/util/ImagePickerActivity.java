@@ -55,8 +55,8 @@ public class ImagePickerActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        // The adapter is bound to pdfList, the full query result, not to the paged pdfList1.
-        recyclerAdapter = new RecyclerGridAdapter(this, pdfList);
+        // The adapter is bound to the paged pdfList1, not to pdfList, the full query result.
+        recyclerAdapter = new RecyclerGridAdapter(this, pdfList1);
         recyclerView.setAdapter(recyclerAdapter);
         recyclerView.setHasFixedSize(true);
 
@@ -113,6 +113,9 @@ public class ImagePickerActivity extends AppCompatActivity {
             // away.
             longOperation.cancel(true);
         }
+        if (customProgressDialogOne != null) {
+            customProgressDialogOne.hideCustomDialog();
+        }
     }
 
     private class LongOperation extends AsyncTask<Void, Void, Void> {
@@ -137,16 +140,21 @@ public class ImagePickerActivity extends AppCompatActivity {
             String SortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
             // Stream through the query results.
             Cursor allPdfFiles = cr.query(allPdfUri, null, null, null, SortOrder);
-            // A null cursor or an empty result leaves pdfList empty, and the cursor is only closed
-            // on this branch.
-            if (allPdfFiles != null && allPdfFiles.moveToFirst()) {
-                do {
-                    // getColumnIndexOrThrow throws if the DATA column is absent from the result.
-                    String fullName = allPdfFiles.getString(allPdfFiles.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    pdfList.add(fullName);
+            // A null cursor or an empty result leaves pdfList empty; the cursor is closed in every
+            // case.
+            try {
+                if (allPdfFiles != null && allPdfFiles.moveToFirst()) {
+                    do {
+                        // getColumnIndexOrThrow throws if the DATA column is absent from the result.
+                        String fullName = allPdfFiles.getString(allPdfFiles.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        pdfList.add(fullName);
 
-                } while (allPdfFiles.moveToNext());
-                allPdfFiles.close();
+                    } while (allPdfFiles.moveToNext());
+                }
+            } finally {
+                if (allPdfFiles != null) {
+                    allPdfFiles.close();
+                }
             }
             return null;
         }
