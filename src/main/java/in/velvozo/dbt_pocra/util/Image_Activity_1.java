@@ -76,24 +76,27 @@ public class Image_Activity_1 extends AppCompatActivity {
         longitude = b.getString("Longitude", "");
         Date = b.getString("CreateDate", "");
         Log.e("Date",""+Date);
-        txtLocation.setVisibility(View.VISIBLE);
 
         // The locale is built from the codes "hin" and "IND", so numbers are parsed by that
         // locale's rules.
         NumberFormat nf = NumberFormat.getInstance(new Locale("hin", "IND"));
 
+        boolean parsed = false;
         try {
             // If parsing fails, the strings keep their received values and the parse exception is
             // only printed.
             latitude = nf.parse(latitude).toString();
             longitude = nf.parse(longitude).toString();
+            parsed = true;
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // The location row, and its tap that opens the map, show only when both coordinates parsed.
+        if (parsed) txtLocation.setVisibility(View.VISIBLE);
 
         // Double.parseDouble throws on an empty or non-numeric string, so both coordinates must be
-        // present and valid.
-        Config.getAddressFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), this, new Handler() {
+        // present and valid; the lookup runs only when both parsed.
+        if (parsed) Config.getAddressFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 String result;

@@ -120,6 +120,13 @@ public class ViewersTest {
     }
 
     @Test
+    public void photoWithoutCoordinatesOpensWithoutALocationRow() {
+        Intent intent = new Intent().putExtra("Image", "/Uploads/util_photo.png");
+        Activity viewer = Robolectric.buildActivity(Image_Activity_1.class, intent).setup().get();
+        assertEquals(View.GONE, viewer.findViewById(R.id.txtLocation1).getVisibility());
+    }
+
+    @Test
     public void documentByUrlShowsTheServedImage() {
         Intent intent = new Intent().putExtra("url", "/Uploads/util_photo.png");
         Activity viewer = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
