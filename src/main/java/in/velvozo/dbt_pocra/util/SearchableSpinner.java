@@ -2,6 +2,7 @@ package in.velvozo.dbt_pocra.util;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -88,9 +89,25 @@ public class SearchableSpinner extends AppCompatTextView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                setSelection(items.indexOf(adapter.getItem(position)));
+                setSelection(indexOfAdapterItem(adapter, position));
             }
         });
         dialog.show();
+    }
+
+    private int indexOfAdapterItem(ArrayAdapter<String> adapter, int position) {
+        String value = adapter.getItem(position);
+        int occurrence = 0;
+        for (int i = 0; i < position; i++) {
+            if (TextUtils.equals(value, adapter.getItem(i))) {
+                occurrence++;
+            }
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(value, items.get(i)) && occurrence-- == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
