@@ -62,6 +62,11 @@ public class TouchImageView extends AppCompatImageView {
         }
         lastX = event.getRawX();
         lastY = event.getRawY();
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0) {
+            // The raw position belongs to the lifted finger; follow the finger that stays down instead.
+            lastX += (event.getX(1) - event.getX(0)) * scale;
+            lastY += (event.getY(1) - event.getY(0)) * scale;
+        }
         return true;
     }
 }
