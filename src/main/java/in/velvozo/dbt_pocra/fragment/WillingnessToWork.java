@@ -196,7 +196,7 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request is built, so getParams asks for the
-                // next page. A failed request still uses up that page number.
+                // next page. A failed request gives that page number back.
                 pageNumber++;
                 System.out.println("EndlessRecyclerOnScrollListener Call " + pageNumber);
                 getApplicationList();
@@ -457,6 +457,11 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (applications.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }
