@@ -100,6 +100,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -405,10 +406,13 @@ public class Add_Image_Activity extends AppCompatActivity implements
                 @Override
                 public void onResponse(Call<List<Document_Response>> call, Response<List<Document_Response>> response) {
                     try {
-                        // A non-2xx or empty reply gives a null body. The for loop then throws a
-                        // NullPointerException, which the outer catch logs, and the spinner is
-                        // left without an adapter.
+                        // A non-2xx or empty reply gives a null body. A message is then shown,
+                        // and the spinner is left without an adapter.
                         final List<Document_Response> response1 = response.body();
+                        if (response1 == null) {
+                            Toast.makeText(Add_Image_Activity.this, "Could not load document types. Please try again.....", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Names are appended after "Select" in server order. A second getStatus
                         // call would append them again.
                         for (Document_Response arr : response1) {
@@ -422,13 +426,14 @@ public class Add_Image_Activity extends AppCompatActivity implements
                         spinner_Application_Status.setAdapter(adapter);
                         // Android calls this listener once for the initial position 0 as well.
                         // "Select" matches no entry unless the server sends a type with that exact
-                        // name, so DeskWiseDocumentID keeps its previous value.
+                        // name, so DeskWiseDocumentID is left empty.
                         spinner_Application_Status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     DocumentTypeName = parent.getItemAtPosition(position).toString();
+                                    DeskWiseDocumentID = "";
                                     Log.e("DocumentName", "" + DocumentTypeName);
                                     // Linear search by exact name. If two entries share a name,
                                     // each match overwrites DeskWiseDocumentID, so the last
@@ -547,18 +552,24 @@ public class Add_Image_Activity extends AppCompatActivity implements
                                     textView_Location10.setText("");
                                     // Reloads the uploaded-image list so the new entry appears.
                                     getImage();
+                                } else {
+                                    customProgressDialogOne.hideCustomDialog();
+                                    Toast.makeText(Add_Image_Activity.this, "Image Is Not Added. Please try again.....", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<List<Add_Image_Response>> call, Throwable t) {
-                                // The dialog is hidden in this callback only when the failure is a
-                                // socket timeout.
+                                // The dialog is hidden on every failure, and a socket timeout gets
+                                // its own message.
                                 Log.d("Response", "onFailure: " + t);
                                 try {
                                     if (t instanceof SocketTimeoutException) {
                                         Toast.makeText(Add_Image_Activity.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
                                         customProgressDialogOne.hideCustomDialog();
+                                    } else {
+                                        customProgressDialogOne.hideCustomDialog();
+                                        Config.alertDialog(Add_Image_Activity.this, getResources().getString(R.string.err_internet1));
                                     }
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
@@ -647,8 +658,11 @@ public class Add_Image_Activity extends AppCompatActivity implements
     }
 
     private boolean checkGps(final int rc) {
-        // A new GoogleApiClient is built and connected on every call. Its callbacks on this
-        // activity are empty.
+        // A new GoogleApiClient is built and connected on every call, after the previous one is
+        // disconnected. Its callbacks on this activity are empty.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -733,10 +747,10 @@ public class Add_Image_Activity extends AppCompatActivity implements
                                     if (location != null) {
                                         // The pattern keeps up to six decimals and drops trailing
                                         // zeros, for example 19.0760456 becomes "19.076046" and
-                                        // 19.5 becomes "19.5". DecimalFormat uses the default
-                                        // locale's separator symbols.
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        // 19.5 becomes "19.5". DecimalFormat uses the English
+                                        // locale's separator symbols, so the decimal point is a dot.
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         // Parses each formatted string with the number format for
                                         // locale "hin"/"IND" and replaces it with the parsed
                                         // Number's toString. If parsing fails, the formatted
@@ -769,13 +783,13 @@ public class Add_Image_Activity extends AppCompatActivity implements
                                             e.printStackTrace();
                                             Toast.makeText(Add_Image_Activity.this, "Error Fetching Location", Toast.LENGTH_SHORT).show();
                                         }
-                                        // Each pass assigns the line at index i, adding ", "
+                                        // Each pass appends the line at index i, adding ", "
                                         // except on the last index. After the loop, address holds
-                                        // the line at getMaxAddressLineIndex().
+                                        // all lines joined.
                                         if (addresses.size() > 0) {
                                             address = "";
                                             for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                address = addresses.get(0).getAddressLine(i);
+                                                address = address.concat(addresses.get(0).getAddressLine(i));
                                                 if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                     address = address.concat(", ");
                                                 }
@@ -832,7 +846,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
                                     if (addresses.size() > 0) {
                                         address = "";
                                         for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                            address = addresses.get(0).getAddressLine(i);
+                                            address = address.concat(addresses.get(0).getAddressLine(i));
                                             if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                 address = address.concat(", ");
                                                 Log.d("Sbffb", "sbsbsfb" + address);
@@ -865,6 +879,14 @@ public class Add_Image_Activity extends AppCompatActivity implements
     @Override
     public void onConnectionSuspended(int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -937,12 +959,12 @@ public class Add_Image_Activity extends AppCompatActivity implements
                             new File(getFilesDir(), filename);
                             InputStream inputStream = getContentResolver().openInputStream(uri);
                             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-                            // The buffer size is min(available(), 1 MiB). For example, 300000
-                            // available bytes give a 300000-byte buffer, and the loop keeps
-                            // copying until read returns -1.
+                            // The buffer size is min(available(), 1 MiB), or 1 MiB when available()
+                            // reports nothing. For example, 300000 available bytes give a
+                            // 300000-byte buffer, and the loop keeps copying until read returns -1.
                             int maxBufferSize = 1 * 1024 * 1024;
                             int bytesAvailable = inputStream.available();
-                            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                            int bufferSize = bytesAvailable > 0 ? Math.min(bytesAvailable, maxBufferSize) : maxBufferSize;
                             final byte[] buffers = new byte[bufferSize];
                             int len = 0;
                             while ((len = inputStream.read(buffers)) != -1) {
