@@ -197,6 +197,9 @@ public class FPODetails extends AppCompatActivity{
                 // ".PDF", which matches case-insensitively. A PDF goes to an external viewer with
                 // the storage base prepended, and any other type goes to ImageActivity with the
                 // bare path.
+                if (registrationCertificate == null) {
+                    return;
+                }
                 if (registrationCertificate.substring(Math.max(0, registrationCertificate.lastIndexOf(".")))
                         .equalsIgnoreCase(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -216,6 +219,9 @@ public class FPODetails extends AppCompatActivity{
                 // Same extension test as the registration certificate. For example,
                 // "/docs/auth.jpg" gives ".jpg" and opens in ImageActivity, while ".pdf" opens the
                 // prefixed link in an external viewer.
+                if (proofOfAuth == null) {
+                    return;
+                }
                 if (proofOfAuth.substring(Math.max(0, proofOfAuth.lastIndexOf(".")))
                         .equalsIgnoreCase(".pdf")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -289,6 +295,7 @@ public class FPODetails extends AppCompatActivity{
                 return request.getTag().equals(FPODetails.class);
             }
         });
+        queue.stop();
 
     }
 

@@ -24,6 +24,7 @@ import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
 import in.velvozo.dbt_pocra.data.MySingleton;
 import in.velvozo.dbt_pocra.data.Registration;
+import in.velvozo.dbt_pocra.datasync.BackOffice;
 import in.velvozo.dbt_pocra.fragment.CommunityVerification;
 import in.velvozo.dbt_pocra.fragment.FPOVerification;
 import in.velvozo.dbt_pocra.fragment.FarmerVerification;
@@ -151,6 +152,10 @@ public class RegistrationVerificationTest {
 
         registration("1221", "Pending");
         FPODetails.isVerification = true;
+        try (AutoCloseable offline = BackOffice.offline(RuntimeEnvironment.getApplication())) {
+            // the details can't be loaded: the certificate link opens nothing
+            Robolectric.buildActivity(FPODetails.class).setup().get().findViewById(R.id.txtRegistrationCertificate).performClick();
+        }
         Activity fpc = Robolectric.buildActivity(FPODetails.class).setup().get();
         TestUtil.idleUntil(() -> ((TextView) fpc.findViewById(R.id.txtRegisteredUnder)).getText().toString().equals("Companies Act, 2013"));
         assertEquals("Wadegaon", ((TextView) fpc.findViewById(R.id.txtVillage)).getText().toString());
