@@ -82,6 +82,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -268,7 +269,9 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
             public void onClick(View v) {
                 //Validation and send request to server
                 validation();
-                if (mAwesomeValidation.validate()) {
+                boolean answered = rgInterestedToWork.getCheckedRadioButtonId() != -1;
+                ((TextView) findViewById(R.id.txtName)).setError(answered ? null : getResources().getString(R.string.is_interested));
+                if (mAwesomeValidation.validate() && answered) {
                     submitForm();
                 }
             }
@@ -400,6 +403,9 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                 Config.alertDialog(FarmerWillignessActivity.this, getResources().getString(R.string.err_upload_document));
             }
         }
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            getLocationDetails();
+        }
     }
 
     @Override
@@ -413,7 +419,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
         if (requestCode == 102) {
             // The five indexes follow the order of the array requested with code 102: camera,
             // coarse location, fine location, read storage, write storage. A cancelled request
-            // gives an empty grantResults, and indexing it throws.
+            // gives an empty grantResults and is ignored.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -492,6 +498,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(FarmerWillignessActivity.this).checkLocationSettings(builder.build());
         task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             public void onComplete(Task<LocationSettingsResponse> task) {
+                googleApiClient.disconnect();
                 try {
                     // getResult throws ApiException when settings are not satisfied. Reaching the
                     // next line means location settings are usable.
@@ -550,10 +557,10 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                             if (location != null) {
                                 // The pattern keeps at most six decimal places and drops trailing
                                 // zeros. For example, 19.1234567 becomes "19.123457" and 19.5
-                                // becomes "19.5". DecimalFormat uses the default locale, so the
-                                // decimal separator may differ by device.
-                                latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                // becomes "19.5". English symbols keep the decimal separator a dot
+                                // on every device.
+                                latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                 txtLocation.setText(latitude + ", " + longitude);
                             }
                         }
@@ -569,8 +576,8 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                     public void onSuccess(Location location) {
                         // GPS location to use
                         if (location != null) {
-                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                             txtLocation.setText(latitude + ", " + longitude);
                         }
                     }
