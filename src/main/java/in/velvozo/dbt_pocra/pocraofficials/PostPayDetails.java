@@ -242,10 +242,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                         }else {
 
                             uploadDocuments();
-                            // The success toast appears as soon as the request is queued, before
-                            // the server replies; the server's own message is shown later by
-                            // uploadDocuments.
-                            Toast.makeText(PostPayDetails.this, "Data Save Successfully...", Toast.LENGTH_SHORT).show();
+                            // The outcome is shown once the server replies, by uploadDocuments.
                         }
                     }
 
@@ -253,7 +250,6 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 }else {
 
                     uploadDocuments();
-                    Toast.makeText(PostPayDetails.this, "Data Save Successfully...", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -500,6 +496,14 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
      * fields stay null until a location fix or a file pick sets them.
      */
     private void uploadDocuments() {
+        if (latitude == null || longitude == null) {
+            Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_get_location));
+            return;
+        }
+        if (documentFile == null) {
+            Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_upload_document));
+            return;
+        }
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.example/SharedAPI/Shareddbtapi/OtherApp/UpdateAssetVerification",
                 new Response.Listener<String>() {
@@ -524,7 +528,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Config.alertDialog(PostPayDetails.this, getResources().getString(R.string.err_internet1));
                     }
                 }) {
 
@@ -536,8 +540,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
             @Override
             protected Map<String, String> getParams() {
 
-                // Hashtable rejects null values, so if ApplicationID, latitude, longitude or
-                // documentFile is still null, getParams throws and the request cannot be built.
+                // Hashtable rejects null values; uploadDocuments therefore sends nothing until
+                // latitude, longitude and documentFile are set.
                 Map<String, String> params = new Hashtable<>();
                 String strUid = sharedPreferences.getString("UserId", "");
                 Log.d("MMM", "strUid==" + strUid);
@@ -573,6 +577,9 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
     // Asks the user to turn on location if needed; returns the GPS state known at call time
     private boolean checkGps(final int requestCode) {
 
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -605,9 +612,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                             try {
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
                                 // Shows the system dialog asking to enable location; the outcome
-                                // arrives in onActivityResult under requestCode, which has no
-                                // branch for 1001, so location is not fetched again automatically
-                                // after the user accepts.
+                                // arrives in onActivityResult under requestCode, where 1001
+                                // fetches the location again after the user accepts.
                                 resolvable.startResolutionForResult(PostPayDetails.this, requestCode);
                             } catch (IntentSender.SendIntentException e) {
                                 check = false;
@@ -630,8 +636,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
     private void getLocationDetails() {
         try {
 
-            // On the first tap with GPS off this returns false and nothing is fetched; the user
-            // must tap again after enabling location.
+            // On the first tap with GPS off this returns false and nothing is fetched; accepting
+            // the enable dialog calls this method again from onActivityResult.
             if (checkGps(1001)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -755,6 +761,13 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
         }
     }
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 
@@ -764,6 +777,10 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            getLocationDetails();
+        }
 
         // Request code 2: a file path from the picker. The file is accepted only if its name
         // contains exactly one dot.
@@ -802,13 +819,14 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                     inputStream.close();
                 }
                 byte[] byteArray = bos.toByteArray();
-                // A rejected name resets the label but leaves documentFile as it was, so an
-                // earlier accepted file would still be sent.
+                // A rejected name resets the label and clears documentFile, so no earlier
+                // accepted file is sent.
                 if (count == 1) {
                     String file = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     documentFile = file;
                     txtDocument.setText(f.getName());
                 } else {
+                    documentFile = null;
                     alertDialogBox(PostPayDetails.this, getResources().getString(R.string.err_fileextension));
                     txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                 }
@@ -861,6 +879,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                     documentFile = file;
                     txtDocument.setText(f.getName());
                 } else {
+                    documentFile = null;
                     alertDialogBox(PostPayDetails.this, getResources().getString(R.string.err_fileextension));
                     txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                 }

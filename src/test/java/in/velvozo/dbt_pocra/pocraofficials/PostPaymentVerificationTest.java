@@ -73,6 +73,10 @@ public class PostPaymentVerificationTest {
         idleUntil(() -> spReason.getCount() == 4);
         a.findViewById(R.id.btnYes).performClick();
         spReason.setSelection(2);
+        // no location yet: told to get it, and nothing is sent
+        a.findViewById(R.id.btnSubmit).performClick();
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(a.getString(R.string.err_get_location), alert.getText().toString());
         a.findViewById(R.id.image_Get_Location1).performClick();
         TextView location = a.findViewById(R.id.textView_Location);
         idleUntil(() -> location.getText().toString().equals("20.7002, 77.0082"));
