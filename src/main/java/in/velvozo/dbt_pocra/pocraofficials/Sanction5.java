@@ -509,13 +509,13 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                 // On success it resets both spinners to the placeholder and clears
                                 // the remark, document name and location labels. It then reloads
                                 // the image list so the new photo shows.
+                                customProgressDialogOne.hideCustomDialog();
                                 if (response.isSuccessful()) {
                                     Add_Data_Response responses = response.body();
                                     Log.e("Add_Data_Response", "" + responses.getMessage());
                                     Toast.makeText(Sanction5.this, "Data Is Added Successfully......", Toast.LENGTH_SHORT).show();
                                     spinner_Application_Status.setSelection(0);
                                     spinner_Reason_Status.setSelection(0);
-                                    customProgressDialogOne.hideCustomDialog();
                                     editText_Remark2.setText("");
                                     text_Document.setText("");
                                     textView_Location.setText("");
@@ -529,6 +529,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only timeouts produce a message; other failures are just logged.
                                 if (t instanceof SocketTimeoutException) {
@@ -550,7 +551,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 Remarks=editText_Remark2.getText().toString();
                 if(Status_Name.equals("Select")){
                     Toast.makeText(Sanction5.this, "Select Status First.....", Toast.LENGTH_SHORT).show();
-                }else if(Reason_ID.equals("Select")){
+                }else if(spinner_Reason_Status.getVisibility()==View.VISIBLE && spinner_Reason_Status.getSelectedItemPosition()<1){
                     Toast.makeText(Sanction5.this, "Select Reason First.....", Toast.LENGTH_SHORT).show();
                 }else if(Remarks.equalsIgnoreCase("")){
                     Toast.makeText(Sanction5.this, "Please Enter Your Remarks.....", Toast.LENGTH_SHORT).show();
@@ -568,12 +569,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onResponse(Call<Update_Response> call, Response<Update_Response> response) {
                             try {
+                                customProgressDialogOne.hideCustomDialog();
                                 if (response.isSuccessful()) {
                                     Update_Response responses = response.body();
                                     String Message = responses.getMessage();
                                     Log.e("ghvhv", "" + Message);
                                     Toast.makeText(Sanction5.this, "Data Is Updated SuccessFully.....", Toast.LENGTH_SHORT).show();
-                                    customProgressDialogOne.hideCustomDialog();
                                     // Removing the shared entry before finishing keeps this
                                     // application out of the list the previous screen shows from
                                     // MySingleton.
@@ -588,6 +589,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Update_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if (t instanceof SocketTimeoutException) {
                                     Toast.makeText(Sanction5.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
@@ -706,6 +708,14 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_navigation, menu);
         return true;
@@ -742,6 +752,9 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     private boolean checkGps(final int rc) {
         // The client's connection callbacks below are empty; the settings check runs through the
         // settings client and does not wait for this connection.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         googleApiClient.connect();
@@ -1404,6 +1417,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
         newCall.enqueue(new Callback<List<Approval_Log_Response>>() {
             @Override
             public void onResponse(Call<List<Approval_Log_Response>> call, Response<List<Approval_Log_Response>> response) {
+                customProgressDialogOne.hideCustomDialog();
                 try {
                     if (response.isSuccessful()) {
                         List<Approval_Log_Response> responses = response.body();
@@ -1412,7 +1426,6 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Sanction5.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        customProgressDialogOne.hideCustomDialog();
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -1421,6 +1434,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: "+t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
     }
