@@ -1235,7 +1235,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
@@ -1262,7 +1262,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
@@ -1291,7 +1291,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
