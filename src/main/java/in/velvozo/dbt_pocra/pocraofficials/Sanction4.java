@@ -725,7 +725,9 @@ public class Sanction4 extends AppCompatActivity {
                 reports.clear();
                 Toast.makeText(Sanction4.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 DatabaseHandler3 db = new DatabaseHandler3(Sanction4.this);
-                db.getAllInspectionDocuments(reports, application.getWorkReportID());
+                if (application.getWorkReportID() != null) {
+                    db.getAllInspectionDocuments(reports, application.getWorkReportID());
+                }
                 reportAdapter.notifyDataSetChanged();
             }
         }) {
@@ -739,7 +741,7 @@ public class Sanction4 extends AppCompatActivity {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 return params;
             }
@@ -822,7 +824,7 @@ public class Sanction4 extends AppCompatActivity {
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
                 Log.e("ApplicationID", "" + application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 Log.e("WorkReportID", "" + application.getWorkReportID());
                 params.put("UpdateByRegID", sharedPreference.getString("UserId", ""));
                 Log.e("UpdateByRegID", "" + sharedPreference.getString("UserId", ""));
@@ -893,7 +895,7 @@ public class Sanction4 extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
-                params.put("WorkCompletionID", application.getWorkReportID());
+                params.put("WorkCompletionID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 return params;
             }
