@@ -217,6 +217,15 @@ public class MainActivity extends AppCompatActivity {
         editor.apply();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no queue when a logged-in start went straight on to the home screen
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     private void openHome() {
         boolean official = sharedPreference.getString("UserType", "").equals("Official");
         if (official) {

@@ -706,6 +706,7 @@ public class EditRegistrationDetailsFarmer extends Fragment {
                 return request.getTag().equals(EditRegistrationDetailsFarmer.class);
             }
         });
+        queue.stop();
     }
 
     private void validation() {

@@ -431,6 +431,7 @@ public class LandDetailsFarmer extends Fragment {
     public void onDetach() {
         super.onDetach();
         mCallback = null; // => avoid leaking
+        queue.stop();
     }
 
     @Override

@@ -293,6 +293,7 @@ public class FarmerDetails extends AppCompatActivity {
                 return request.getTag().equals(FarmerDetails.class);
             }
         });
+        queue.stop();
     }
 
 

@@ -366,11 +366,12 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                // Only requests tagged with the WillingnessToWork class are cancelled. Anything
-                // added to this queue without that tag keeps running after the activity is gone.
+                // Only requests tagged with the WillingnessToWork class are cancelled. The queue
+                // is then stopped, so nothing else on it runs after the activity is gone.
                 return request.getTag().equals(WillingnessToWork.class);
             }
         });
+        queue.stop();
     }
 
     @Override
