@@ -693,11 +693,11 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                     public void onResponse(Call<Upload_Document_Response> call, Response<Upload_Document_Response> response) {
                         try {
                             // Any exception, including a null body from an error response, is
-                            // caught before the dialog is hidden. In that case the dialog stays
-                            // open and no success toast appears.
+                            // caught after the dialog is hidden. In that case no success toast
+                            // appears.
+                            customProgressDialogOne.hideCustomDialog();
                             Upload_Document_Response response1 = response.body();
                             response1.getDocumentUploaded();
-                            customProgressDialogOne.hideCustomDialog();
                             Toast.makeText(Sanction7.this, "Upload Document Successfully.....", Toast.LENGTH_SHORT).show();
                             txt_Document_File1.setText("");
                             // Reloads the document list so the upload just sent appears.
@@ -712,6 +712,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                     @Override
                     public void onFailure(Call<Upload_Document_Response> call, Throwable t) {
                         Log.d("Response", "onFailure: " + t);
+                        customProgressDialogOne.hideCustomDialog();
+                        Toast.makeText(Sanction7.this, R.string.err_internet1, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1773,19 +1775,19 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Sanction7.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        // Hidden after the toast, so a null body throws first and keeps the dialog
-                        // visible.
-                        customProgressDialogOne.hideCustomDialog();
 
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                // hidden whatever the reply, as on a failure
+                customProgressDialogOne.hideCustomDialog();
             }
 
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
 

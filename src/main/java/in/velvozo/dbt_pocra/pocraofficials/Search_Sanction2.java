@@ -1786,16 +1786,18 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Search_Sanction2.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        customProgressDialogOne.hideCustomDialog();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                // hidden whatever the reply, as on a failure
+                customProgressDialogOne.hideCustomDialog();
             }
 
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
     }
