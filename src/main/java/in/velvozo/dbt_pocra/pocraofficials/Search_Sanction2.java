@@ -598,16 +598,16 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     String formattedDate = simpleDateFormat.format(c);
                     Log.e("FormattedDate", "" + formattedDate);
-                    // The bitmap is replaced by the one Config.timestampItAndSave returns for the
-                    // current latitude and longitude. If no location has arrived yet, both
-                    // arguments are null.
-                    photo = Config.timestampItAndSave(Search_Sanction2.this, photo, latitude, longitude);
+                    // The bitmap Config.timestampItAndSave returns for the current latitude and
+                    // longitude is what gets encoded, while photo itself stays unstamped. If no
+                    // location has arrived yet, both arguments are null.
+                    Bitmap stamped = Config.timestampItAndSave(Search_Sanction2.this, photo, latitude, longitude);
                     Log.e("fhghchj", "gjhgjjm" + latitude);
                     Log.e("fhghchj", "gjhgjjm" + longitude);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT
                     // wraps output every 76 characters, so documentFile contains line breaks.
-                    photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                    stamped.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byteArray = byteArrayOutputStream.toByteArray();
                     documentFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
