@@ -827,8 +827,8 @@ public class Add_Image_Activity extends AppCompatActivity implements
                             public void onSuccess(Location location) {
                                 // Got last known location. In some rare situations this can be null.
                                 if (location != null) {
-                                    latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                    longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                    latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                    longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                     address = latitude + ", " + longitude;
                                     textView_Location10.setText(address);
                                     textView_Location10.setError(null);

@@ -83,6 +83,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -444,8 +445,8 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                         @Override
                         public void onSuccess(Location location) {
                             if (location != null) {
-                                latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                 NumberFormat format = NumberFormat.getInstance(new Locale("hin", "IND"));
                                 try {
                                     latitude = format.parse(latitude).toString();

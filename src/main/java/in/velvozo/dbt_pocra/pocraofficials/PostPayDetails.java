@@ -68,6 +68,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -656,8 +657,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                                     // The pattern keeps at most six decimal places and drops
                                     // trailing zeros, e.g. 19.0765432 becomes "19.076543" and 19.5
                                     // becomes "19.5".
-                                    latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                    longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                    latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                    longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                     // For English Numeric
                                     NumberFormat nfEng = NumberFormat.getInstance(new Locale("hin", "IND"));
                                     try {
@@ -720,8 +721,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                         public void onSuccess(Location location) {
                             if (location != null) {
 
-                                latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                 address = latitude + ", " + longitude;
                                 textView_Location.setText(address);
                                 textView_Location.setError(null);

@@ -108,6 +108,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -841,8 +842,8 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                         if (location != null) {
                                             // Rounds to at most six decimals and drops trailing
                                             // zeros; for example 18.5204303 becomes "18.52043".
-                                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                             // Reparses the formatted text with this locale's
                                             // NumberFormat and stores the Number's toString, so
                                             // the saved strings use Java's plain digit-and-dot
@@ -915,11 +916,11 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        // These coordinates keep the default-locale DecimalFormat
-                                        // output without the NumberFormat reparse used in the API
-                                        // 23+ branch.
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        // These coordinates keep the DecimalFormat output, with
+                                        // English symbols, without the NumberFormat reparse used
+                                        // in the API 23+ branch.
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         address = latitude + ", " + longitude;
                                         textView_Location.setText(address);
                                         textView_Location.setError(null);

@@ -108,6 +108,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -954,11 +955,11 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                             // The pattern keeps at most six decimal places and
                                             // drops trailing zeros. For example, 18.5204303
                                             // becomes "18.52043".
-                                            latitude=new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude=new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
 
 
-                                            // The DecimalFormat output uses the default locale's
+                                            // The DecimalFormat output uses the English locale's
                                             // symbols. Parsing it with this locale's NumberFormat
                                             // and calling toString on the result gives a Java
                                             // number string, so "18.52043" parses to 18.52043 and
@@ -1037,8 +1038,8 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                 public void onSuccess(Location location) {
                                     // Got last known location. In some rare situations this can be null.
                                     if (location != null) {
-                                        latitude=new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude=new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
 
                                         address=latitude+", "+longitude;
                                         textView_Location.setText(address);

@@ -120,6 +120,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1149,8 +1150,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                                         if (location != null) {
                                             // Keeps at most six decimal places. For example,
                                             // 12.3456789 becomes "12.345679".
-                                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                             // Each value is parsed back with a NumberFormat for
                                             // the hin/IND locale and rendered with
                                             // Number.toString. If parsing fails, the formatted
@@ -1228,8 +1229,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         address = latitude + ", " + longitude;
                                         textView_Location.setText(address);
                                         textView_Location.setError(null);

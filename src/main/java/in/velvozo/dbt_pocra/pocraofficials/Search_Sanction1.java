@@ -107,6 +107,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -950,8 +951,8 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                             // The pattern keeps at most six fractional digits and
                                             // drops trailing zeros. For example, 19.0760012
                                             // becomes "19.076001" and 73.5 becomes "73.5".
-                                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                             // Each formatted string is parsed with this
                                             // NumberFormat and replaced by the parsed Number's
                                             // toString(). If parsing fails, the DecimalFormat text
@@ -1021,8 +1022,8 @@ public class Search_Sanction1 extends AppCompatActivity implements GoogleApiClie
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         address = latitude + ", " + longitude;
                                         textView_Location.setText(address);
                                         textView_Location.setError(null);

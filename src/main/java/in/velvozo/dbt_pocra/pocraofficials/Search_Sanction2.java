@@ -121,6 +121,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1160,8 +1161,8 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                                             // half-even and drops trailing zeros. For example,
                                             // 12.34567891 becomes "12.345679" and 40.5 becomes
                                             // "40.5".
-                                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
 
                                             // The formatted text is parsed back with a hin/IND
                                             // NumberFormat and replaced by the resulting Number's
@@ -1237,8 +1238,8 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
                                     if (location != null) {
 
 
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         address = latitude + ", " + longitude;
                                         textView_Location.setText(address);
                                         textView_Location.setError(null);

@@ -105,6 +105,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -1669,8 +1670,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         NumberFormat nf = NumberFormat.getInstance(new Locale("hin", "IND"));
                                         try {
 
@@ -1730,8 +1731,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                             @Override
                             public void onSuccess(Location location) {
                                 if (location != null) {
-                                    latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                    longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                    latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                    longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                     address = latitude + ", " + longitude;
                                     txtLocation.setText(address);
                                     txtLocation.setError(null);
