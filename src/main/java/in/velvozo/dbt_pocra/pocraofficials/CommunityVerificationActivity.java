@@ -405,6 +405,9 @@ public class CommunityVerificationActivity extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reason.clear();
+                reasons.clear();
+                txtReason.setText(getResources().getString(R.string.select_string));
                 Toast.makeText(CommunityVerificationActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {

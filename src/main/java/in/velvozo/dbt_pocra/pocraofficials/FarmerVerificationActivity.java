@@ -395,6 +395,9 @@ public class FarmerVerificationActivity extends AppCompatActivity {
                   finish();
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  Config.alertDialog(
+                      FarmerVerificationActivity.this,
+                      getResources().getString(R.string.err_internet1));
                 }
               }
             },
@@ -537,14 +540,22 @@ public class FarmerVerificationActivity extends AppCompatActivity {
                   for (int i = 0; i < checkSelected.length; i++) checkSelected[i] = false;
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  spApplicationStatus.setSelection(0);
+                  Toast.makeText(
+                          FarmerVerificationActivity.this,
+                          "Check Your Internet Connection",
+                          Toast.LENGTH_SHORT)
+                      .show();
                 }
               }
             },
             new Response.ErrorListener() {
               @Override
               public void onErrorResponse(VolleyError error) {
-                // On failure only a toast appears. The lists are not cleared here, so the previous
-                // status's reasons remain.
+                // On failure the previous status's reasons are cleared and a toast appears.
+                reasons.clear();
+                reasonsId.clear();
+                txtReason.setText(getResources().getString(R.string.select_string));
                 Toast.makeText(
                         FarmerVerificationActivity.this,
                         "Check Your Internet Connection",

@@ -528,11 +528,16 @@ public class Sanction4 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spApplicationStatus.setSelection(0);
+                            Toast.makeText(Sanction4.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reasons.clear();
+                reasonsId.clear();
+                txtReason.setText(getResources().getString(R.string.select_string));
                 Toast.makeText(Sanction4.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
