@@ -392,10 +392,9 @@ public class PreSanctionDesk1 extends Fragment {
             @Override
             public void onSelect(int spinnerId, int pos, String selectedValue) {
                 if (!selectedValue.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    // The GP list has no placeholder row, so its position may not line up with the
-                    // id list. The id is found by looking up the chosen text in the names list and
-                    // using that index in the id list.
-                    gpCodeId = gpCodeID.get(Config.getIndex(selectedValue, gpCode));
+                    // The spinner adds its own "Select" row at position 0 and gpCode has none, so
+                    // the id of the tapped entry is at pos - 1, also when two GPs share a name.
+                    gpCodeId = gpCodeID.get(pos - 1);
                 } else {
                     gpCodeId = "";
                 }
@@ -929,7 +928,7 @@ public class PreSanctionDesk1 extends Fragment {
                                 gpCodeID.add(jsonObject.getString("KeyID"));
                             }
                             // Only the names go to the searchable spinner. The matching id is
-                            // found again by text when the user picks one.
+                            // found by the picked position when the user picks one.
                             spGpCode.setData(gpCode);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -321,10 +321,9 @@ public class PreSanctionDesk2 extends Fragment {
             @Override
             public void onSelect(int spinnerId, int position, String value) {
                 if (!value.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    // The GP code list has no placeholder row, so the position cannot serve as an
-                    // index. The id is found by looking up the shown value in gpCode and taking
-                    // gpCodeID at the same index.
-                    gpCodeId = gpCodeID.get(Config.getIndex(value, gpCode));
+                    // The spinner adds its own "Select" row at position 0 and gpCode has none, so
+                    // the id of the tapped entry is at position - 1, also when two GPs share a name.
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                 }

@@ -388,7 +388,8 @@ public class SanctionDesk4 extends Fragment {
         spGpCode.setSelectionListener(new SearchableSpinner.OnSelectionListener() {
             public void onSelect(int spinnerId, int position, String value) {
                 if (!value.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    gpCodeId = gpCodeID.get(Config.getIndex(value, gpCode));
+                    // position 0 is the spinner's own "Select" row; gpCode has none
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                 }

@@ -425,11 +425,10 @@ public class VCRMCExportFragment extends Fragment {
                 if (!value.equalsIgnoreCase(context.getResources()
                         .getString(R.string.select_string))) {
                     gpCodeValue = value;
-                    // The GP id is found by looking up the position of the chosen text in gpCode,
-                    // not by the callback's position. This keeps it right when the searchable list
-                    // is showing a filtered subset. If two GP names are the same text, the index
-                    // that Config.getIndex returns decides which id is used.
-                    gpCodeId = gpCodeID.get(Config.getIndex(value, gpCode));
+                    // The callback's position counts the spinner's own "Select" row (gpCode has
+                    // none) and is the entry's place in the full list, also when the searchable
+                    // list was filtered, so two GPs with the same name keep their own ids.
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                     gpCodeValue = "";

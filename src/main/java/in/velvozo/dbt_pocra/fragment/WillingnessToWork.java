@@ -341,11 +341,10 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onSelect(int spinnerId, int position, String selectedItem) {
                 if (!selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    // The village code is found by the position of the shown name in gpCode, so
-                    // the code and name lists must stay the same length and in the same order. Two
-                    // villages with the same name would both give the code of whichever comes
-                    // first in the list.
-                    gpCodeId = gpCodeID.get(Config.getIndex(selectedItem, gpCode));
+                    // The spinner adds its own "Select" row at position 0 and gpCode has none, so
+                    // the code of the tapped village is at position - 1, also when two villages
+                    // share a name. The code and name lists must stay the same length and order.
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                 }
