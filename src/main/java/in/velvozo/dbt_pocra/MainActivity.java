@@ -224,6 +224,9 @@ public class MainActivity extends AppCompatActivity {
         if (queue != null) {
             queue.stop();
         }
+        if (customProgressDialogOne != null) {
+            customProgressDialogOne.hideCustomDialog();
+        }
     }
 
     private void openHome() {

@@ -141,6 +141,7 @@ public class ActivityDetails extends AppCompatActivity {
             }
         });
         queue.stop();
+        customProgressDialogOne.hideCustomDialog();
     }
 
     private void getSubsidyDetails(){

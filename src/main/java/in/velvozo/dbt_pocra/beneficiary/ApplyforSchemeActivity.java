@@ -327,6 +327,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
         filteredActivityAdapter.notifyDataSetChanged();
         // progress bar hidden
         itemProgressBar.setVisibility(View.GONE);
+        customProgressDialogOne.hideCustomDialog();
     }
 
     @Override

@@ -89,6 +89,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             queue.cancelAll(ChangePasswordActivity.class);
             queue.stop();
         }
+        if (customProgressDialogOne != null) {
+            customProgressDialogOne.hideCustomDialog();
+        }
         super.onDestroy();
     }
 

@@ -119,6 +119,9 @@ public class FPOPasswordActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         queue.stop();
+        if (customProgressDialogOne != null) {
+            customProgressDialogOne.hideCustomDialog();
+        }
         super.onDestroy();
     }
 

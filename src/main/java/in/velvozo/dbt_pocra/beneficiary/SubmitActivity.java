@@ -346,6 +346,9 @@ public class SubmitActivity extends AppCompatActivity {
             }
         });
         queue.stop();
+        if (customProgressDialogOne != null) {
+            customProgressDialogOne.hideCustomDialog();
+        }
     }
 
     /**
