@@ -63,6 +63,7 @@ public class ConnectivityReceiver extends Service {
     private DatabaseHelper databaseHelper;
     ArrayList<ItemSanction2Update> itemlists = new ArrayList<ItemSanction2Update>();
     private BroadcastReceiver receiver;
+    private RequestQueue queue;
 
     public ConnectivityReceiver() {
     }
@@ -84,6 +85,7 @@ public class ConnectivityReceiver extends Service {
         if (receiver != null) {
             return START_STICKY;
         }
+        queue = Volley.newRequestQueue(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CONNECTIVITY_CHANGE_ACTION);
         receiver = new BroadcastReceiver() {
@@ -246,8 +248,7 @@ public class ConnectivityReceiver extends Service {
         int socketTimeout = 2 * 60 * 1000;//2 minutes
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        // A new request queue is created for each request instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One request queue, made at the first start command, serves every upload.
         queue.add(strReq);
     }
 
@@ -335,7 +336,6 @@ public class ConnectivityReceiver extends Service {
         int socketTimeout = 2 * 60 * 1000;//2 minutes
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(strReq);
     }
 
@@ -393,7 +393,6 @@ public class ConnectivityReceiver extends Service {
         int socketTimeout = 2 * 60 * 1000;//2 minutes
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(strReq);
     }
 
@@ -549,7 +548,6 @@ public class ConnectivityReceiver extends Service {
         int socketTimeout = 2 * 60 * 1000;//2 minutes
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(strReq);
 
     }
@@ -625,7 +623,6 @@ public class ConnectivityReceiver extends Service {
         int socketTimeout = 2 * 60 * 1000;//2 minutes
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(strReq);
     }
 }
