@@ -241,6 +241,10 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
             public void onResponse(Call<List<Document_Response>> call, Response<List<Document_Response>> response) {
                 try {
                     final List<Document_Response> response1 = response.body();
+                    if (response1 == null) {
+                        Toast.makeText(Add_Image_Activity2.this, "Could not load document types. Please try again.....", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     for (Document_Response arr : response1) {
                         al.add(arr.getDocumentTypeName());
                     }
@@ -251,6 +255,7 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 DocumentTypeName = parent.getItemAtPosition(position).toString();
+                                DeskWiseDocumentID = "";
                                 for (final Document_Response arr : response1) {
                                     if (DocumentTypeName.equals(arr.getDocumentTypeName())) {
                                         DeskWiseDocumentID = String.valueOf(arr.getDeskWiseDocumentID());
