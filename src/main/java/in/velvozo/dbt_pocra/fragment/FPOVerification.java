@@ -517,6 +517,11 @@ public class FPOVerification extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         itemProgressBar.setVisibility(View.GONE);
+                        // the failed page is asked for again on the next scroll
+                        if (generation == listGeneration && pageNumber > 1) {
+                            pageNumber--;
+                            scrollListener.resetState();
+                        }
 
                         if(applications.size() < 1) {
                             txtNoRecord.setVisibility(View.VISIBLE);

@@ -586,6 +586,11 @@ public class FarmerVerification extends Fragment {
                     return;
                 }
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (applications.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }

@@ -517,6 +517,11 @@ public class PreSanctionDesk1 extends Fragment {
                         // A failed page keeps the rows already loaded. The empty message shows
                         // only when nothing has loaded yet.
                         itemProgressBar.setVisibility(View.GONE);
+                        // the failed page is asked for again on the next scroll
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            scrollListner.resetState();
+                        }
                         if (applications.size() < 1) {
                             txtNoRecord.setVisibility(View.VISIBLE);
                         }

@@ -563,6 +563,11 @@ public class PreSanctionDesk2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 // A network or server error with an empty list shows the alert and falls back to
                 // the applications stored on the device. This matches the JSON failure path above.
                 if (applications.size() < 1) {

@@ -527,6 +527,11 @@ public class SanctionDesk4 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (applications.size() < 1) {
                     Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
                     DatabaseHandler3 db = new DatabaseHandler3(context);

@@ -333,6 +333,10 @@ public class SanctionDesk5 extends Fragment {
                                 }
                                 itemProgressBar.setVisibility(View.GONE);
                             }
+                        } else if (page > 1 && page == pageNumber) {
+                            // the failed page is asked for again on the next scroll
+                            pageNumber--;
+                            scrollListener.resetState();
                         }
                     }catch (NullPointerException e) {
                         e.printStackTrace();
@@ -342,6 +346,11 @@ public class SanctionDesk5 extends Fragment {
                 public void onFailure(Call<ArrayList<Commencement_Of_Work_Response>> call, Throwable t) {
                     Log.d("Response", "onFailure: " + t);
                     itemProgressBar.setVisibility(View.GONE);
+                    // the failed page is asked for again on the next scroll
+                    if (page > 1 && page == pageNumber) {
+                        pageNumber--;
+                        scrollListener.resetState();
+                    }
                     Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -485,6 +485,10 @@ public class SanctionDesk7 extends Fragment {
                             textView_community1.setText("");
 
                         }
+                    } else if (page > 1 && page == pageNumber) {
+                        // the failed page is asked for again on the next scroll
+                        pageNumber--;
+                        scrollListener.resetState();
                     }
 
                 } catch (NullPointerException e) {
@@ -497,6 +501,11 @@ public class SanctionDesk7 extends Fragment {
 
                 Log.d("Response", "onFailure: " + t);
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (page > 1 && page == pageNumber) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 Toast.makeText(context, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
 
 

@@ -187,7 +187,8 @@ public class VCRMCExportFragment extends Fragment {
         recyclerView.setAdapter(vcrmcExportAdapter);
 
         // Each scroll to the end requests the next page using the Temp filters frozen at the last
-        // search. pageNumber grows by one per load and goes back to 1 only when Search is pressed.
+        // search. pageNumber grows by one per load, goes back by one when that page fails, and goes
+        // back to 1 when Search is pressed.
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
@@ -607,6 +608,8 @@ public class VCRMCExportFragment extends Fragment {
      */
     private void getVCRMCExportData() {
         itemProgressBar.setVisibility(View.VISIBLE);
+        // the page asked for, read by the error listener (Search may change pageNumber before it comes)
+        final int page = pageNumber;
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
                 "https://services.farm-portal.example/uat/APPData/ApplicationDetailSD.asmx/GetDataPendingVCRMCMeeting_WithPaging", new Response.Listener<String>() {
@@ -654,6 +657,11 @@ public class VCRMCExportFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (page > 1 && page == pageNumber) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (vcrmcData.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }

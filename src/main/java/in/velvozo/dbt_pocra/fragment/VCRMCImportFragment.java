@@ -87,6 +87,7 @@ public class VCRMCImportFragment extends Fragment {
 
 
     private int pageNumber = 1;
+    private EndlessRecyclerOnScrollListener scrollListener;
     public static boolean permission = true;
 
     @Nullable
@@ -119,13 +120,14 @@ public class VCRMCImportFragment extends Fragment {
         recyclerView.setAdapter(vcrmcImportAdapter);
         // Each scroll to the end requests the next page. pageNumber is raised before the call, so
         // the second load asks for page 2.
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
                 pageNumber++;
                 getVCRMCImportData();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         imgSuccessMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -533,6 +535,11 @@ public class VCRMCImportFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (vcrmcData.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }
