@@ -388,7 +388,8 @@ public class SanctionDesk4 extends Fragment {
         spGpCode.setSelectionListener(new SearchableSpinner.OnSelectionListener() {
             public void onSelect(int spinnerId, int position, String value) {
                 if (!value.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    gpCodeId = gpCodeID.get(Config.getIndex(value, gpCode));
+                    // position 0 is the spinner's own "Select" row; gpCode has none
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                 }
@@ -526,6 +527,11 @@ public class SanctionDesk4 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (applications.size() < 1) {
                     Config.alertDialog(context, context.getResources().getString(R.string.err_internet));
                     DatabaseHandler3 db = new DatabaseHandler3(context);

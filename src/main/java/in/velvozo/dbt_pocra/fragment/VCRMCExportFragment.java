@@ -187,7 +187,8 @@ public class VCRMCExportFragment extends Fragment {
         recyclerView.setAdapter(vcrmcExportAdapter);
 
         // Each scroll to the end requests the next page using the Temp filters frozen at the last
-        // search. pageNumber grows by one per load and goes back to 1 only when Search is pressed.
+        // search. pageNumber grows by one per load, goes back by one when that page fails, and goes
+        // back to 1 when Search is pressed.
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
@@ -425,11 +426,10 @@ public class VCRMCExportFragment extends Fragment {
                 if (!value.equalsIgnoreCase(context.getResources()
                         .getString(R.string.select_string))) {
                     gpCodeValue = value;
-                    // The GP id is found by looking up the position of the chosen text in gpCode,
-                    // not by the callback's position. This keeps it right when the searchable list
-                    // is showing a filtered subset. If two GP names are the same text, the index
-                    // that Config.getIndex returns decides which id is used.
-                    gpCodeId = gpCodeID.get(Config.getIndex(value, gpCode));
+                    // The callback's position counts the spinner's own "Select" row (gpCode has
+                    // none) and is the entry's place in the full list, also when the searchable
+                    // list was filtered, so two GPs with the same name keep their own ids.
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                     gpCodeValue = "";
@@ -608,6 +608,8 @@ public class VCRMCExportFragment extends Fragment {
      */
     private void getVCRMCExportData() {
         itemProgressBar.setVisibility(View.VISIBLE);
+        // the page asked for, read by the error listener (Search may change pageNumber before it comes)
+        final int page = pageNumber;
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
                 "https://services.farm-portal.example/uat/APPData/ApplicationDetailSD.asmx/GetDataPendingVCRMCMeeting_WithPaging", new Response.Listener<String>() {
@@ -655,6 +657,11 @@ public class VCRMCExportFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (page > 1 && page == pageNumber) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (vcrmcData.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }

@@ -196,7 +196,7 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request is built, so getParams asks for the
-                // next page. A failed request still uses up that page number.
+                // next page. A failed request gives that page number back.
                 pageNumber++;
                 System.out.println("EndlessRecyclerOnScrollListener Call " + pageNumber);
                 getApplicationList();
@@ -341,11 +341,10 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onSelect(int spinnerId, int position, String selectedItem) {
                 if (!selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
-                    // The village code is found by the position of the shown name in gpCode, so
-                    // the code and name lists must stay the same length and in the same order. Two
-                    // villages with the same name would both give the code of whichever comes
-                    // first in the list.
-                    gpCodeId = gpCodeID.get(Config.getIndex(selectedItem, gpCode));
+                    // The spinner adds its own "Select" row at position 0 and gpCode has none, so
+                    // the code of the tapped village is at position - 1, also when two villages
+                    // share a name. The code and name lists must stay the same length and order.
+                    gpCodeId = gpCodeID.get(position - 1);
                 } else {
                     gpCodeId = "";
                 }
@@ -457,6 +456,11 @@ public class WillingnessToWork extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 itemProgressBar.setVisibility(View.GONE);
+                // the failed page is asked for again on the next scroll
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.resetState();
+                }
                 if (applications.size() < 1) {
                     txtNoRecord.setVisibility(View.VISIBLE);
                 }

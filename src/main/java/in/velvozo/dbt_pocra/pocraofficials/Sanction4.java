@@ -528,11 +528,16 @@ public class Sanction4 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spApplicationStatus.setSelection(0);
+                            Toast.makeText(Sanction4.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                reasons.clear();
+                reasonsId.clear();
+                txtReason.setText(getResources().getString(R.string.select_string));
                 Toast.makeText(Sanction4.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -676,7 +681,7 @@ public class Sanction4 extends AppCompatActivity {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 Log.d("MAYUUU", "getWorkCompletionUpdatedData params===" + params);
                 return params;
@@ -725,7 +730,9 @@ public class Sanction4 extends AppCompatActivity {
                 reports.clear();
                 Toast.makeText(Sanction4.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 DatabaseHandler3 db = new DatabaseHandler3(Sanction4.this);
-                db.getAllInspectionDocuments(reports, application.getWorkReportID());
+                if (application.getWorkReportID() != null) {
+                    db.getAllInspectionDocuments(reports, application.getWorkReportID());
+                }
                 reportAdapter.notifyDataSetChanged();
             }
         }) {
@@ -739,7 +746,7 @@ public class Sanction4 extends AppCompatActivity {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 return params;
             }
@@ -775,6 +782,7 @@ public class Sanction4 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Sanction4.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -803,7 +811,7 @@ public class Sanction4 extends AppCompatActivity {
                 txtReason.setText("");
                 if (db.getDataUpdateCount() > i) {
                     Toast.makeText(Sanction4.this, "Data was saved to local storage", Toast.LENGTH_SHORT).show();
-                    if (Config.isMyServiceRunning(ConnectivityReceiver.class, getApplicationContext())) {
+                    if (!Config.isMyServiceRunning(ConnectivityReceiver.class, getApplicationContext())) {
                         startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                     }
                 }
@@ -821,7 +829,7 @@ public class Sanction4 extends AppCompatActivity {
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
                 params.put("ApplicationID", application.getApplicationID());
                 Log.e("ApplicationID", "" + application.getApplicationID());
-                params.put("WorkReportID", application.getWorkReportID());
+                params.put("WorkReportID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 Log.e("WorkReportID", "" + application.getWorkReportID());
                 params.put("UpdateByRegID", sharedPreference.getString("UserId", ""));
                 Log.e("UpdateByRegID", "" + sharedPreference.getString("UserId", ""));
@@ -892,7 +900,7 @@ public class Sanction4 extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new Hashtable<>();
                 params.put("SecurityKey", getResources().getString(R.string.security_key));
-                params.put("WorkCompletionID", application.getWorkReportID());
+                params.put("WorkCompletionID", application.getWorkReportID() != null ? application.getWorkReportID() : "");
                 params.put("Lang", getResources().getString(R.string.lang));
                 return params;
             }

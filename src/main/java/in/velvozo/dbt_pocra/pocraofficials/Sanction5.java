@@ -108,6 +108,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -509,13 +510,13 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                 // On success it resets both spinners to the placeholder and clears
                                 // the remark, document name and location labels. It then reloads
                                 // the image list so the new photo shows.
+                                customProgressDialogOne.hideCustomDialog();
                                 if (response.isSuccessful()) {
                                     Add_Data_Response responses = response.body();
                                     Log.e("Add_Data_Response", "" + responses.getMessage());
                                     Toast.makeText(Sanction5.this, "Data Is Added Successfully......", Toast.LENGTH_SHORT).show();
                                     spinner_Application_Status.setSelection(0);
                                     spinner_Reason_Status.setSelection(0);
-                                    customProgressDialogOne.hideCustomDialog();
                                     editText_Remark2.setText("");
                                     text_Document.setText("");
                                     textView_Location.setText("");
@@ -529,6 +530,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only timeouts produce a message; other failures are just logged.
                                 if (t instanceof SocketTimeoutException) {
@@ -550,7 +552,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                 Remarks=editText_Remark2.getText().toString();
                 if(Status_Name.equals("Select")){
                     Toast.makeText(Sanction5.this, "Select Status First.....", Toast.LENGTH_SHORT).show();
-                }else if(Reason_ID.equals("Select")){
+                }else if(spinner_Reason_Status.getVisibility()==View.VISIBLE && spinner_Reason_Status.getSelectedItemPosition()<1){
                     Toast.makeText(Sanction5.this, "Select Reason First.....", Toast.LENGTH_SHORT).show();
                 }else if(Remarks.equalsIgnoreCase("")){
                     Toast.makeText(Sanction5.this, "Please Enter Your Remarks.....", Toast.LENGTH_SHORT).show();
@@ -568,12 +570,12 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onResponse(Call<Update_Response> call, Response<Update_Response> response) {
                             try {
+                                customProgressDialogOne.hideCustomDialog();
                                 if (response.isSuccessful()) {
                                     Update_Response responses = response.body();
                                     String Message = responses.getMessage();
                                     Log.e("ghvhv", "" + Message);
                                     Toast.makeText(Sanction5.this, "Data Is Updated SuccessFully.....", Toast.LENGTH_SHORT).show();
-                                    customProgressDialogOne.hideCustomDialog();
                                     // Removing the shared entry before finishing keeps this
                                     // application out of the list the previous screen shows from
                                     // MySingleton.
@@ -588,6 +590,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Update_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if (t instanceof SocketTimeoutException) {
                                     Toast.makeText(Sanction5.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
@@ -706,6 +709,14 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_navigation, menu);
         return true;
@@ -742,6 +753,9 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
     private boolean checkGps(final int rc) {
         // The client's connection callbacks below are empty; the settings check runs through the
         // settings client and does not wait for this connection.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         googleApiClient.connect();
@@ -828,8 +842,8 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                         if (location != null) {
                                             // Rounds to at most six decimals and drops trailing
                                             // zeros; for example 18.5204303 becomes "18.52043".
-                                            latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                             // Reparses the formatted text with this locale's
                                             // NumberFormat and stores the Number's toString, so
                                             // the saved strings use Java's plain digit-and-dot
@@ -902,11 +916,11 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        // These coordinates keep the default-locale DecimalFormat
-                                        // output without the NumberFormat reparse used in the API
-                                        // 23+ branch.
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        // These coordinates keep the DecimalFormat output, with
+                                        // English symbols, without the NumberFormat reparse used
+                                        // in the API 23+ branch.
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         address = latitude + ", " + longitude;
                                         textView_Location.setText(address);
                                         textView_Location.setError(null);
@@ -1404,6 +1418,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
         newCall.enqueue(new Callback<List<Approval_Log_Response>>() {
             @Override
             public void onResponse(Call<List<Approval_Log_Response>> call, Response<List<Approval_Log_Response>> response) {
+                customProgressDialogOne.hideCustomDialog();
                 try {
                     if (response.isSuccessful()) {
                         List<Approval_Log_Response> responses = response.body();
@@ -1412,7 +1427,6 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Sanction5.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        customProgressDialogOne.hideCustomDialog();
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -1421,6 +1435,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: "+t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
     }

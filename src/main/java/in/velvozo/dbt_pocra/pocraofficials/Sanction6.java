@@ -108,6 +108,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -548,6 +549,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                     call.enqueue(new Callback<Add_Data_Response>() {
                         @Override
                         public void onResponse(Call<Add_Data_Response> call, Response<Add_Data_Response> response) {
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Non-2xx responses skip this block, and nothing is shown to the
                                 // user.
@@ -562,7 +564,6 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                     // same photo again until a new capture replaces it.
                                     spinner_Application_Status.setSelection(0);
                                     spinner_Reason_Status.setSelection(0);
-                                    customProgressDialogOne.hideCustomDialog();
                                     editText_Remark2.setText("");
                                     text_Document.setText("");
                                     textView_Location.setText("");
@@ -576,6 +577,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Add_Data_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 // Only timeouts produce a message. Other network failures are only
                                 // logged.
@@ -602,7 +604,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 {
                     Toast.makeText(Sanction6.this,"Select Status First.....",Toast.LENGTH_SHORT).show();
                 }
-                else if(Reason_ID.equals("Select")){
+                else if(spinner_Reason_Status.getVisibility()==View.VISIBLE && Reason_Name.equals("Select")){
                     {
                         Toast.makeText(Sanction6.this,"Select Reason First.....",Toast.LENGTH_SHORT).show();
                     }
@@ -623,13 +625,13 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                     call.enqueue(new Callback<Update_Response>() {
                         @Override
                         public void onResponse(Call<Update_Response> call, Response<Update_Response> response) {
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if(response.isSuccessful()) {
                                     Update_Response responses = response.body();
                                     String Message=responses.getMessage();
                                     Log.e("ghvhv",""+Message);
                                     Toast.makeText(Sanction6.this,"Data Is Updated SuccessFully.....",Toast.LENGTH_SHORT).show();
-                                    customProgressDialogOne.hideCustomDialog();
                                     // Removes the entry this screen was opened for from
                                     // MySingleton's responses list. The activity then closes.
                                     MySingleton.getInstance().responses.remove(commencement);
@@ -643,6 +645,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         @Override
                         public void onFailure(Call<Update_Response> call, Throwable t) {
                             Log.d("Response", "onFailure: " + t);
+                            customProgressDialogOne.hideCustomDialog();
                             try {
                                 if(t instanceof SocketTimeoutException){
                                     Toast.makeText(Sanction6.this, "Time Is out. Please try again.....", Toast.LENGTH_SHORT).show();
@@ -859,6 +862,9 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
     private boolean checkGps(final int rc) {
         // A new client is built and connected on every call. Its callbacks are the empty methods
         // of this activity.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(Sanction6.this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -949,11 +955,11 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                             // The pattern keeps at most six decimal places and
                                             // drops trailing zeros. For example, 18.5204303
                                             // becomes "18.52043".
-                                            latitude=new DecimalFormat("###.######").format(location.getLatitude());
-                                            longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                            latitude=new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                            longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
 
 
-                                            // The DecimalFormat output uses the default locale's
+                                            // The DecimalFormat output uses the English locale's
                                             // symbols. Parsing it with this locale's NumberFormat
                                             // and calling toString on the result gives a Java
                                             // number string, so "18.52043" parses to 18.52043 and
@@ -1032,8 +1038,8 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                                 public void onSuccess(Location location) {
                                     // Got last known location. In some rare situations this can be null.
                                     if (location != null) {
-                                        latitude=new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude=new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
 
                                         address=latitude+", "+longitude;
                                         textView_Location.setText(address);
@@ -1075,6 +1081,14 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
         }catch (NullPointerException ex){
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1161,6 +1175,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 while ((len = in.read(buf)) != -1) {
                     bos.write(buf, 0, len);
                 }
+                in.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile2="";
                 documentFile2= Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -1204,6 +1219,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                 while ((len = in.read(buf)) != -1) {
                     bos.write(buf, 0, len);
                 }
+                in.close();
                 byte[] bytes = bos.toByteArray();
                 documentFile2="";
                 setId="gallery";
@@ -1573,7 +1589,7 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
 
     /**
      * Same request as getApprovalLog, but shows a progress dialog and a toast, for the refresh
-     * menu item. The dialog is hidden only on a successful response.
+     * menu item. The dialog is hidden once the request finishes.
      */
     private void getApprovalLog1()
     {
@@ -1592,17 +1608,18 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
                         recyclerView_Approval_Log1.setAdapter(approval_adapter);
                         approval_adapter.notifyDataSetChanged();
                         Toast.makeText(Sanction6.this, "List Is Refreshed.....", Toast.LENGTH_SHORT).show();
-                        customProgressDialogOne.hideCustomDialog();
 
                     }
                 }catch (NullPointerException ex){
                     ex.printStackTrace();
                 }
+                customProgressDialogOne.hideCustomDialog();
             }
 
             @Override
             public void onFailure(Call<List<Approval_Log_Response>> call, Throwable t) {
                 Log.d("Response", "onFailure: " + t);
+                customProgressDialogOne.hideCustomDialog();
             }
         });
 

@@ -101,9 +101,11 @@ import in.velvozo.dbt_pocra.util.StringUTF8Request;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -793,7 +795,11 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 return request.getTag().equals(WorkCompletionUpdation.class);
             }
         });
+        queue.stop();
         documentAdapter.onStop();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -889,6 +895,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     int maxBufferSize = 1 * 1024 * 1024;
                                     bufferSize = iStream.available();
                                     bufferSize = Math.min(bufferSize, maxBufferSize);
+                                    if (bufferSize <= 0) bufferSize = maxBufferSize;
                                     byte[] buffers = new byte[bufferSize];
                                     while ((bytesRead = iStream.read(buffers)) != -1) {
                                         outputStream.write(buffers, 0, bytesRead);
@@ -896,6 +903,10 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     byte[] byteArray = outputStream.toByteArray();
                                     iStream.close();
                                     outputStream.close();
+                                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                    fileOutputStream.write(byteArray);
+                                    fileOutputStream.close();
+                                    pdfUrl = file.getAbsolutePath();
                                     documentFile2 = "";
                                     documentFile2 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                                     Log.d("documentFile2", "=" + documentFile2);
@@ -933,7 +944,6 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         filename ="";
 
                         filename = myFile.getName();
-                        pdfUrl =myFile.getAbsolutePath();
 
                         System.out.println("filename3="+filename);
                         Log.d("sfbsf", "sfvbf" + filename);
@@ -962,6 +972,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     int maxBufferSize = 1 * 1024 * 1024;
                                     bufferSize = iStream.available();
                                     bufferSize = Math.min(bufferSize, maxBufferSize);
+                                    if (bufferSize <= 0) bufferSize = maxBufferSize;
                                     byte[] buffers = new byte[bufferSize];
                                     while ((bytesRead = iStream.read(buffers)) != -1) {
                                         outputStream.write(buffers, 0, bytesRead);
@@ -1225,7 +1236,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
@@ -1252,7 +1263,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
@@ -1260,7 +1271,9 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                 }
                  else if(setId.equals("camera")) {
 
-                    photo = Config.timestampItAndSave(WorkCompletionUpdation.this, photo, latitude, longitude);
+                    if (!documentTypeId.equals("1")) {
+                        photo = Config.timestampItAndSave(WorkCompletionUpdation.this, photo, latitude, longitude);
+                    }
                     Document document = new Document(application.getWorkReportID(), application.getApplicationID(), documentTypeId, levelsId, etRemark.getText().toString(), DateFormat.format("dd/MM/yyyy", Calendar.getInstance().getTime()).toString(), photo, latitude, longitude);
                     document.setRequestNumber(application.getRequestNumber());
                     document.setRegId(sharedPreferences.getString("UserId", ""));
@@ -1279,7 +1292,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         etRemark.setText("");
                         txtDocument.setText(getResources().getString(R.string.no_file_chosen));
                         documentAdapter.notifyDataSetChanged();
-                        if(Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
+                        if(!Config.isMyServiceRunning(ConnectivityReceiver.class,getApplicationContext())){
                             startService(new Intent(getBaseContext(), ConnectivityReceiver.class));
                         }
                     }
@@ -1594,10 +1607,12 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
     }
 
     private boolean checkGps(final int rc) {
-        googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).build();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
+        }
         googleApiClient.connect();
         LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -1655,8 +1670,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                 @Override
                                 public void onSuccess(Location location) {
                                     if (location != null) {
-                                        latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                        longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                        latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                        longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                         NumberFormat nf = NumberFormat.getInstance(new Locale("hin", "IND"));
                                         try {
 
@@ -1685,7 +1700,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                         if (addresses.size() > 0) {
                                             address = "";
                                             for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                                address = addresses.get(0).getAddressLine(i);
+                                                address = address.concat(addresses.get(0).getAddressLine(i));
                                                 if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                     address = address.concat(", ");
                                                 }
@@ -1716,8 +1731,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                             @Override
                             public void onSuccess(Location location) {
                                 if (location != null) {
-                                    latitude = new DecimalFormat("###.######").format(location.getLatitude());
-                                    longitude = new DecimalFormat("###.######").format(location.getLongitude());
+                                    latitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLatitude());
+                                    longitude = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(location.getLongitude());
                                     address = latitude + ", " + longitude;
                                     txtLocation.setText(address);
                                     txtLocation.setError(null);
@@ -1735,7 +1750,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     if (addresses.size() > 0) {
                                         address = "";
                                         for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-                                            address = addresses.get(0).getAddressLine(i);
+                                            address = address.concat(addresses.get(0).getAddressLine(i));
                                             if (i < addresses.get(0).getMaxAddressLineIndex()) {
                                                 address = address.concat(", ");
                                                 Log.d("Sbffb", "sbsbsfb" + address);
@@ -1820,8 +1835,8 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
         };
         RetryPolicy policy = new DefaultRetryPolicy(120000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(WorkCompletionUpdation.this);
-        requestQueue.add(strReq);
+        strReq.setTag(WorkCompletionUpdation.class);
+        queue.add(strReq);
     }
 
     private void showAlertDialog() {
