@@ -10,9 +10,9 @@
  * is given); -Dserver.http / -Dserver.https change the ports. Helpers running tests side by side each use their
  * own loopback address 127.0.0.N. Every request is logged (method, host, path, parameters, status, reply).
  *
- * EXTENSION API. Each issue's endpoints live in EndpointsN.java (N = issue number, 1..40) with
+ * EXTENSION API. Each part's endpoints live in Endpoints<Part>.java (Part as listed in PARTS) with
  *     public static void register(Server s) { s.on("GetTaluka", r -> ...); ... }
- * main() loads every EndpointsN class present. Handlers run one at a time (one lock), so no locking is needed.
+ * main() registers the parts in the order of PARTS. Handlers run one at a time (one lock), so no locking is needed.
  *  - s.on("Method", h)           answers every path whose LAST segment is Method, whatever the host or prefix
  *                                (case-insensitive). s.on("Service.asmx/Method", h) is tried first when two
  *                                services share a method name. Unknown paths: 404 and a "NO HANDLER" log line.
@@ -28,7 +28,7 @@
  *                (NameField+"Mr" when r.mr() and present); pick(row, "k1", ...) copies those keys ("" if absent);
  *                page(list, r.p("PageSize"), r.p("PageNumber")) 1-based page, whole list if size is not a number.
  *  - Tables: Store.rows/find/filter/first/nextId/insert/update/delete/s (see Store.java), seeded from seed.json and
- *                every seed*.json (an issue may bring its own seedN.json instead of editing seed.json).
+ *                each part's seed<Part>.json, in the order of PARTS (a part may bring its own instead of editing seed.json).
  *  - Files: Server.saveFile(base64, "name.pdf", "Folder") stores the bytes (in memory) and returns "/Folder/N_name.pdf"
  *                ("" for empty base64; an extension is guessed from the bytes if the name has none). The app puts a
  *                host prefix before such paths (endpoints.md 1.2); any GET whose path ends with a stored path is
@@ -261,24 +261,29 @@ public class Server {
         return sb.append('}').toString();
     }
 
+    /** The stand-in's parts, in the order they register (a part may leave a method to an earlier one). */
+    static final String[] PARTS = {
+        "Lookups", "BeneficiaryDashboard", "FarmerProfile", "GroupProfile", "SchemeApplication", "PaymentRequests",
+        "SelfRegistration", "OfficialsDashboard", "RegistrationVerification", "Desk1AndVcrmc", "Desk2AndSync",
+        "Desk4", "Desk5", "Desks6And7", "FpoSiteInspection", "WillingnessAndAssets", "Login", "DashboardTiles"
+    };
+
     public static void main(String[] a) throws Exception {
         String env = System.getenv("SERVER_IP");
         String ip = System.getProperty("server.ip", env == null || env.isEmpty() ? "127.0.0.1" : env);
         String ks = a.length > 0 ? a[0] : System.getProperty("server.keystore");
         String pw = a.length > 1 ? a[1] : System.getProperty("server.storepass", "changeit");
         File seed = new File(a.length > 2 ? a[2] : System.getProperty("server.seed", "stubs/server"));
-        Store.load(seed);
+        Store.load(seed, PARTS);
         Path fd = seed.toPath().resolve("files");
         if (Files.isDirectory(fd)) try (var w = Files.walk(fd)) {
             for (Path f : (Iterable<Path>) w.filter(Files::isRegularFile)::iterator)
                 files.put("/" + fd.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
         }
         Server s = new Server();
-        for (int i = 1; i <= 40; i++) {
-            try {
-                Class.forName("Endpoints" + i).getMethod("register", Server.class).invoke(null, s);
-                System.out.println("registered Endpoints" + i);
-            } catch (ClassNotFoundException ignored) { }
+        for (String part : PARTS) {
+            Class.forName("Endpoints" + part).getMethod("register", Server.class).invoke(null, s);
+            System.out.println("registered Endpoints" + part);
         }
         var pool = Executors.newCachedThreadPool();
         HttpServer http = HttpServer.create(new InetSocketAddress(ip, Integer.getInteger("server.http", 80)), 50);

@@ -1,7 +1,7 @@
 /*
  * Part of the back-office stand-in (see Server.java): the in-memory tables.
  * A table is a List of rows; a row is a Map of field -> value (String mostly; Lists/Maps allowed).
- * Seeded at start from seed.json, then every seed*.json (sorted), in the given folder: each file is one
+ * Seeded at start from seed.json, then each part's seed<Part>.json in the parts' order, in the given folder: each file is one
  * JSON object {"Table": [row, ...], ...}; rows of the same table from several files are appended.
  * Field values are compared as text (a missing field counts as ""). All access happens under the
  * server's single lock, so handlers need no locking of their own.
@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +18,11 @@ final class Store {
     static final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
-    static void load(File dir) throws Exception {
-        File[] files = dir.listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"));
-        if (files == null) return;
-        Arrays.sort(files, (a, b) -> a.getName().equals("seed.json") ? -1 : b.getName().equals("seed.json") ? 1 : a.compareTo(b));
+    static void load(File dir, String[] parts) throws Exception {
+        List<File> files = new ArrayList<>(List.of(new File(dir, "seed.json")));
+        for (String part : parts) files.add(new File(dir, "seed" + part + ".json"));
         for (File f : files) {
+            if (!f.isFile()) continue;
             Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
             for (Map.Entry<String, Object> t : seed.entrySet())
                 for (Object row : (List<Object>) t.getValue()) rows(t.getKey()).add((Map<String, Object>) row);

@@ -1,26 +1,26 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 25: what an officials' dashboard tile (Endpoints11's
+ * Part of the back-office stand-in (see Server.java): what an officials' dashboard tile (EndpointsOfficialsDashboard's
  * CheckUserExistance) opens: ApplicationDetailSD.asmx/GetDistrictWise<tile>, one method per tile.
  * params: RegistrationDate (dd/MM/yyyy). Reply: [{District, NoOfRegistration}] (the registrations tile) or
  * [{District, NoOfApplication}] (the others), one row per district (District table order) that has any: what the tile
  * counts as it stood on that date, i.e. registered or applied on or before it and still waiting there.
- * Computed from the registrations (User rows of Endpoints12) and the Application table of Endpoints13.
+ * Computed from the registrations (User rows of EndpointsRegistrationVerification) and the Application table of EndpointsDesk1AndVcrmc.
  */
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public class Endpoints25 {
+public class EndpointsDashboardTiles {
     public static void register(Server s) {
         s.on("GetDistrictWisePendingRegistration", r -> {
             List<String> districts = new ArrayList<>();
             for (Map<String, Object> u : Store.find("User", "UserType", "Beneficiary"))
-                if (Endpoints12.statusId(u).equals("1") && Endpoints13.inRange(Store.s(u, "RegistrationDate"), "", date(r)))
+                if (EndpointsRegistrationVerification.statusId(u).equals("1") && EndpointsDesk1AndVcrmc.inRange(Store.s(u, "RegistrationDate"), "", date(r)))
                     districts.add(Store.s(u, "Address1City_ID"));
             return perDistrict(districts, "NoOfRegistration");
         });
-        applications(s, "GetDistrictWisePendingVCRMCMeeting", m -> Endpoints13.atDesk1(m) && Store.s(m, "ApplicationMeetingID").isEmpty());
+        applications(s, "GetDistrictWisePendingVCRMCMeeting", m -> EndpointsDesk1AndVcrmc.atDesk1(m) && Store.s(m, "ApplicationMeetingID").isEmpty());
         String[][] stages = {{"GetDistrictWisePreSanctionDesk1", "Pre-Sanction Desk 1"}, {"GetDistrictWisePreSanctionDesk2", "Pre-Sanction Desk 2"},
                 {"GetDistrictWiseSanctionDesk4", "Sanction Desk 4"}, {"GetDistrictWiseWorkInProgress", "Work in progress"},
                 {"GetDistrictWiseWorkCompletion", "Work Completion"}};
@@ -33,8 +33,8 @@ public class Endpoints25 {
         s.on(method, r -> {
             List<String> districts = new ArrayList<>();
             for (Map<String, Object> a : Store.rows("Application")) {
-                Map<String, Object> m = Endpoints13.app(a, null);   // the row with the names and GP its lists show
-                if (!Store.s(m, "Closed").equals("YES") && Endpoints13.inRange(Store.s(m, "Date"), "", date(r)) && counted.test(m))
+                Map<String, Object> m = EndpointsDesk1AndVcrmc.app(a, null);   // the row with the names and GP its lists show
+                if (!Store.s(m, "Closed").equals("YES") && EndpointsDesk1AndVcrmc.inRange(Store.s(m, "Date"), "", date(r)) && counted.test(m))
                     districts.add(Store.s(Store.first("Village", "VillageID", Store.s(m, "GPCode")), "City_ID"));
             }
             return perDistrict(districts, "NoOfApplication");

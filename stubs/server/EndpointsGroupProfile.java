@@ -1,5 +1,5 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 7: the community profile (registration.asmx
+ * Part of the back-office stand-in (see Server.java): the community profile (registration.asmx
  * CommunityRegistrationDetails, CommunityRegisteredAddress, CommunityVCRMCBankDetails) and the FPO / FPC / FIG / SHG /
  * other-group profile (OtherRegistrationDetails, OtherRegisteredAddress, OtherCorrespondenceAddress), which the
  * FPO self-registration also uses: OtherRegistrationDetails without a PoRegistrationID creates the registration (a
@@ -15,13 +15,13 @@
  *  both:      the registered address as Address1HouseNo, Address1StreetName, Address1City_ID, Address1TalukaID,
  *             Address1Post_ID, Address1PinCode, Address1VillageID, CLUSTERCODE, MobileNumber, MobileNumber2,
  *             LandLineNumber, EmailId (and PanNumber for an FPO).
- * seed7.json holds this issue's logins: community7 (a Gram Panchayat) and fpo7 (an FPC).
+ * seedGroupProfile.json holds the logins of these profiles: community7 (a Gram Panchayat) and fpo7 (an FPC).
  */
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-public class Endpoints7 {
+public class EndpointsGroupProfile {
     static final String[] FPO_FIELDS = {"RegisterAs", "Name", "PORegistrationDate", "RegistrationNo", "RegistrationUnder",
             "RegistrationThrough", "PramoterName", "Gender", "MobileNo", "LandlineNo", "Email", "CeoName", "CeoGender",
             "CeoMobileNo", "CeoLandlineNo", "CeoEmail", "AuthorisedPersonName", "Disignation", "AuthorizedGender",
@@ -31,7 +31,7 @@ public class Endpoints7 {
         // params: ComRegistrationID, GramPanchayatCode, AuthorisedPersonName, Gender, AuthorisedMobileNo, AuthorisedEmailId
         s.on("CommunityRegistrationDetails", r -> {
             r.need("ComRegistrationID", "AuthorisedPersonName", "AuthorisedMobileNo");
-            Map<String, Object> u = Endpoints6.registration(r.p("ComRegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("ComRegistrationID"));
             if (!r.p("GramPanchayatCode").isEmpty()) u.put("GramPanchayatCode", r.p("GramPanchayatCode"));
             u.put("AuthorisedPersonName", r.p("AuthorisedPersonName"));
             u.put("Gender", r.p("Gender"));
@@ -44,14 +44,14 @@ public class Endpoints7 {
         // CLUSTERCODE, Mobile1, Mobile2, LandlineNo, EmailId
         s.on("CommunityRegisteredAddress", r -> {
             r.need("ComRegistrationID", "GramPanchayatAddress", "District", "Taluka", "Post", "Village", "Mobile1");
-            address(Endpoints6.registration(r.p("ComRegistrationID")), r, "GramPanchayatAddress");
+            address(EndpointsFarmerProfile.registration(r.p("ComRegistrationID")), r, "GramPanchayatAddress");
             return Server.msg("Sucess", "Registered address saved successfully");
         });
 
         // params: ComRegistrationID, BankAccoNo, AccoHolderName, RBIBankID (the KeyID of GetBankBranchWiseIFSC)
         s.on("CommunityVCRMCBankDetails", r -> {
             r.need("ComRegistrationID", "BankAccoNo", "AccoHolderName", "RBIBankID");
-            Map<String, Object> u = Endpoints6.registration(r.p("ComRegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("ComRegistrationID"));
             Map<String, Object> branch = Store.first("Branch", "RBIBankID", r.p("RBIBankID"));
             if (branch == null) return Server.msg("Error", "Invalid IFSC code");
             u.put("BankAccoNo", r.p("BankAccoNo"));
@@ -72,12 +72,12 @@ public class Endpoints7 {
                         "RegistrationDate", new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "LinkStatus", "Linked",
                         "LandStatus", "NO"));
             } else {
-                u = Endpoints6.registration(r.p("PoRegistrationID"));
+                u = EndpointsFarmerProfile.registration(r.p("PoRegistrationID"));
             }
             for (String k : FPO_FIELDS) u.put(k, r.p(k));
             u.put("BeneficiaryTypesID", r.p("RegisterAs"));
-            Endpoints6.keepFile(u, "RegistrationCertificate", r.p("RegistrationCertificate"), "RegistrationCertificate", "Certificates");
-            Endpoints6.keepFile(u, "ProofAuthorisation", r.p("ProofAuthorisation"), "ProofAuthorisation", "Certificates");
+            EndpointsFarmerProfile.keepFile(u, "RegistrationCertificate", r.p("RegistrationCertificate"), "RegistrationCertificate", "Certificates");
+            EndpointsFarmerProfile.keepFile(u, "ProofAuthorisation", r.p("ProofAuthorisation"), "ProofAuthorisation", "Certificates");
             return Server.msg("Sucess", "Registration details saved successfully", "RegistrationID", Store.s(u, "registration_id"));
         });
 
@@ -85,7 +85,7 @@ public class Endpoints7 {
         // Mobile2, LandlineNo, EmailId, PanNo
         s.on("OtherRegisteredAddress", r -> {
             r.need("PoRegistrationID", "OfficeNo", "District", "Taluka", "Post", "Village", "Mobile1");
-            Map<String, Object> u = Endpoints6.registration(r.p("PoRegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("PoRegistrationID"));
             address(u, r, "OfficeNo");
             u.put("PanNumber", r.p("PanNo"));
             return Server.msg("Sucess", "Registered address saved successfully");
@@ -98,7 +98,7 @@ public class Endpoints7 {
             r.need("PoRegistrationID", "SameAsAddress");
             if (!r.p("SameAsAddress").equalsIgnoreCase("true"))
                 r.need("CorresOfficeNo", "CorresDistrict", "CorresTaluka", "CorresVillage");
-            Map<String, Object> u = Endpoints6.registration(r.p("PoRegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("PoRegistrationID"));
             for (String k : new String[]{"SameAsAddress", "CorresOfficeNo", "CorresStreetNo", "CorresDistrict", "CorresTaluka",
                     "CorresPost", "CorresPinCode", "CorresVillage", "CorresCLUSTERCODE", "CorresMobile1", "CorresMobile2"})
                 u.put(k, r.p(k));

@@ -1,6 +1,6 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 18: the FPO pre-site and post-site inspection photos
- * of the SharedAPI (Shareddbtapi/OtherApp/...), over the tables of seed18.json:
+ * Part of the back-office stand-in (see Server.java): the FPO pre-site and post-site inspection photos
+ * of the SharedAPI (Shareddbtapi/OtherApp/...), over the tables of seedFpoSiteInspection.json:
  * FPOSiteApplication {FpoApplicationID, FPORegistrationID, Name, ActivityCodes, District, Total_Estimated_Amount,
  * ApplicationStatus, ApplicationDate, ApprovalStageID (54 district desk, 55 PMU, 64 after payment)},
  * FPOPaymentRequest {PaymentRequestID, FpoApplicationID, PaymentRequestNo, PaymentRequestDate, RequestAmount,
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Endpoints18 {
+public class EndpointsFpoSiteInspection {
     public static void register(Server s) {
         // query: SecurityKey, FromDate, ToDate (d/M/yyyy or ""), Name, PageSize, ApprovalStageID, UserID.
         // Reply: [{Name, ActivityCodes, District, Total_Estimated_Amount, ApplicationStatus, ApplicationDate,

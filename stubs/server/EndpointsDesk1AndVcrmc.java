@@ -1,5 +1,5 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 13: pre-sanction desk 1 (list, details, decision, approval
+ * Part of the back-office stand-in (see Server.java): pre-sanction desk 1 (list, details, decision, approval
  * log) and the VCRMC meetings (pending applications, meeting date, minutes and photographs), over the shared tables:
  *  Application: the fields the officials' desks read (ApplicationID, RegistrationID (= User.registration_id), Date
  *    dd/MM/yyyy, ActivityID, ApprovalStageID, APPStatusID, GPCode (village id), LandHect, AssignTo, AadharlinkStatus,
@@ -12,11 +12,11 @@
  *    desk-1 reasons with stage "3"), ApprovalLog {ApplicationID, Date, UpdatedBy, Hierarchy, Stage, Status, Remark,
  *    Reason} (+ the beneficiary's ApplicationLog), UserVillage {UserId, VillageID} (an official's GP codes), the
  *    catalogue Component, SubComponent, Activity, ArrangeFund: register() adds the rows this desk needs that no seed
- *    holds yet. Own tables (seed13.json): ApprovalStage {ApprovalStageID, ApprovalStages}, ActivityCategory,
+ *    holds yet. Own tables (seedDesk1AndVcrmc.json): ApprovalStage {ApprovalStageID, ApprovalStages}, ActivityCategory,
  *    Designation {Desig_ID, Designation}, VCRMCMeeting {ApplicationMeetingID, UserID, GPCode, VCRMCGPCode,
  *    MeetingnDate, ApplicationIDs [..], FileMinuteOfmeeting, FilePhotographsVCRMC}.
- * Look-ups that another issue also serves (GetComponent, sub-components, the official's GP codes) are registered
- * only when no earlier issue did.
+ * Look-ups that another part also serves (GetComponent, sub-components, the official's GP codes) are registered
+ * only when no earlier part did.
  */
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints13 {
+public class EndpointsDesk1AndVcrmc {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final String[] NAMES = {"RegisterName", "BeneficiaryTypesID", "BeneficiaryTypes", "Activity", "ActivityCode",
             "ActivityCategoryID", "ComponentID", "Component", "SubComponentID", "SubComponentName", "GPCode", "APPStatusID"};
@@ -200,14 +200,14 @@ public class Endpoints13 {
             if (Store.first("UserVillage", "UserId", "1", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "1", "VillageID", v));
         for (String v : new String[]{"2101", "2102"})
             if (Store.first("UserVillage", "UserId", "2", "VillageID", v) == null) Store.insert("UserVillage", null, Server.row("UserId", "2", "VillageID", v));
-        // one desk-1 application for each farmer Endpoints12 adds (registrations 1301-1327), so the desk lists page
+        // one desk-1 application for each farmer EndpointsRegistrationVerification adds (registrations 1301-1327), so the desk lists page
         for (int i = 0; i < 27; i++)
             Store.insert("Application", null, Server.row("ApplicationID", String.valueOf(1331 + i), "ApplicationCode", "APP/2024/" + (1331 + i),
                     "RegistrationID", String.valueOf(1301 + i), "Date", String.format("%02d/06/2024", 2 + i), "ActivityID", "901",
                     "ApprovalStageID", "2", "APPStatusID", "1", "GPCode", i % 2 == 0 ? "1101" : "1102", "LandHect", "0",
                     "AssignTo", "Anil Deshmukh", "AadharlinkStatus", "Linked", "BanklinkStatus", "Linked", "BalanceFundSource", "1",
                     "PastBenefitHistory", "None", "Closed", "NO", "ShowPaymentBtn", false, "PreSanctionLetter", ""));
-        // this issue's applications carry their names, as the other desks' lists read them
+        // these applications carry their names, as the other desks' lists read them
         for (Map<String, Object> a : Store.rows("Application"))
             if (Store.s(a, "ApplicationID").startsWith("13")) complete(a);
     }
@@ -219,7 +219,7 @@ public class Endpoints13 {
         Store.insert(table, null, row);
     }
 
-    /** Registers h for key unless an earlier issue already serves that method (plain or Service.asmx/ key). */
+    /** Registers h for key unless an earlier part already serves that method (plain or Service.asmx/ key). */
     @SuppressWarnings("unchecked")
     static void fallback(Server s, String key, Server.Handler h) throws Exception {
         Field f = Server.class.getDeclaredField("handlers");

@@ -1,8 +1,8 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 16: the Retrofit services of sanction desk 5
+ * Part of the back-office stand-in (see Server.java): the Retrofit services of sanction desk 5
  * (commencement of work) under uat/APPData/SanctionAPI/ (paths named in the app's ApiInterface), JSON in and out,
- * and the helpers that desks 6 and 7 (Endpoints17) share.
- * Tables (seed16.json, seed17.json): Application {ApplicationID, RegistrationID, RegisterName, ActivityID, Activity,
+ * and the helpers that desks 6 and 7 (EndpointsDesks6And7) share.
+ * Tables (seedDesk5.json, seedDesks6And7.json): Application {ApplicationID, RegistrationID, RegisterName, ActivityID, Activity,
  * ActivityCode, ComponentName, SubComponentName, ApplicationDate, ApprovalStageID ("30" desk 5, "31" desk 6, "32" desk 7,
  * "33" work completed), ApplicationStatusID ("1" pending, "5" approved, "6" hold, "2" rejected), Hectare, Acre, SurveyNo,
  * EstimateNo, ProposedAmount, UploadDoc, AssignToUserID, ...}; SanctionStatus {Id, Name, NameMr};
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints16 {
+public class EndpointsDesk5 {
     static final String[] COW_KEYS = {"RegistrationID", "ApplicationID", "BeneficiaryTypesID", "BeneficiaryTypes", "RegisterName",
             "Activity", "ActivityCode", "ComponentName", "SubComponentName", "ApplicationDate", "ApplicationStatus", "RequestNumber",
             "RequestDate", "RequestAmount", "WorkReportID", "ApprovalStages", "InspectorAmount", "Message", "CoordinatesDifference",

@@ -1,8 +1,8 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 9: the beneficiary's payment requests and the
+ * Part of the back-office stand-in (see Server.java): the beneficiary's payment requests and the
  * work-completion documents behind them. CommanAPI.asmx/GetDocumentType, GetLevels,
  * registration.asmx/GetWorkComlpetionUpdatedData, WorkCompletionUpdation, SaveSubsidyAmount, RemoveCompletedWork.
- * Tables (seed9.json; applications are Endpoints5's Application rows):
+ * Tables (seedPaymentRequests.json; applications are EndpointsBeneficiaryDashboard's Application rows):
  *   DocumentType {DocumentTypeID, DocumentType}, DocLevel {LevelID, Level}  (Marathi twins with "Mr")
  *   PaymentRequest {WorkReportID, ApplicationID, RequestNumber, RequestDate, TotalAmtByBen (claimed amount),
  *     FinalAmtApproved, Editable ("YES" while the beneficiary may still change it), ApprovalStage, ApprovalStagesFarmer}
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Endpoints9 {
+public class EndpointsPaymentRequests {
     public static void register(Server s) {
         s.on("GetDocumentType", r -> Server.kv(Store.rows("DocumentType"), "DocumentTypeID", "DocumentType", r));
         s.on("GetLevels", r -> Server.kv(Store.rows("DocLevel"), "LevelID", "Level", r));
@@ -25,8 +25,8 @@ public class Endpoints9 {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> w : Store.find("WorkCompletion", "WorkReportID", r.p("WorkReportID"))) {
                 Map<String, Object> row = Server.pick(w, "WorkCompletionID", "DocumentDetails", "CompletionDate", "DocumentUploaded");
-                row.put("DocTypes", Endpoints8.name(Store.first("DocumentType", "DocumentTypeID", Store.s(w, "DocTypes")), "DocumentType", r));
-                row.put("DocLevels", Endpoints8.name(Store.first("DocLevel", "LevelID", Store.s(w, "DocLevels")), "Level", r));
+                row.put("DocTypes", EndpointsSchemeApplication.name(Store.first("DocumentType", "DocumentTypeID", Store.s(w, "DocTypes")), "DocumentType", r));
+                row.put("DocLevels", EndpointsSchemeApplication.name(Store.first("DocLevel", "LevelID", Store.s(w, "DocLevels")), "Level", r));
                 out.add(row);
             }
             return out;

@@ -1,6 +1,6 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 10: self-registration before login.
- * The registration is the beneficiary's User row, found by registration_id (as in Endpoints6/7, whose
+ * Part of the back-office stand-in (see Server.java): self-registration before login.
+ * The registration is the beneficiary's User row, found by registration_id (as in EndpointsFarmerProfile/7, whose
  * SaveBasicDetails, Get8A, Save8ADetail, Save712Detail, GetLandDetails, OtherRegistrationDetails,
  * OtherRegisteredAddress and OtherCorrespondenceAddress the registration pages share). Here:
  *  - registration.asmx/FarmerRegistrationDetails (the farmer's first page): without a RegistrationID it creates the
@@ -10,14 +10,14 @@
  *    LandLessCertificate, BeneficiaryCriteriaCertificate. An Aadhaar number registers once.
  *  - SaveDeclretion (farmer) and OtherDeclaration (FPO / group): the declaration; the registration is then finished:
  *    Declaration "YES", UserType "Beneficiary" and ApprovalStatus "Pending" (so the officials' verification lists of
- *    Endpoints12 show it), RegistrationDate today for a farmer.
+ *    EndpointsRegistrationVerification show it), RegistrationDate today for a farmer.
  *  - SaveOtherPassword: the FPO's login, UserName = its registration number (RegistrationNo), Password.
  */
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-public class Endpoints10 {
+public class EndpointsSelfRegistration {
     public static void register(Server s) {
         // params: RegistrationID ("" before the first save), AADHARNo, Name, DOB, Gender, LandStatus YES/NO,
         // FileLandLessCertificate (b64 or ""), RelatedToBeneficiaryCriteria (a CriteriaID or "NA"),
@@ -32,14 +32,14 @@ public class Endpoints10 {
                 u = Store.insert("User", "UserId", Server.row("registration_id", id,
                         "RegistrationNo", "FR" + id, "BeneficiaryTypesID", "1", "Desig_ID", 0, "LinkStatus", "Not Linked"));
             } else {
-                u = Endpoints6.registration(r.p("RegistrationID"));
+                u = EndpointsFarmerProfile.registration(r.p("RegistrationID"));
                 if (same != null && same != u) return Server.msg("Error", "This Aadhaar number is already registered");
             }
             String status = r.p("LandStatus").equalsIgnoreCase("YES") ? "YES" : "NO";
-            Endpoints6.keepFile(u, "LandLessCertificate", status.equals("NO") ? r.p("FileLandLessCertificate") : "", "LandLessCertificate", "Certificates");
+            EndpointsFarmerProfile.keepFile(u, "LandLessCertificate", status.equals("NO") ? r.p("FileLandLessCertificate") : "", "LandLessCertificate", "Certificates");
             if (status.equals("NO") && Store.s(u, "LandLessCertificate").isEmpty())
                 return Server.msg("Error", "FileLandLessCertificate required");
-            Endpoints6.keepFile(u, "BeneficiaryCriteriaCertificate", r.p("BENEFICIARYCriteriaCertificates"), "CriteriaCertificate", "Certificates");
+            EndpointsFarmerProfile.keepFile(u, "BeneficiaryCriteriaCertificate", r.p("BENEFICIARYCriteriaCertificates"), "CriteriaCertificate", "Certificates");
             u.put("AadharNo", r.p("AADHARNo"));
             u.put("Name", r.p("Name"));
             u.put("DOB", r.p("DOB"));
@@ -52,7 +52,7 @@ public class Endpoints10 {
         // params: RegistrationID, AADHARNo, Name. Reply: MSG
         s.on("SaveDeclretion", r -> {
             r.need("RegistrationID", "AADHARNo", "Name");
-            Map<String, Object> u = Endpoints6.registration(r.p("RegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("RegistrationID"));
             if (!Store.s(u, "AadharNo").equals(r.p("AADHARNo")))
                 return Server.msg("Error", "The Aadhaar number does not match the registration");
             finish(u);
@@ -63,7 +63,7 @@ public class Endpoints10 {
         // params: PoRegistrationID, RegisterAs, RegistrationNo, Name. Reply: MSG
         s.on("OtherDeclaration", r -> {
             r.need("PoRegistrationID", "RegistrationNo", "Name");
-            Map<String, Object> u = Endpoints6.registration(r.p("PoRegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("PoRegistrationID"));
             if (!Store.s(u, "RegistrationNo").equals(r.p("RegistrationNo")))
                 return Server.msg("Error", "The registration number does not match the registration");
             finish(u);
@@ -73,7 +73,7 @@ public class Endpoints10 {
         // params: RegistrationID, Password, ConfirmPassword. Reply: MSG
         s.on("SaveOtherPassword", r -> {
             r.need("RegistrationID", "Password", "ConfirmPassword");
-            Map<String, Object> u = Endpoints6.registration(r.p("RegistrationID"));
+            Map<String, Object> u = EndpointsFarmerProfile.registration(r.p("RegistrationID"));
             if (!r.p("Password").equals(r.p("ConfirmPassword")))
                 return Server.msg("Error", "Password and confirm password do not match");
             if (!Store.s(u, "Declaration").equals("YES"))

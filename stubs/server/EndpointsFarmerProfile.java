@@ -1,20 +1,20 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 6: the farmer's profile -- registration.asmx
+ * Part of the back-office stand-in (see Server.java): the farmer's profile -- registration.asmx
  * SaveLandStatus, SaveBasicDetails and the land holdings (Save8ADetail, Save712Detail, Get8A, GetLandDetails,
  * RemoveLandDetails) -- and ApplicationDetailSD.asmx/GetRelatedToBeneficiaryCriteria.
  * A farmer's record is his User row (found by registration_id); the saves write its fields under the names of the
- * app's "user_details" preferences (Endpoints20.LOGIN_KEYS), so the next login answers what was saved.
- * Tables: BeneficiaryCriteria {CriteriaID, Criteria} (seed6.json);
+ * app's "user_details" preferences (EndpointsLogin.LOGIN_KEYS), so the next login answers what was saved.
+ * Tables: BeneficiaryCriteria {CriteriaID, Criteria} (seedFarmerProfile.json);
  * Land {LandID, RegistrationID, ParentLandID ("" for a Form 8A, the 8A's LandID for a 7/12 under it),
  *       SURVEYNo8A, Hectare8A, Are8A, LANDDISTRICT, LANDTALUKA, LANDVILLAGE (ids), FileFORM8A,
  *       SurveyNo712, Hectare712, Are712, File712}.
- * seed6.json also holds this issue's farmers (farmer6, farmer6b, farmer6d: landless; farmer6c: one 8A with a 7/12).
+ * seedFarmerProfile.json also holds the farmers of these calls (farmer6, farmer6b, farmer6d: landless; farmer6c: one 8A with a 7/12).
  */
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints6 {
+public class EndpointsFarmerProfile {
     public static void register(Server s) {
         // params: SecurityKey. Reply: [{KeyID, Value}]
         s.on("GetRelatedToBeneficiaryCriteria", r -> Server.kv(Store.rows("BeneficiaryCriteria"), "CriteriaID", "Criteria", r));

@@ -1,9 +1,9 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 19: willingness to work (Reports.asmx/GetWillingnesList,
+ * Part of the back-office stand-in (see Server.java): willingness to work (Reports.asmx/GetWillingnesList,
  * UpdateWillingness), the official's villages (ApplicationDetailSD.asmx/GetVCRMCGPCodeByUser_WithPaging, also
- * listed by issue 13) and post-payment asset verification (SharedAPI/Shareddbtapi/OtherApp/GetUserWiseVillage,
+ * listed by EndpointsDesk1AndVcrmc) and post-payment asset verification (SharedAPI/Shareddbtapi/OtherApp/GetUserWiseVillage,
  * GetUserWiseVillageWiseApplications, GetReasonListForYes, GetReasonList, UpdateAssetVerification).
- * Tables (seed19.json; Village and Taluka from seed.json): UserVillage {UserId, VillageID};
+ * Tables (seedWillingnessAndAssets.json; Village and Taluka from seed.json): UserVillage {UserId, VillageID};
  * WillingnessApplication {ApplicationID, VillageID, FullName, MobileNumber, ActivityName(+Mr), ApplicationDate
  * dd/MM/yyyy; IsInterested etc. once answered}; PaidApplication {ApplicationID, VillageID, NameOfFarmer, MobileNo,
  * ActivityName, DateOfPayment; AssetStatus etc. once verified}; AssetReasonYes / AssetReasonNo {Value, Test}.
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints19 {
+public class EndpointsWillingnessAndAssets {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final int WILLINGNESS_PAGE = 10;
 

@@ -1,19 +1,19 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 5: the beneficiary's dashboard
+ * Part of the back-office stand-in (see Server.java): the beneficiary's dashboard
  * (registration.asmx/GetDataDashboardWithPaymentHideFlag, GetPaymentRequestDetails, GetPendingReasons,
  * SendForReVerification, ApplicationDetailSD.asmx/GetClosedApplication) and the pre-sanction letter page that its
- * "Status" button opens. (usermaster.asmx/ChangePassword is answered by Endpoints20.)
- * Tables (seed5.json):
+ * "Status" button opens. (usermaster.asmx/ChangePassword is answered by EndpointsLogin.)
+ * Tables (seedBeneficiaryDashboard.json):
  *   Application {ApplicationID, ApplicationCode, RegistrationID, ActivityID, Date, ApprovalStageID, Stage (current
  *     stage, shown as the row's status), PreSanctionLetter (page path or ""), ShowPaymentBtn (boolean: sanctioned, so
  *     payment requests may be made), Closed ("YES"/"NO"), ServeNo712, BalanceFundSource, PastBenefitHistory,
- *     AreaOfLandUsed}  (SubmitApplication, Endpoints8, adds rows)
+ *     AreaOfLandUsed}  (SubmitApplication, EndpointsSchemeApplication, adds rows)
  *   ApplicationLog {ApplicationID, Date, UpdatedBy, Level, Stage, Status, Remark, Reason}
  *   PendingReason {RegistrationID, ReasonID, Reasons, Resolved ("YES"/"NO")}: why a registration was sent back.
  *   User: two more logins: a community (gpwadgaon), whose password the change-password test changes, and a farmer
  *     whose registration was sent back (farmer52), with the PendingReason rows.
- * Activity / Component (Endpoints8) and PaymentRequest (Endpoints9) are read for the rows' names and requests; the
- * registration's ApprovalStatus lives on its User row (Endpoints20).
+ * Activity / Component (EndpointsSchemeApplication) and PaymentRequest (EndpointsPaymentRequests) are read for the rows' names and requests; the
+ * registration's ApprovalStatus lives on its User row (EndpointsLogin).
  * The dashboard reads a log entry's stage from "PreStatus" / "Status" and its status from "PreStage" / "Stage"
  * (DashBoard fills ApplicationStatus that way), so those keys are answered accordingly.
  */
@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints5 {
+public class EndpointsBeneficiaryDashboard {
     public static void register(Server s) {
         // params: RegistrationID. Reply: the open applications, each with its approval log.
         s.on("GetDataDashboardWithPaymentHideFlag", r -> {

@@ -1,7 +1,7 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 14: pre-sanction desk 2 (geofencing) and the
- * calls of the offline sync (datasync.Manager) that no other issue serves.
- * Tables (seed14.json): Application {ApplicationID, RegistrationID, BeneficiaryTypesID, BeneficiaryTypes, RegisterName,
+ * Part of the back-office stand-in (see Server.java): pre-sanction desk 2 (geofencing) and the
+ * calls of the offline sync (datasync.Manager) that no other part serves.
+ * Tables (seedDesk2AndSync.json): Application {ApplicationID, RegistrationID, BeneficiaryTypesID, BeneficiaryTypes, RegisterName,
  * ActivityID, Activity, ActivityCode, ActivityCategoryID, ComponentID, Component, SubComponentID, SubComponentName,
  * GPCode, Date (dd/MM/yyyy), ApprovalStageID ("1"/"2" desk 1, "3" desk 2,
  * "4" approved at desk 2), ApprovalStages, APPStatusID,
@@ -9,8 +9,8 @@
  * PreSanctionStatus {StatusID, Status}; StatusReason {ReasonID, StatusID, ApprovalStageID, Reason};
  * FeasibilityReport {ReportID, Report}; ImageTitle {TitleID, Title}; written here: Geofencing (the site photos),
  * ApprovalLog {ApplicationID, WorkReportID, Date, UpdatedBy, Hierarchy, Stage, Status, Remark, Reason}.
- * The look-ups that other issues serve too (statuses, reasons, approval log) are registered only when no
- * earlier issue registered them.
+ * The look-ups that other parts serve too (statuses, reasons, approval log) are registered only when no
+ * earlier part registered them.
  */
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Endpoints14 {
+public class EndpointsDesk2AndSync {
     static final String[] DESK_ROW = {"RegistrationID", "ApplicationID", "Date", "BeneficiaryTypesID", "BeneficiaryTypes",
             "RegisterName", "Activity", "ActivityCode", "Component", "SubComponentName", "ApprovalStages", "APPStatus",
             "RAppStatus", "LandHect", "AssignTo", "AadharlinkStatus", "BtnStatus"};
@@ -123,7 +123,7 @@ public class Endpoints14 {
 
     /** Whether the official's modules include the desk (9 = pre-sanction desk 2, 10 = sanction desk 4). */
     static boolean hasModule(String userId, int module) {
-        for (Object m : Endpoints20.modules(Store.first("User", "UserId", userId)))
+        for (Object m : EndpointsLogin.modules(Store.first("User", "UserId", userId)))
             if (String.valueOf(((Map<?, ?>) m).get("id")).equals(String.valueOf(module))) return true;
         return false;
     }
@@ -152,7 +152,7 @@ public class Endpoints14 {
         return out;
     }
 
-    /** Registers h for key unless an earlier issue already serves that method (plain or Service.asmx/ key). */
+    /** Registers h for key unless an earlier part already serves that method (plain or Service.asmx/ key). */
     @SuppressWarnings("unchecked")
     static void fallback(Server s, String key, Server.Handler h) throws Exception {
         Field f = Server.class.getDeclaredField("handlers");

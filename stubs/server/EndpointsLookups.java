@@ -1,5 +1,5 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 3: the shared master look-ups of CommanAPI.asmx,
+ * Part of the back-office stand-in (see Server.java): the shared master look-ups of CommanAPI.asmx,
  * each filtered by the id the app sends. Tables (seed.json): District {City_ID, CityName, State_ID, PoCRA},
  * Taluka {TalukaID, Taluka, City_ID}, Post {Post_ID, PostName, City_ID, TalukaID, PinCode},
  * Village {VillageID, VillageName, City_ID, TalukaID, CLUSTERCODE}, CastCategory {CategoryID, CategoryMaster},
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints3 {
+public class EndpointsLookups {
     public static void register(Server s) {
         s.on("GetDistrict", r -> Server.kv(Store.filter("District", "State_ID", r.p("State_ID")), "City_ID", "CityName", r));
         s.on("GetCityPoCRA", r -> Server.kv(Store.filter("District", "State_ID", r.p("State_ID"), "PoCRA", "YES"), "City_ID", "CityName", r));

@@ -1,10 +1,10 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 8: applying for a scheme activity.
+ * Part of the back-office stand-in (see Server.java): applying for a scheme activity.
  * registration.asmx/GetActivityGroupWithPaging, GetActivityWithPagingByGroupID (+ Mr), CommanAPI.asmx/GetComponent,
  * GetComponentWiseSubComponent (+ Mr), GetSearchTermSJson, registration.asmx/GetActivityWiseSubsidy,
  * GetActivityWiseRequirementEDF, Get712SurveyNumber, CommanAPI.asmx/GetApplicantArrangeFund,
- * registration.asmx/SubmitApplication (stores an Application of Endpoints5), and the application print page.
- * Tables (seed8.json):
+ * registration.asmx/SubmitApplication (stores an Application of EndpointsBeneficiaryDashboard), and the application print page.
+ * Tables (seedSchemeApplication.json):
  *   Component {ComponentID, ComponentName}, SubComponent {SubComponentID, ComponentID, SubComponentName}
  *   ActivityGroup {ActivityGroupID, ActivityGroupName, ActivityGroupCode, ActivityGroupImagePath}
  *   Activity {ActivityID, ActivityGroupID, ActivityName, ActivityCode, ActivityImagePath, BeneficiaryTypesID [types that
@@ -14,8 +14,8 @@
  *   ActivityRequirement {ActivityID, Type ("Eligibility" / "Document" / "Feasibility"), Text}
  *   ArrangeFund {FundID, FundSource}
  *   Land {LandID, RegistrationID, ParentLandID ("" for a Form 8A, its 8A's LandID for a 7/12), SURVEYNo8A, SurveyNo712, ...}:
- *     the farmer's land holdings, as Endpoints6 (issue 6) keeps them; seed8.json holds farmer1's. registration.asmx/Get8A
- *     is issue 6's: it is answered here only when Endpoints6 is absent.
+ *     the farmer's land holdings, as EndpointsFarmerProfile keeps them; seedSchemeApplication.json holds farmer1's. registration.asmx/Get8A
+ *     is EndpointsFarmerProfile's: it is answered here only when EndpointsFarmerProfile is absent.
  * Names with an "Mr" twin are answered in Marathi when Lang (or Lan) is not en-IN.
  */
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Endpoints8 {
+public class EndpointsSchemeApplication {
     public static void register(Server s) {
         // params: BeneficiaryTypesID, LandRequired ("YES"/"NO" for farmers, "" otherwise), ActivityName, PageSize,
         // PageNumber, Lang. Reply: a page of the groups that hold an activity offered to this beneficiary.
@@ -73,7 +73,7 @@ public class Endpoints8 {
         // params: RegistrationID, ParentLandID (the chosen 8A), Lang. Reply: KV of the 7/12 survey numbers under it.
         s.on("Get712SurveyNumber", r -> Server.kv(r.p("ParentLandID").isEmpty() ? new ArrayList<>() : Store.find("Land",
                 "RegistrationID", r.p("RegistrationID"), "ParentLandID", r.p("ParentLandID")), "LandID", "SurveyNo712", r));
-        if (!present("Endpoints6"))
+        if (!present("EndpointsFarmerProfile"))
             // params: RegistrationID, Lang. Reply: KV of the farmer's 8A holdings (KeyID = its LandID).
             s.on("Get8A", r -> Server.kv(Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", ""), "LandID", "SURVEYNo8A", r));
         // params: RegistrationID, ServeNo712, ActivityID, BalanceFundSource, PastBenefitHistory, AreaOfLandUsed, Lang.

@@ -1,5 +1,5 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 20: the login (usermaster.asmx/UserLogin), the
+ * Part of the back-office stand-in (see Server.java): the login (usermaster.asmx/UserLogin), the
  * officials' module list (SharedAPI/MobileApp/MobileAppGetResponsibilityWiseModulesData) and
  * usermaster.asmx/ChangePassword, over the User table.
  * User {UserName, Password, UserType ("Beneficiary"/"Official"), ModuleIDs [ids], and the user_details fields
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints20 {
+public class EndpointsLogin {
     /** The keys of the login reply, named as the app's "user_details" preferences read them. */
     static final String[] LOGIN_KEYS = {"UserId", "Name", "UserType", "BeneficiaryTypesID", "Desig_ID", "registration_id",
             "MobileNumber", "ApprovalStatus", "RegistrationDate", "LinkStatus", "ProfilImage", "LandStatus", "DOB", "Gender",
@@ -50,7 +50,7 @@ public class Endpoints20 {
     /**
      * The community / FPO profile pages pre-fill from the preference files "Registration Details", "Registered Address
      * Details" and "Correspondence Address Details"; the login hands them over as objects under those names, with the
-     * keys the pages read, taken from the user's record (the field names of Endpoints7).
+     * keys the pages read, taken from the user's record (the field names of EndpointsGroupProfile).
      */
     static Map<String, Object> profile(Map<String, Object> u) {
         boolean community = "2".equals(Store.s(u, "BeneficiaryTypesID"));

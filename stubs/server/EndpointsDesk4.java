@@ -1,14 +1,14 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 15: sanction desk 4 (the payment requests whose work is
+ * Part of the back-office stand-in (see Server.java): sanction desk 4 (the payment requests whose work is
  * complete) and the officials' inspection report.
- * Tables (seed15.json): PaymentRequest {WorkReportID, ApplicationID, RequestNumber, RequestDate, RequestAmount,
+ * Tables (seedDesk4.json): PaymentRequest {WorkReportID, ApplicationID, RequestNumber, RequestDate, RequestAmount,
  * InspectorAmount, ApprovalStageID ("6" = desk 4), StatusID, ApplicationStatus, CoordinatesDifference, InsPectionDoc,
  * PopupLink, Notes, IsShoweThibak, CanCulateOnPercent, PMURemark, PaymentTerms [{PaymentTerm, Percent}]} joined with
- * Application (Endpoints14); WorkCompletion {WorkCompletionID, WorkReportID, ApplicationID, DocTypes, DocLevels,
- * DocumentDetails, CompletionDate, DocumentUploaded} (the beneficiary's documents, served by Endpoints9: DocTypes and
+ * Application (EndpointsDesk2AndSync); WorkCompletion {WorkCompletionID, WorkReportID, ApplicationID, DocTypes, DocLevels,
+ * DocumentDetails, CompletionDate, DocumentUploaded} (the beneficiary's documents, served by EndpointsPaymentRequests: DocTypes and
  * DocLevels are ids of its DocumentType and DocLevel); InspectionDocument (the same plus
  * RequestNo, LatitudeMap, LongitudeMap, UpdateByRegID); Desk4Status {StatusID, Status}; InspectionLevel {LevelID, Level};
- * ImageTitle (Endpoints14). The subsidy allowed per payment term is the application's SanctionedAmount times the
+ * ImageTitle (EndpointsDesk2AndSync). The subsidy allowed per payment term is the application's SanctionedAmount times the
  * term's Percent.
  */
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Endpoints15 {
+public class EndpointsDesk4 {
     static final String[] DOCUMENT = {"WorkCompletionID", "DocTypes", "DocLevels", "DocumentDetails", "CompletionDate", "DocumentUploaded"};
 
     public static void register(Server s) throws Exception {
@@ -35,8 +35,8 @@ public class Endpoints15 {
         // BeneficiaryTypesID, GPCode, BeneficiaryName ("" = any), PageSize, PageNumber. Reply: the payment requests at desk 4.
         s.on("GetDataSanctionDesk4_Paging", r -> {
             List<Object> out = new ArrayList<>();
-            if (!Endpoints14.hasModule(r.p("UserId"), 10)) return out;
-            for (Map<String, Object> a : Endpoints14.deskList(r, "", ""))
+            if (!EndpointsDesk2AndSync.hasModule(r.p("UserId"), 10)) return out;
+            for (Map<String, Object> a : EndpointsDesk2AndSync.deskList(r, "", ""))
                 if (r.p("BeneficiaryTypesID").isEmpty() || r.p("BeneficiaryTypesID").equals(Store.s(a, "BeneficiaryTypesID")))
                     for (Map<String, Object> pr : Store.filter("PaymentRequest", "ApplicationID", Store.s(a, "ApplicationID"),
                             "ApprovalStageID", "6", "StatusID", r.p("ApprovalStatus")))
@@ -65,8 +65,8 @@ public class Endpoints15 {
             String path = Server.saveFile(r.p("InspectionImage"), "", "Inspection");
             Map<String, Object> d = Store.insert("InspectionDocument", "WorkCompletionID", Server.row("WorkReportID", r.p("UWorkReportID"),
                     "ApplicationID", r.p("ApplicationID"), "RequestNo", r.p("RequestNo"),
-                    "DocTypes", Endpoints14.name("ImageTitle", "TitleID", r.p("DocTypes"), "Title"),
-                    "DocLevels", Endpoints14.name("InspectionLevel", "LevelID", r.p("DocLevels"), "Level"),
+                    "DocTypes", EndpointsDesk2AndSync.name("ImageTitle", "TitleID", r.p("DocTypes"), "Title"),
+                    "DocLevels", EndpointsDesk2AndSync.name("InspectionLevel", "LevelID", r.p("DocLevels"), "Level"),
                     "DocumentDetails", r.p("DocumentDetails"), "CompletionDate", new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()),
                     "DocumentUploaded", path, "LatitudeMap", r.p("LatitudeMap"), "LongitudeMap", r.p("LongitudeMap"),
                     "UpdateByRegID", r.p("UpdateByRegID")));
@@ -91,18 +91,18 @@ public class Endpoints15 {
             Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("WorkReportID"), "ApplicationID", r.p("ApplicationID"), "ApprovalStageID", "6");
             if (pr == null) return Server.msg("Error", "Payment request is not at sanction desk 4");
             String id = r.p("ApplicationStatusID");
-            String status = id.equals("20") ? "Back To Beneficiary" : Endpoints14.name("Desk4Status", "StatusID", id, "Status");
+            String status = id.equals("20") ? "Back To Beneficiary" : EndpointsDesk2AndSync.name("Desk4Status", "StatusID", id, "Status");
             pr.put("StatusID", id);
             pr.put("ApplicationStatus", status);
             pr.put("TotalAmtByVCRMC", r.p("TotalAmtByVCRMC"));
-            Endpoints14.log(Store.first("Application", "ApplicationID", r.p("ApplicationID")), r.p("WorkReportID"), r.p("UpdateByRegID"),
+            EndpointsDesk2AndSync.log(Store.first("Application", "ApplicationID", r.p("ApplicationID")), r.p("WorkReportID"), r.p("UpdateByRegID"),
                     "Sanction Desk 4", status, r.p("LogDetails"), r.p("ReasonID"));
             if (id.equals("5")) pr.put("ApprovalStageID", "7");
             if (id.equals("20")) pr.put("ApprovalStageID", "1");
             return Server.msg("Sucess", "Payment request status updated successfully");
         });
         // params: WorkCompletionID (the WorkReportID). Reply: the approval log of the payment request.
-        s.on("GetDataDesk4ApprovalLog", r -> Endpoints14.logRows(Store.find("ApprovalLog", "WorkReportID", r.p("WorkCompletionID"))));
+        s.on("GetDataDesk4ApprovalLog", r -> EndpointsDesk2AndSync.logRows(Store.find("ApprovalLog", "WorkReportID", r.p("WorkCompletionID"))));
         // The status page PopupLink points at: the payment request and its state.
         s.on("rptPaymentRequestStatus.aspx", r -> {
             Map<String, Object> pr = Store.first("PaymentRequest", "WorkReportID", r.p("WID"));

@@ -1,14 +1,14 @@
 /*
- * Part of the back-office stand-in (see Server.java). Issue 12: registration verification (farmer, community, FPO /
+ * Part of the back-office stand-in (see Server.java): registration verification (farmer, community, FPO /
  * other groups) and the registration profiles the officials open, over the User table (a registration is a
- * beneficiary's User row, keyed by registration_id; seed.json, seed12.json, self-registrations) and seed12.json:
+ * beneficiary's User row, keyed by registration_id; seed.json, seedRegistrationVerification.json, self-registrations) and seedRegistrationVerification.json:
  *  BeneficiaryType {BeneficiaryTypesID, BeneficiaryTypes}; RegistrationStatus {RegistrationStatusID, RegistrationStatus}
  *  (the names the app's status lists use: 1 Pending, 4 Back To Beneficiary, 6 Hold, 7 Verified, 2 Rejection, and the
  *  FPO list's names); RegistrationReason {ReasonID, RegistrationStatusID, Reason}; VerificationLog {RegistrationID,
- *  Date, FullName, Hierarchy, Status, Remark, Reason}; the land holdings in Land (as the farmer-profile issue keeps them:
+ *  Date, FullName, Hierarchy, Status, Remark, Reason}; the land holdings in Land (as EndpointsFarmerProfile keeps them:
  *  an 8A row {LandID, RegistrationID, ParentLandID "", SURVEYNo8A, Hectare8A, Are8A, LANDDISTRICT, LANDTALUKA,
  *  LANDVILLAGE (ids), FileFORM8A}, its 7/12 rows {LandID, ParentLandID, SurveyNo712, Hectare712, Are712, File712});
- *  GetLandDetails is registered only when that issue has not.
+ *  GetLandDetails is registered only when EndpointsFarmerProfile has not.
  * A registration's status is its ApprovalStatus name (RegistrationStatusID once an official has set it); none = Pending.
  * register() also adds 27 pending farmer registrations (Kapshi and Dahihanda), so that the lists have more than a page.
  */
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class Endpoints12 {
+public class EndpointsRegistrationVerification {
     public static void register(Server s) throws Exception {
         String[] first = {"Amol", "Bhushan", "Chetan", "Dnyaneshwar", "Eknath", "Gajanan", "Harish", "Kishor", "Mahesh"};
         String[] last = {"Bhagat", "Ingole", "Raut"};
@@ -34,16 +34,16 @@ public class Endpoints12 {
         s.on("GetDataFarmerForVerification", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> u : registrations(r, "1")) {
-                if (!Endpoints13.is(u, "CATEGORY", r.p("CATEGORY")) || !Endpoints13.is(u, "LandStatus", r.p("LANDSTATUS"))
-                        || !Endpoints13.is(u, "HANDICAP", r.p("PHYSICALLYHANDICAP"))) continue;
+                if (!EndpointsDesk1AndVcrmc.is(u, "CATEGORY", r.p("CATEGORY")) || !EndpointsDesk1AndVcrmc.is(u, "LandStatus", r.p("LANDSTATUS"))
+                        || !EndpointsDesk1AndVcrmc.is(u, "HANDICAP", r.p("PHYSICALLYHANDICAP"))) continue;
                 double land = land(Store.s(u, "registration_id"));
                 out.add(Server.row("RegistrationID", Store.s(u, "registration_id"), "RegistrationNo", or(u, "RegistrationNo", "registration_id"),
                         "Date", Store.s(u, "RegistrationDate"), "Name", Store.s(u, "Name"),
-                        "CATEGORY", Endpoints13.name(Store.first("CastCategory", "CategoryID", Store.s(u, "CATEGORY")), "CategoryMaster", r),
+                        "CATEGORY", EndpointsDesk1AndVcrmc.name(Store.first("CastCategory", "CategoryID", Store.s(u, "CATEGORY")), "CategoryMaster", r),
                         "GENDER", Store.s(u, "Gender"), "LANDSTATUS", Store.s(u, "LandStatus"), "Totalland", String.format("%.2f", land),
                         "Status", status(u), "FarmerType", land == 0 ? "Landless" : land <= 1 ? "Marginal" : land <= 2 ? "Small" : "Other"));
             }
-            return Server.page(out, r.p("PageSize"), Endpoints13.pageNo(r));
+            return Server.page(out, r.p("PageSize"), EndpointsDesk1AndVcrmc.pageNo(r));
         });
         // params: UserId, DISTRICT, TALUKA, VILLAGE, GENDER, From/ToRegistrationDate, Status, PageSize, PageNo.
         s.on("GetDataCommunityForVerification", r -> {
@@ -52,7 +52,7 @@ public class Endpoints12 {
                 out.add(Server.row("RegistrationID", Store.s(u, "registration_id"), "GramPanchayatCode", Store.s(u, "GramPanchayatCode"),
                         "RegistrationDate", Store.s(u, "RegistrationDate"), "RegisterName", Store.s(u, "Name"), "Gender", Store.s(u, "Gender"),
                         "ApprovalStatus", status(u)));
-            return Server.page(out, r.p("PageSize"), Endpoints13.pageNo(r));
+            return Server.page(out, r.p("PageSize"), EndpointsDesk1AndVcrmc.pageNo(r));
         });
         // The FPO, FPC, FIG, SHG and other-group registrations (types other than 1 and 2); same filters as above.
         s.on("GetDataOthersForVerification", r -> {
@@ -62,9 +62,9 @@ public class Endpoints12 {
                         "RegistrationDate", Store.s(u, "RegistrationDate"), "RegisterName", Store.s(u, "Name"),
                         "RegisterUnder", Store.s(u, "RegisterUnder"), "RegisteredThrough", Store.s(u, "RegisteredThrough"),
                         "BeneficiaryTypes", type(u, r), "ApprovalStatus", status(u)));
-            return Server.page(out, r.p("PageSize"), Endpoints13.pageNo(r));
+            return Server.page(out, r.p("PageSize"), EndpointsDesk1AndVcrmc.pageNo(r));
         });
-        s.on("GetFarmarVerificationLog", r -> Endpoints13.rows(Store.find("VerificationLog", "RegistrationID", r.p("RegistrationID")),
+        s.on("GetFarmarVerificationLog", r -> EndpointsDesk1AndVcrmc.rows(Store.find("VerificationLog", "RegistrationID", r.p("RegistrationID")),
                 "Date", "FullName", "Hierarchy", "Status", "Remark", "Reason"));
         s.on("GetRegistrationStatusWiseReason", r -> Server.kv(Store.find("RegistrationReason", "RegistrationStatusID", r.p("ApplicationStatusID")), "ReasonID", "Reason", r));
         // params: RegistrationID, RegistrationStatus (the status name), Remark, ReasonID ("/"-joined), UpdateByRegID.
@@ -79,10 +79,10 @@ public class Endpoints12 {
                 return Server.msg("Error", "Reason required for this status");
             u.put("ApprovalStatus", r.p("RegistrationStatus"));
             u.put("RegistrationStatusID", id);
-            String[] o = Endpoints13.official(r.p("UpdateByRegID"));
-            Store.insert("VerificationLog", null, Server.row("RegistrationID", r.p("RegistrationID"), "Date", java.time.LocalDate.now().format(Endpoints13.DMY),
+            String[] o = EndpointsDesk1AndVcrmc.official(r.p("UpdateByRegID"));
+            Store.insert("VerificationLog", null, Server.row("RegistrationID", r.p("RegistrationID"), "Date", java.time.LocalDate.now().format(EndpointsDesk1AndVcrmc.DMY),
                     "FullName", o[0], "Hierarchy", o[1], "Status", r.p("RegistrationStatus"), "Remark", r.p("Remark"),
-                    "Reason", Endpoints13.reasons("RegistrationReason", r.p("ReasonID"))));
+                    "Reason", EndpointsDesk1AndVcrmc.reasons("RegistrationReason", r.p("ReasonID"))));
             return Server.msg("Sucess", "Registration status updated successfully");
         });
 
@@ -93,7 +93,7 @@ public class Endpoints12 {
             Map<String, Object> m = Server.pick(u, "AadharNo", "DOB", "Name", "Gender", "Address1HouseNo", "Address1StreetName", "MobileNumber",
                     "MobileNumber2", "LandLineNumber", "EmailId", "PanNumber", "HANDICAP", "DISABILITYPer", "LandStatus",
                     "FileCATEGORYCERITIFICATE", "FileHANDICAPCERITIFICATE", "LandLessCertificate");
-            m.put("CategoryMaster", Endpoints13.name(Store.first("CastCategory", "CategoryID", Store.s(u, "CATEGORY")), "CategoryMaster", r));
+            m.put("CategoryMaster", EndpointsDesk1AndVcrmc.name(Store.first("CastCategory", "CategoryID", Store.s(u, "CATEGORY")), "CategoryMaster", r));
             m.putAll(address(u, r, "CLUSTERCODE"));
             return new ArrayList<>(List.of(m));
         });
@@ -133,16 +133,16 @@ public class Endpoints12 {
             return new ArrayList<>(List.of(m));
         });
         // params: RegistrationID. Reply: the registration's 8A holdings, each with its 7/12 extracts (cls712).
-        Endpoints13.fallback(s, "GetLandDetails", r -> {
+        EndpointsDesk1AndVcrmc.fallback(s, "GetLandDetails", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> a : Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", "")) {
                 List<Object> cls712 = new ArrayList<>();
                 for (Map<String, Object> c : Store.find("Land", "ParentLandID", Store.s(a, "LandID")))
                     cls712.add(Server.pick(c, "SurveyNo712", "Hectare712", "Are712", "LandID", "File712"));
                 Map<String, Object> row = Server.pick(a, "LandID", "SURVEYNo8A", "Hectare8A", "Are8A", "FileFORM8A");
-                row.put("LANDDISTRICT", Endpoints13.name(Store.first("District", "City_ID", Store.s(a, "LANDDISTRICT")), "CityName", r));
-                row.put("LANDTALUKA", Endpoints13.name(Store.first("Taluka", "TalukaID", Store.s(a, "LANDTALUKA")), "Taluka", r));
-                row.put("LANDVILLAGE", Endpoints13.name(Store.first("Village", "VillageID", Store.s(a, "LANDVILLAGE")), "VillageName", r));
+                row.put("LANDDISTRICT", EndpointsDesk1AndVcrmc.name(Store.first("District", "City_ID", Store.s(a, "LANDDISTRICT")), "CityName", r));
+                row.put("LANDTALUKA", EndpointsDesk1AndVcrmc.name(Store.first("Taluka", "TalukaID", Store.s(a, "LANDTALUKA")), "Taluka", r));
+                row.put("LANDVILLAGE", EndpointsDesk1AndVcrmc.name(Store.first("Village", "VillageID", Store.s(a, "LANDVILLAGE")), "VillageName", r));
                 row.put("cls712", cls712);
                 out.add(row);
             }
@@ -156,10 +156,10 @@ public class Endpoints12 {
         for (Map<String, Object> u : Store.find("User", "UserType", "Beneficiary")) {
             String t = Store.s(u, "BeneficiaryTypesID");
             if (type != null ? !t.equals(type) : t.equals("1") || t.equals("2") || t.isEmpty()) continue;
-            if (!Endpoints13.is(u, "Address1City_ID", r.p("DISTRICT")) || !Endpoints13.is(u, "Address1TalukaID", r.p("TALUKA"))
-                    || !Endpoints13.is(u, "Address1VillageID", r.p("VILLAGE")) || !Endpoints13.is(u, "Gender", r.p("GENDER"))
+            if (!EndpointsDesk1AndVcrmc.is(u, "Address1City_ID", r.p("DISTRICT")) || !EndpointsDesk1AndVcrmc.is(u, "Address1TalukaID", r.p("TALUKA"))
+                    || !EndpointsDesk1AndVcrmc.is(u, "Address1VillageID", r.p("VILLAGE")) || !EndpointsDesk1AndVcrmc.is(u, "Gender", r.p("GENDER"))
                     || !r.p("Status").isEmpty() && !statusId(u).equals(r.p("Status"))
-                    || !Endpoints13.inRange(Store.s(u, "RegistrationDate"), r.p("FromRegistrationDate"), r.p("ToRegistrationDate"))) continue;
+                    || !EndpointsDesk1AndVcrmc.inRange(Store.s(u, "RegistrationDate"), r.p("FromRegistrationDate"), r.p("ToRegistrationDate"))) continue;
             out.add(u);
         }
         return out;
@@ -174,7 +174,7 @@ public class Endpoints12 {
     }
 
     static String type(Map<String, Object> u, Server.Req r) {
-        return Endpoints13.name(Store.first("BeneficiaryType", "BeneficiaryTypesID", Store.s(u, "BeneficiaryTypesID")), "BeneficiaryTypes", r);
+        return EndpointsDesk1AndVcrmc.name(Store.first("BeneficiaryType", "BeneficiaryTypesID", Store.s(u, "BeneficiaryTypesID")), "BeneficiaryTypes", r);
     }
 
     /** The first non-blank of the fields. */
@@ -195,9 +195,9 @@ public class Endpoints12 {
     static Map<String, Object> address(Map<String, Object> u, Server.Req r, String clusterKey) {
         Map<String, Object> v = Store.first("Village", "VillageID", Store.s(u, "Address1VillageID"));
         Map<String, Object> p = Store.first("Post", "Post_ID", Store.s(u, "Address1Post_ID"));
-        return Server.row("CityName", Endpoints13.name(Store.first("District", "City_ID", Store.s(u, "Address1City_ID")), "CityName", r),
-                "Taluka", Endpoints13.name(Store.first("Taluka", "TalukaID", Store.s(u, "Address1TalukaID")), "Taluka", r),
+        return Server.row("CityName", EndpointsDesk1AndVcrmc.name(Store.first("District", "City_ID", Store.s(u, "Address1City_ID")), "CityName", r),
+                "Taluka", EndpointsDesk1AndVcrmc.name(Store.first("Taluka", "TalukaID", Store.s(u, "Address1TalukaID")), "Taluka", r),
                 "PostName", Store.s(p, "PostName"), "Address1PinCode", or(u, "Address1PinCode").isEmpty() ? Store.s(p, "PinCode") : Store.s(u, "Address1PinCode"),
-                "VillageName", Endpoints13.name(v, "VillageName", r), clusterKey, Store.s(v, "CLUSTERCODE"));
+                "VillageName", EndpointsDesk1AndVcrmc.name(v, "VillageName", r), clusterKey, Store.s(v, "CLUSTERCODE"));
     }
 }
