@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 11, the officials' home: the module drawer, the dashboard's pending-work tiles and the beneficiary search. */
+/** The officials' home: the module drawer, the dashboard's pending-work tiles and the beneficiary search. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialsHomeTest {
     private final Locale locale = Locale.getDefault();

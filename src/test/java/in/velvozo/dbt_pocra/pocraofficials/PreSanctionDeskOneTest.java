@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Issue 13, pre-sanction desk 1: the list, an application's details, the decision and its refusal. */
+/** Pre-sanction desk 1: the list, an application's details, the decision and its refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSanctionDeskOneTest {
     @Before

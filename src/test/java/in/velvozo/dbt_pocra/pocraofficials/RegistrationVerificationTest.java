@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: registration verification lists, profiles, and setting a registration's status. */
+/** Registration verification lists, profiles, and setting a registration's status. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationVerificationTest {
     @Before

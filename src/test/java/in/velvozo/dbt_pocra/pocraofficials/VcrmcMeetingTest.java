@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 13, VCRMC meetings: the meeting date for pending applications of a GP, and the minutes of a meeting. */
+/** VCRMC meetings: the meeting date for pending applications of a GP, and the minutes of a meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class VcrmcMeetingTest {
     @Before
