@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job B11: changing the password (a community login; the drawer hides the entry from farmers). */
+/** Changing the password (a community login; the drawer hides the entry from farmers). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Community (CommunityEditProfile) and FPO (FPOEditProfile) profiles, against the stand-in (jobs B9, B10). */
+/** Community (CommunityEditProfile) and FPO (FPOEditProfile) profiles, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFpoEditProfileTest {
     private ActivityController<? extends AppCompatActivity> controller;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs B2, B3: the beneficiary's dashboard, its approval and payment logs, and a sent-back registration. */
+/** The beneficiary's dashboard, its approval and payment logs, and a sent-back registration. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
 

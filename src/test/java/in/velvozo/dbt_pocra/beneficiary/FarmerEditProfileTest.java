@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Farmer profile (FarmerEditProfile) for a logged-in farmer, against the stand-in (jobs B7, B8). */
+/** Farmer profile (FarmerEditProfile) for a logged-in farmer, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmerEditProfileTest {
     private ActivityController<FarmerEditProfile> controller;

@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Locale;
 
-/** Job B1: the beneficiary's drawer home. */
+/** The beneficiary's drawer home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
     private final Locale locale = Locale.getDefault();

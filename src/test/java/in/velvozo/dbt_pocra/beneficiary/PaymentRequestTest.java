@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Jobs B4, B5: the payment requests of an application and the work-completion upload behind them. */
+/** The payment requests of an application and the work-completion upload behind them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentRequestTest {

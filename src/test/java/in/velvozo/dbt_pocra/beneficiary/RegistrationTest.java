@@ -52,7 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Self-registration before login (jobs S2, S3): the farmer's and the FPO's pagers against the stand-in. */
+/** Self-registration before login: the farmer's and the FPO's pagers against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private AppCompatActivity activity;

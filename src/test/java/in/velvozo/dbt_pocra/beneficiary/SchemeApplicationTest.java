@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job B6: browsing the activity groups and activities, an activity's details, and applying for it. */
+/** Browsing the activity groups and activities, an activity's details, and applying for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeApplicationTest {
 

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** O21/O22: FPO pre-site and post-site inspection lists and their geotagged photos, through the server stand-in. */
+/** FPO pre-site and post-site inspection lists and their geotagged photos, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = SiteInspectionTest.ShadowKapshiGeocoder.class)

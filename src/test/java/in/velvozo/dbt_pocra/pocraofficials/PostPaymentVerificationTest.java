@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** O24: an official verifies, after payment, that a paid application's asset is there. */
+/** An official verifies, after payment, that a paid application's asset is there. */
 @RunWith(RobolectricTestRunner.class)
 public class PostPaymentVerificationTest {
     private Application app;

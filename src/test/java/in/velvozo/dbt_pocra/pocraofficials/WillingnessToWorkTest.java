@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** O23: an official lists the farmers of a GP, calls one and records the willingness with a geotagged photo. */
+/** An official lists the farmers of a GP, calls one and records the willingness with a geotagged photo. */
 @RunWith(RobolectricTestRunner.class)
 public class WillingnessToWorkTest {
     private Application app;

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** O17, O20: desk 5 (commencement of work) and an applicant's registration details, through the server stand-in. */
+/** Desk 5 (commencement of work) and an applicant's registration details, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Desk5Test.ShadowBorgaonGeocoder.class)

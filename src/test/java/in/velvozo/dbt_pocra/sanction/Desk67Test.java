@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** O18, O19: desk 6 (inspection of work) and desk 7 (completion of work), through the server stand-in. */
+/** Desk 6 (inspection of work) and desk 7 (completion of work), through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Desk67Test {
