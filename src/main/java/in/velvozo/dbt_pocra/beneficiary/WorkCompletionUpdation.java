@@ -338,7 +338,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                 // From API 23 the storage and camera permissions must be granted at run time.
                 // Request code 2 is the one onRequestPermissionsResult checks. Below API 23 they
                 // are granted at install, so the dialog opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -593,7 +593,7 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     Config.documentDialog(this, 2, 102);
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         // When any rationale can still be shown, the user only declined this time,
                         // so the first message is used. Otherwise the permission was refused for
                         // good, Config.permission is set and the other message is shown.

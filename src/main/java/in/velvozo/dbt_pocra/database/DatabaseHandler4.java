@@ -68,7 +68,7 @@ public class DatabaseHandler4 extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
         // The data directory is read from ApplicationInfo on API 17 and later; older devices fall
         // back to the fixed /data/data path.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

@@ -195,9 +195,8 @@ public class BasicDetailsFarmer extends Fragment {
         post.add(context.getResources().getString(R.string.select_string));
         postID.add(context.getResources().getString(R.string.select_string));
 
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("registration", 0);
-        sharedPreferences1 = context.getSharedPreferences("Basic Details", 0);
+        sharedPreferences = context.getSharedPreferences("registration", Context.MODE_PRIVATE);
+        sharedPreferences1 = context.getSharedPreferences("Basic Details", Context.MODE_PRIVATE);
 
         // Must run after the preferences are opened, because it fills the mobile and email fields
         // from sharedPreferences1.
@@ -978,7 +977,7 @@ public class BasicDetailsFarmer extends Fragment {
      * class calls it.
      */
     public void reset() {
-        sharedPreferences1 = context.getSharedPreferences("Basic Details", 0);
+        sharedPreferences1 = context.getSharedPreferences("Basic Details", Context.MODE_PRIVATE);
 
         etHouseNo.setText(sharedPreferences1.getString("house_no", ""));
         etStreetNo.setText(sharedPreferences1.getString("street_no", ""));

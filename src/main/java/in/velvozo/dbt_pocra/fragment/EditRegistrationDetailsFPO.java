@@ -1286,9 +1286,8 @@ public class EditRegistrationDetailsFPO extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Proof-of-authorisation results arrive under request code 2 (picked file), 20 (picked
-        // image, compressed first) and 102 (camera). The certificate uses 1, 10 and 101. A
-        // resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == 2 && resultCode == -1 && data != null) {
+        // image, compressed first) and 102 (camera). The certificate uses 1, 10 and 101.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 File f;
                 // The picker returns the file's path in the "PickFile" extra rather than as a Uri.
@@ -1346,7 +1345,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
             }
         }
 
-        if (requestCode == 20 && resultCode == -1 && data != null) {
+        if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 File f;
                 // imageurl2 keeps the compressed file's path. After a successful save it is stored
@@ -1396,7 +1395,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
 
         // This block opens the stream inside try, but builds the File outside it. An exception
         // from getStringExtra or the File constructor is therefore not caught here.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             File f;
             f = new File(data.getStringExtra("PickFile"));
             imageurl1 = f.getPath();
@@ -1441,7 +1440,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
             }
         }
 
-        if (requestCode == 10 && resultCode == -1 && data != null) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
             // imageurl1 is the compressed certificate path. After a successful save it is stored
             // as "registration_certificate".
             imageurl1 = Config.compressImage(activity, data.getStringExtra("PickFile"));
@@ -1489,7 +1488,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
 
         // Camera results carry no Intent data. The photo path is read from Config.imageUrl, then
         // compressed and re-encoded as PNG. The quality value of 100 has no effect on PNG output.
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             try {
                 // The camera path skips the one-dot name check used for picked files.
                 imageurl1 = Config.compressImage(activity, Config.imageUrl);
@@ -1510,7 +1509,7 @@ public class EditRegistrationDetailsFPO extends Fragment {
             }
         }
 
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             try {
                 imageurl2 = Config.compressImage(activity, Config.imageUrl);
                 Bitmap photo = BitmapFactory.decodeFile(imageurl2);

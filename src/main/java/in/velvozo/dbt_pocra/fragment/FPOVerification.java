@@ -109,7 +109,7 @@ public class FPOVerification extends Fragment {
         // in getParams free of nulls.
         districtId = talukaId = villageId = statusId = fromDate = toDate = "";
         districtIdTemp = talukaIdTemp = villageIdTemp = statusIdTemp = "";
-        sharedPreferences = context.getSharedPreferences("user_details", 0);
+        sharedPreferences = context.getSharedPreferences("user_details", Context.MODE_PRIVATE);
 
         spDistrict =  rootView.findViewById(R.id.spDistrict);
         spTaluka = rootView.findViewById(R.id.spTaluka);

@@ -341,7 +341,7 @@ public class LandDetailsFarmer extends Fragment {
         btnForm8A.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -363,7 +363,7 @@ public class LandDetailsFarmer extends Fragment {
         btnForm712.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -438,7 +438,7 @@ public class LandDetailsFarmer extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 //picked file attaching
-        if (requestCode == 2 && resultCode == -1&& data!=null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK&& data!=null) {
             try {
                 String imageurl = data.getStringExtra("PickFile");
                 File imgFile = new File(imageurl);
@@ -482,7 +482,7 @@ public class LandDetailsFarmer extends Fragment {
             }
         }
 
-        if (requestCode == 20 && resultCode == -1&& data!=null) {
+        if (requestCode == 20 && resultCode == Activity.RESULT_OK&& data!=null) {
             try {
                 //compressing the image
                 String imageurl = data.getStringExtra("PickFile");
@@ -528,7 +528,7 @@ public class LandDetailsFarmer extends Fragment {
             }
         }
         //intent fileattaching
-        if (requestCode == 1 && resultCode == -1&& data!=null ) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK&& data!=null ) {
             String imageurl = data.getStringExtra("PickFile");
             File imgFile = new File(imageurl);
             filename = "";
@@ -569,7 +569,7 @@ public class LandDetailsFarmer extends Fragment {
                 e.printStackTrace();
                 Config.alertDialog(context, getResources().getString(R.string.err_upload_document));
             }}
-        if (requestCode == 10 && resultCode == -1&& data!=null) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK&& data!=null) {
             String imageurl = data.getStringExtra("PickFile");
             imageurl = Config.compressImage(activity,imageurl);
             File imgFile = new File(imageurl);

@@ -782,7 +782,7 @@ public class RegistrationDetailsFPO extends Fragment {
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
-                        documentFile1 = Base64.encodeToString(byteArray, 0);
+                        documentFile1 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         etProofOfAuth.setText(f.getName());
                     } else {
                         alertDialogBox(context, getResources().getString(R.string.err_fileextension));
@@ -835,7 +835,7 @@ public class RegistrationDetailsFPO extends Fragment {
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
-                        documentFile1 = Base64.encodeToString(byteArray, 0);
+                        documentFile1 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         etProofOfAuth.setText(f.getName());
                     } else {
                         alertDialogBox(context, getResources().getString(R.string.err_fileextension));
@@ -885,7 +885,7 @@ public class RegistrationDetailsFPO extends Fragment {
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
-                        documentFile = Base64.encodeToString(byteArray, 0);
+                        documentFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         etCertificate.setText(f.getName());
                     } else {
                         alertDialogBox(context, getResources().getString(R.string.err_fileextension));
@@ -938,7 +938,7 @@ public class RegistrationDetailsFPO extends Fragment {
                     }
                     byte[] byteArray = bos.toByteArray();
                     if (count == 1) {
-                        documentFile = Base64.encodeToString(byteArray, 0);
+                        documentFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         etCertificate.setText(f.getName());
                     } else {
                         alertDialogBox(context, getResources().getString(R.string.err_fileextension));

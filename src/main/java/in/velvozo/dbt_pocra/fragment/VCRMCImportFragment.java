@@ -675,7 +675,7 @@ public class VCRMCImportFragment extends Fragment {
             public void onClick(View v) {
                 // Runtime permission checks apply only from API 23 on. Older versions open the
                 // picker directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             context.checkSelfPermission(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             context.checkSelfPermission(CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -694,7 +694,7 @@ public class VCRMCImportFragment extends Fragment {
         btnPhotoVCRMCMeeting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             context.checkSelfPermission(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             context.checkSelfPermission(CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -280,7 +280,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
             @Override
             public void onClick(View view) {
                 if (FarmerWillignessActivity.this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // All four permissions must already be granted to open the camera. The
                         // request below also asks for read storage, so it lists five, matching the
                         // index checks in onRequestPermissionsResult.
@@ -396,9 +396,9 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                 ((TextView) findViewById(R.id.txtTakePic)).setError(null);
                 ((TextView) findViewById(R.id.txtTakePic)).setTextColor(ContextCompat.getColor(this, R.color.white));
                 Glide.with(this).load(byteArray).apply(new RequestOptions().placeholder(R.drawable.place_holder).fitCenter()).into(imgCamera);
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters. A
+                // Base64.DEFAULT inserts line breaks every 76 characters. A
                 // non-empty `encoded` is what the photo check in validation() requires.
-                encoded = Base64.encodeToString(byteArray, 0);
+                encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
                 Config.alertDialog(FarmerWillignessActivity.this, getResources().getString(R.string.err_upload_document));
@@ -444,7 +444,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The flag is true only when no rationale would be shown for any of the
                     // permissions, which is the state after a permanent denial. Config.permission
                     // is then set before the denial dialog is shown.
@@ -463,7 +463,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
                 Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_LONG).show();
                 getLocationDetails();
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean flag = !shouldShowRequestPermissionRationale(permissions[0]) && !shouldShowRequestPermissionRationale(permissions[1]);
                     if (flag) {
                         Config.permission = true;
@@ -546,7 +546,7 @@ public class FarmerWillignessActivity extends AppCompatActivity implements Googl
         // Code 1001 reaches startResolutionForResult only if settings need a dialog. Location is
         // read only when checkGps reports true.
         if (checkGps(1001)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // getLastLocation may deliver null when the device has no cached fix. In that
                     // case latitude and longitude stay unset and the location text keeps its

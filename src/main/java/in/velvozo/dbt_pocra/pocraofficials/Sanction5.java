@@ -377,7 +377,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
         String Sub_Component_Name=bundle.getString("Sub_Component_Name", "");
         ApplicationId =bundle.getString("ApplicationId", "");
         Log.e("ApplicationId",""+ApplicationId);
-        sharedPreferences=getSharedPreferences("user_details",0);
+        sharedPreferences=getSharedPreferences("user_details",MODE_PRIVATE);
         textName3.setText(Register_Name);
         textActivityName2.setText(Activity_Name);
         textComponentName2.setText(Component_Name);
@@ -1208,7 +1208,7 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
             textViewStartDate.setVisibility(View.GONE);
             // API 24 and later take the two-argument Html.fromHtml with FROM_HTML_MODE_LEGACY;
             // older versions only have the single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 TextView textViewDocument = findViewById(R.id.txtDocumentType);
                 textViewDocument.setText(Html.fromHtml("<font color=#808080><b>"
                         +getResources().getString(R.string.document_type)+"</b></font> <font color=#ed5564><sup>*</sup></font>",

@@ -354,9 +354,8 @@ public class Sanction6 extends AppCompatActivity implements GoogleApiClient.Conn
         // the reasons, Add and Update.
         ApplicationId=bundle.getString("ApplicationId","");
 
-        // Mode 0 is private mode. The stored UserId is read from these preferences when building
-        // the update request.
-        sharedPreferences=getSharedPreferences("user_details",0);
+        // The stored UserId is read from these preferences when building the update request.
+        sharedPreferences=getSharedPreferences("user_details",MODE_PRIVATE);
 
         textName3.setText(Register_Name);
         textActivityName2.setText(Activity_Name);

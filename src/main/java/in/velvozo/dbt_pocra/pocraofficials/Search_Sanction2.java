@@ -498,7 +498,7 @@ public class Search_Sanction2 extends AppCompatActivity implements GoogleApiClie
             // starts without a runtime check.
             if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
 
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                                 && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

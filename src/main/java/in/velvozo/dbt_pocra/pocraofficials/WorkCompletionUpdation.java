@@ -510,12 +510,12 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        Config.documentDialogTwo(WorkCompletionUpdation.this, 2, 102);
+                        Config.documentDialogTwo(WorkCompletionUpdation.this, PICK_FILE_REQUEST, 102);
                     } else {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     }
                 } else {
-                    Config.documentDialogTwo(WorkCompletionUpdation.this, 2, 102);
+                    Config.documentDialogTwo(WorkCompletionUpdation.this, PICK_FILE_REQUEST, 102);
                 }
             }
         });
