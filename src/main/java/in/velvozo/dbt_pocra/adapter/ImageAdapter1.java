@@ -32,13 +32,13 @@ public class ImageAdapter1 extends RecyclerView.Adapter<ImageAdapter1.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView textView_Serial_Number;
         public TextView textView_Document_Details;
-        public TextView textView_10;
+        public TextView textView_View;
 
         public ViewHolder(View itemView) {
             super(itemView);
             textView_Serial_Number = (TextView) itemView.findViewById(R.id.textNo_2);
             textView_Document_Details = (TextView) itemView.findViewById(R.id.textView_Document_Details);
-            textView_10 = (TextView) itemView.findViewById(R.id.textView_20);
+            textView_View = (TextView) itemView.findViewById(R.id.textView_20);
         }
     }
 
@@ -52,7 +52,7 @@ public class ImageAdapter1 extends RecyclerView.Adapter<ImageAdapter1.ViewHolder
     public void onBindViewHolder(ImageAdapter1.ViewHolder viewHolder, final int position) {
         viewHolder.textView_Serial_Number.setText(String.valueOf(viewHolder.getAdapterPosition() + 1));
         viewHolder.textView_Document_Details.setText(responses.get(position).getDocumentDetails());
-        viewHolder.textView_10.setOnClickListener(new View.OnClickListener() {
+        viewHolder.textView_View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String path = responses.get(position).getDocumentUplodadpath();

@@ -33,7 +33,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ViewHolder
         public TextView textView_Serial_Number;
         public TextView textView_Document_Details;
         public TextView textView_Upload_Date;
-        public TextView textView_10;
+        public TextView textView_View;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -41,7 +41,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ViewHolder
             textView_Serial_Number = (TextView) itemView.findViewById(R.id.textNo_2);
             textView_Document_Details = (TextView) itemView.findViewById(R.id.textView_Document_Details);
             textView_Upload_Date = (TextView) itemView.findViewById(R.id.textView_Upload_Date);
-            textView_10 = (TextView) itemView.findViewById(R.id.textView_20);
+            textView_View = (TextView) itemView.findViewById(R.id.textView_20);
         }
     }
 
@@ -64,7 +64,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ViewHolder
         viewHolder.textView_Upload_Date.setText(responses.get(position).getDate());
         // The listener captures the bound position, so it reads whatever item is at that index
         // when clicked; a shifted list can open a different entry.
-        viewHolder.textView_10.setOnClickListener(new View.OnClickListener() {
+        viewHolder.textView_View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -92,15 +92,15 @@ public class MaxSubsidyAllwAdapter extends RecyclerView.Adapter<MaxSubsidyAllwAd
 
          /*bind data to TextView*/
 
-        public void setDvata(JSONObject itemViewType) {
+        public void setDvata(JSONObject paymentTermItem) {
 
              try {
 
                 // Both keys are read with getString, so a missing "PaymentTerm" or "Amount" drops
                 // the whole line rather than showing half of it.
                 tvValue.setText(
-                        itemViewType.getString("PaymentTerm")+
-                                " / "+itemViewType.getString("Amount"));
+                        paymentTermItem.getString("PaymentTerm")+
+                                " / "+paymentTermItem.getString("Amount"));
 
             } catch (JSONException e) {
                 e.printStackTrace();

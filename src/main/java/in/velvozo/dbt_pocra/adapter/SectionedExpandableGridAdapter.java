@@ -106,7 +106,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
-                                    holder.itemTextView.setImageResource(R.drawable.place_holder);
+                                    holder.itemImageView.setImageResource(R.drawable.place_holder);
                                     return true;
                                 }
 
@@ -119,19 +119,19 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                         Matrix matrix = new Matrix();
                                         matrix.postRotate(90);
                                         Bitmap rotatedBitmap = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
-                                        holder.itemTextView.setImageBitmap(rotatedBitmap);
+                                        holder.itemImageView.setImageBitmap(rotatedBitmap);
                                     } else
-                                        holder.itemTextView.setImageBitmap(resource);
+                                        holder.itemImageView.setImageBitmap(resource);
                                     return true;
                                 }
                             })
-                            .into(holder.itemTextView);
+                            .into(holder.itemImageView);
                 } else if (item.getUrlPath() != null) {
 
                     String urlPath = item.getUrlPath();
                     // Extension is whatever follows the last dot; with no dot, lastIndexOf gives
                     // -1 and the whole path is used.
-                    String extension = String.valueOf(urlPath.substring(urlPath.lastIndexOf(".") + 1));
+                    String extension = urlPath.substring(urlPath.lastIndexOf(".") + 1);
 
                     if (extension.equalsIgnoreCase("pdf")) {
                         try {
@@ -144,7 +144,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                         @Override
                                         public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
-                                            holder.itemTextView.setImageResource(R.mipmap.pdf);
+                                            holder.itemImageView.setImageResource(R.mipmap.pdf);
                                             return true;
                                         }
 
@@ -155,13 +155,13 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                                 Matrix matrix = new Matrix();
                                                 matrix.postRotate(90);
                                                 Bitmap rotatedBitmap = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
-                                                holder.itemTextView.setImageResource(R.mipmap.pdf);
+                                                holder.itemImageView.setImageResource(R.mipmap.pdf);
                                             } else
-                                                holder.itemTextView.setImageResource(R.mipmap.pdf);
+                                                holder.itemImageView.setImageResource(R.mipmap.pdf);
                                             return true;
                                         }
                                     })
-                                    .into(holder.itemTextView);
+                                    .into(holder.itemImageView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -175,7 +175,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
-                                        holder.itemTextView.setImageResource(R.drawable.place_holder);
+                                        holder.itemImageView.setImageResource(R.drawable.place_holder);
                                         return true;
                                     }
 
@@ -186,13 +186,13 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                                             Matrix matrix = new Matrix();
                                             matrix.postRotate(90);
                                             Bitmap rotatedBitmap = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
-                                            holder.itemTextView.setImageBitmap(rotatedBitmap);
+                                            holder.itemImageView.setImageBitmap(rotatedBitmap);
                                         } else
-                                            holder.itemTextView.setImageBitmap(resource);
+                                            holder.itemImageView.setImageBitmap(resource);
                                         return true;
                                     }
                                 })
-                                .into(holder.itemTextView);
+                                .into(holder.itemImageView);
                     }
 
                 }
@@ -204,29 +204,28 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
                     public void onClick(View v) {
 
 
-                        String url123 = item.getUrlPath();
+                        String urlPath = item.getUrlPath();
                         Log.d("sfdg", "dfh dgh");
 
-                        if (url123 != null) {
+                        if (urlPath != null) {
 
-                            String urlPath = url123;
-                            String extension = String.valueOf(urlPath.substring(urlPath.lastIndexOf(".") + 1));
+                            String extension = urlPath.substring(urlPath.lastIndexOf(".") + 1);
                             if (extension.equalsIgnoreCase("pdf")) {
                                 // A path containing "storage" is taken as a local file and opened
                                 // in the in-app PDF viewer; anything else is opened as a web link.
-                                if (url123.matches("(.*)storage(.*)")) {
+                                if (urlPath.matches("(.*)storage(.*)")) {
                                     final Intent intent2 = new Intent(mContext, PdfViewer_activity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("pdffile", url123);
+                                    bundle.putString("pdffile", urlPath);
                                     intent2.putExtras(bundle);
                                     mContext.startActivity(intent2);
 
                                 } else {
                                     if (Config.isNetworkEnabled(mContext)) {
-                                        Uri webpage = Uri.parse(url123);
+                                        Uri webpage = Uri.parse(urlPath);
 
-                                        if (!url123.startsWith("http://") && !url123.startsWith("https://")) {
-                                            webpage = Uri.parse("http://" + url123);
+                                        if (!urlPath.startsWith("http://") && !urlPath.startsWith("https://")) {
+                                            webpage = Uri.parse("http://" + urlPath);
                                         }
                                         Intent intent1 = new Intent(Intent.ACTION_VIEW, webpage);
                                         // The link is started only when some activity can handle
@@ -314,10 +313,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
         int viewType;
         TextView sectionTextView;
         ToggleButton sectionToggleButton;
-        /**
-         * Despite its name this is the item image view.
-         */
-        ImageView itemTextView;
+        ImageView itemImageView;
 
         View view;
 
@@ -329,7 +325,7 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
             this.view = view;
             // Only the views for the holder's own type are looked up; the other fields stay null.
             if (viewType == VIEW_TYPE_ITEM) {
-                itemTextView = (ImageView) view.findViewById(R.id.imgTitle);
+                itemImageView = (ImageView) view.findViewById(R.id.imgTitle);
 
             } else {
                 sectionTextView = (TextView) view.findViewById(R.id.text_section);

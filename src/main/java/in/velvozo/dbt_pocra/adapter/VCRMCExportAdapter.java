@@ -138,7 +138,7 @@ public class VCRMCExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             chkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setText(getAdapterPosition());
+                    toggleSelection(getAdapterPosition());
                 }
             });
 
@@ -150,13 +150,13 @@ public class VCRMCExportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Toggles the stored state for one row; checking adds its application id, unchecking removes
      * the entry at the index Config.getIndex1 returns for that id.
      */
-    private void setText(int position1) {
-        if (!mCheckSelected.get(position1)) {
-            mCheckSelected.set(position1, true);
-            mSelectedId.add(applications.get(position1).getApplicationID());
+    private void toggleSelection(int position) {
+        if (!mCheckSelected.get(position)) {
+            mCheckSelected.set(position, true);
+            mSelectedId.add(applications.get(position).getApplicationID());
         } else {
-            mCheckSelected.set(position1, false);
-            mSelectedId.remove(Config.getIndex1(applications.get(position1).getApplicationID(),mSelectedId));
+            mCheckSelected.set(position, false);
+            mSelectedId.remove(Config.getIndex1(applications.get(position).getApplicationID(),mSelectedId));
         }
     }
 }
