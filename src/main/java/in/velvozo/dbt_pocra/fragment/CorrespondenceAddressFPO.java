@@ -1083,13 +1083,13 @@ public class CorrespondenceAddressFPO extends Fragment {
             public void onResponse(String response) {
                 try {
 
-                    String c = village.get(0);
+                    String select = village.get(0);
 
                     village.clear();
                     villageID.clear();
 
-                    villageID.add(c);
-                    village.add(c);
+                    villageID.add(select);
+                    village.add(select);
 
                     JSONArray jsonarray = new JSONArray(response);
 

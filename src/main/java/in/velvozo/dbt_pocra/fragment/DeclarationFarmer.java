@@ -192,9 +192,9 @@ public class DeclarationFarmer extends Fragment {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = super.getHeaders();
+                Map<String, String> headers = super.getHeaders();
 
-                return params;
+                return headers;
             }
 
             @Override

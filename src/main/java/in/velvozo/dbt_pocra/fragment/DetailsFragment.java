@@ -173,9 +173,9 @@ public class DetailsFragment extends Fragment {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = super.getHeaders();
+                Map<String, String> headers = super.getHeaders();
 
-                return params;
+                return headers;
             }
 
             @Override

@@ -276,8 +276,8 @@ public class EditRegistrationDetailsCommunity extends Fragment {
         etAuthPerson.setText(sharedPreferences1.getString("name", ""));
         etAuthMobile.setText(sharedPreferences1.getString("GramPanchayatMobile", ""));
         etAuthEmail.setText(sharedPreferences1.getString("GramPanchayatEmail", ""));
-        RadioButton rdResearch = (RadioButton) view.findViewById(R.id.rdAuthOther);
-        rdResearch.setChecked(true);
+        RadioButton rdAuthOther = (RadioButton) view.findViewById(R.id.rdAuthOther);
+        rdAuthOther.setChecked(true);
         if (sharedPreferences1.getString("gender", "").equalsIgnoreCase("male")) {
             ((RadioButton) view.findViewById(R.id.rdAuthMale)).setChecked(true);
         } else if (sharedPreferences1.getString("gender", "").equalsIgnoreCase("female")) {
@@ -295,10 +295,10 @@ public class EditRegistrationDetailsCommunity extends Fragment {
         etAuthPerson.setText(sharedPreferences1.getString("name", ""));
         etAuthMobile.setText(sharedPreferences1.getString("GramPanchayatMobile", ""));
         etAuthEmail.setText(sharedPreferences1.getString("GramPanchayatEmail", ""));
-        RadioButton rdResearch = (RadioButton) view.findViewById(R.id.rdAuthOther);
+        RadioButton rdAuthOther = (RadioButton) view.findViewById(R.id.rdAuthOther);
         // "Other" is checked first as a fallback, then replaced if the stored gender matches male
         // or female, ignoring case.
-        rdResearch.setChecked(true);
+        rdAuthOther.setChecked(true);
         if (sharedPreferences1.getString("gender", "").equalsIgnoreCase("Male")) {
             ((RadioButton) view.findViewById(R.id.rdAuthMale)).setChecked(true);
         } else if (sharedPreferences1.getString("gender", "").equalsIgnoreCase("Female")) {

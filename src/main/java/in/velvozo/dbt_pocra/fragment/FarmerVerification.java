@@ -63,7 +63,7 @@ public class FarmerVerification extends Fragment {
     private String districtId, talukaId, villageId, categoryId, statusId, landStatus, gender, phStatus;
     private String districtIdTemp, talukaIdTemp, villageIdTemp, categoryIdTemp, statusIdTemp, landStatusTemp, genderTemp, phStatusTemp;
     private EndlessRecyclerOnScrollListener scrollListener;
-    private FarmerVerificationAdapter farmerFarmerVerificationAdapter;
+    private FarmerVerificationAdapter farmerVerificationAdapter;
     private ArrayList<Registration> applications = new ArrayList<>();
     private int pageNumber = 1;
     private int listRequestId = 0;
@@ -146,8 +146,8 @@ public class FarmerVerification extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(false);
-        farmerFarmerVerificationAdapter = new FarmerVerificationAdapter(activity, applications);
-        recyclerView.setAdapter(farmerFarmerVerificationAdapter);
+        farmerVerificationAdapter = new FarmerVerificationAdapter(activity, applications);
+        recyclerView.setAdapter(farmerVerificationAdapter);
         scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore() {
@@ -416,7 +416,7 @@ public class FarmerVerification extends Fragment {
                 pageNumber = 1;
                 listRequestId++;
                 applications.clear();
-                farmerFarmerVerificationAdapter.notifyDataSetChanged();
+                farmerVerificationAdapter.notifyDataSetChanged();
                 llSearchCriteria.setVisibility(View.GONE);
                 txtSearchCriteria.setText(R.string.show_search_criteria);
                 scrollListener.resetState();
@@ -441,7 +441,7 @@ public class FarmerVerification extends Fragment {
                 pageNumber = 1;
                 listRequestId++;
                 applications.clear();
-                farmerFarmerVerificationAdapter.notifyDataSetChanged();
+                farmerVerificationAdapter.notifyDataSetChanged();
                 scrollListener.resetState();
                 getApplicationList();
             }
@@ -531,7 +531,7 @@ public class FarmerVerification extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        farmerFarmerVerificationAdapter.notifyDataSetChanged();
+        farmerVerificationAdapter.notifyDataSetChanged();
     }
 
     //method to fetch verification list
@@ -565,7 +565,7 @@ public class FarmerVerification extends Fragment {
                                 application.setStatus(jsonObject.getString("Status"));
                                 application.setFarmerType(jsonObject.getString("FarmerType"));
                                 applications.add(application);
-                                farmerFarmerVerificationAdapter.notifyItemInserted(applications.size() - 1);
+                                farmerVerificationAdapter.notifyItemInserted(applications.size() - 1);
                             }
                             if (applications.size() < 1) {
                                 txtNoRecord.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class FarmerVerification extends Fragment {
                             itemProgressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             itemProgressBar.setVisibility(View.GONE);
-                            farmerFarmerVerificationAdapter.notifyDataSetChanged();
+                            farmerVerificationAdapter.notifyDataSetChanged();
                             if (applications.size() < 1) {
                                 txtNoRecord.setVisibility(View.VISIBLE);
                             }

@@ -1279,12 +1279,12 @@ public class LandDetailsFarmer extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    String obj = taluka.get(0);
+                    String select = taluka.get(0);
                     taluka.clear();
                     talukaID.clear();
-                    talukaID.add(obj);
+                    talukaID.add(select);
                     talukaId = context.getResources().getString(R.string.select_string);
-                    taluka.add(obj);
+                    taluka.add(select);
                     JSONArray array = new JSONArray(response);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -1330,11 +1330,11 @@ public class LandDetailsFarmer extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    String obj = village.get(0);
+                    String select = village.get(0);
                     village.clear();
                     villageID.clear();
-                    villageID.add(obj);
-                    village.add(obj);
+                    villageID.add(select);
+                    village.add(select);
                     JSONArray array = new JSONArray(response);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);

@@ -244,7 +244,7 @@ public class PoCRADashboard extends Fragment {
         }
     }
 
-    private void getSearchTerm(final Context context, final String bookTitle) {
+    private void getSearchTerm(final Context context, final String searchText) {
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://dbt-api.mahapocra.gov.in/uat/APPData/registration.asmx/GetFarmers", new Response.Listener<String>() {
 
             @Override
@@ -265,7 +265,7 @@ public class PoCRADashboard extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new Hashtable<String, String>();
-                params.put("prefix", bookTitle);
+                params.put("prefix", searchText);
                 params.put("ID", "");
                 params.put("Lan", "en-IN");
                 return params;

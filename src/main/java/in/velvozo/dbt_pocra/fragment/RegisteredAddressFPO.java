@@ -979,11 +979,11 @@ public class RegisteredAddressFPO extends Fragment {
                         try {
                             // Entry 0 is the placeholder. It is kept through the clear so village
                             // positions match villageID indices.
-                            String Data = villages.get(0);
+                            String select = villages.get(0);
                             villages.clear();
                             villageID.clear();
-                            villageID.add(Data);
-                            villages.add(Data);
+                            villageID.add(select);
+                            villages.add(select);
 
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {

@@ -1331,8 +1331,8 @@ public class RegistrationDetailsFPO extends Fragment {
         mAwesomeValidation.addValidation(activity, R.id.etProofOfAuth, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                TextView etPincode = (TextView) validationHolder.getView();
-                return !etPincode.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.no_file_chosen));
+                TextView textView = (TextView) validationHolder.getView();
+                return !textView.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.no_file_chosen));
 
             }
         }, new CustomValidationCallback() {
@@ -1380,8 +1380,8 @@ public class RegistrationDetailsFPO extends Fragment {
         mAwesomeValidation.addValidation(activity, R.id.etCertificate, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                TextView etPincode = (TextView) validationHolder.getView();
-                return !etPincode.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.no_file_chosen));
+                TextView textView = (TextView) validationHolder.getView();
+                return !textView.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.no_file_chosen));
 
             }
         }, new CustomValidationCallback() {
@@ -1405,8 +1405,8 @@ public class RegistrationDetailsFPO extends Fragment {
         mAwesomeValidation.addValidation(activity, R.id.spRegisteredThrough, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                Spinner textView = (Spinner) validationHolder.getView();
-                return !textView.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
+                Spinner spinner = (Spinner) validationHolder.getView();
+                return !spinner.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
             }
         }, new CustomValidationCallback() {
             @Override
@@ -1429,8 +1429,8 @@ public class RegistrationDetailsFPO extends Fragment {
         mAwesomeValidation.addValidation(activity, R.id.spRegisteredUnder, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                Spinner textView = (Spinner) validationHolder.getView();
-                return !textView.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
+                Spinner spinner = (Spinner) validationHolder.getView();
+                return !spinner.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
             }
         }, new CustomValidationCallback() {
             @Override
@@ -1457,8 +1457,8 @@ public class RegistrationDetailsFPO extends Fragment {
         mAwesomeValidation.addValidation(activity, R.id.spRegisterAs, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder validationHolder) {
-                Spinner textView = (Spinner) validationHolder.getView();
-                return !textView.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
+                Spinner spinner = (Spinner) validationHolder.getView();
+                return !spinner.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string));
             }
         }, new CustomValidationCallback() {
             @Override

@@ -97,7 +97,7 @@ public class SanctionDesk5 extends Fragment {
     private String lang="";
     Typeface tf;
     SharedPreferences sharedPreferences;
-    ArrayList<String> al;ArrayList<String> al2;
+    ArrayList<String> statusNames;ArrayList<String> activityNames;
     String UserId ="";String Status_Id = "";String Status_Name = "";String Name = "";String Id = "";String CommunityName = "";
     String pickedDate = "";
     EditText text_application_date,textView_community1;
@@ -134,14 +134,14 @@ public class SanctionDesk5 extends Fragment {
         recyclerView3.setHasFixedSize(true);
 
 
-        al= new ArrayList<>();
+        statusNames= new ArrayList<>();
         // Index 0 is the "Select" placeholder, which Reset returns to; server names are appended
         // after it.
-        al.add(0,"Select");
-        al2 = new ArrayList<>();
+        statusNames.add(0,"Select");
+        activityNames = new ArrayList<>();
         // Index 0 is the "Select" placeholder, which Reset returns to; activity names are appended
         // after it.
-        al2.add(0,"Select");
+        activityNames.add(0,"Select");
         // A scroll near the end of the main list raises pageNumber and reloads it through getData().
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
@@ -370,15 +370,15 @@ public class SanctionDesk5 extends Fragment {
                 // arrives; only NullPointerException is caught.
                 try{
                     final List<Status_Response> response1 = response.body();
-                    // Each call to getStatus appends to al without clearing it, so running it
+                    // Each call to getStatus appends to statusNames without clearing it, so running it
                     // twice would list every status twice.
                     for (Status_Response arr : response1) {
-                        al.add(arr.getName());
+                        statusNames.add(arr.getName());
                     }
                     //Create an ArrayAdapter using a simple spinner layout and the status list
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, al);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, statusNames);
                     //Set Adapter to Spinner
-                    spApplicationStatus1.setAdapter(aa);
+                    spApplicationStatus1.setAdapter(adapter);
                     spApplicationStatus1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -439,16 +439,16 @@ public class SanctionDesk5 extends Fragment {
             public void onResponse(Call<List<Activity_Response>> call, Response<List<Activity_Response>> response) {
                 try{
                     final List<Activity_Response> response1 = response.body();
-                    // Each call appends to al2 without clearing it, so running it twice would list
+                    // Each call appends to activityNames without clearing it, so running it twice would list
                     // every activity twice.
                     for (Activity_Response arr : response1) {
 
-                        al2.add(arr.getName());
+                        activityNames.add(arr.getName());
                     }
                     //Create an ArrayAdapter using a simple spinner layout and the activity list
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, al2);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, activityNames);
                     //Set Adapter to Spinner
-                    spGpCode3.setAdapter(aa);
+                    spGpCode3.setAdapter(adapter);
                     spGpCode3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

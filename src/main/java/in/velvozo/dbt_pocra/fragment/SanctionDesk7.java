@@ -92,7 +92,7 @@ public class SanctionDesk7 extends Fragment {
     private TextView txtReset1;
     TextView txtSearch1;
     private Search_Adapter2 search_adapter;
-    ArrayList<String> al,al2;
+    ArrayList<String> statusNames,activityNames;
     SharedPreferences sharedPreferences;
     String UserId = "",Status_Id = "" ,Status_Name = "" , Name ="",Id = "",CommunityName = "",pickedDate = "";
     EditText text_application_date,textView_community1;
@@ -121,10 +121,10 @@ public class SanctionDesk7 extends Fragment {
         layoutManager1 = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView3.setLayoutManager(layoutManager1);
         recyclerView3.setHasFixedSize(true);
-        al = new ArrayList<String>();
-        al.add(0,"Select");
-        al2 = new ArrayList<String>();
-        al2.add(0,"Select");
+        statusNames = new ArrayList<String>();
+        statusNames.add(0,"Select");
+        activityNames = new ArrayList<String>();
+        activityNames.add(0,"Select");
 
 
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
@@ -147,7 +147,7 @@ public class SanctionDesk7 extends Fragment {
         txtReset1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 0 is the "Select" entry added to al and al2 before the server names, so
+                // Position 0 is the "Select" entry added to statusNames and activityNames before the server names, so
                 // selecting it returns each spinner to its no-choice state.
                 spApplicationStatus1.setSelection(0);
                 spGpCode3.setSelection(0);
@@ -212,10 +212,10 @@ public class SanctionDesk7 extends Fragment {
                     itemProgressBar.setVisibility(View.GONE);
                     try{
                         if (response.isSuccessful()) {
-                            ArrayList<Search_Response> usersList = response.body();
+                            ArrayList<Search_Response> responses = response.body();
                             // A null body throws NullPointerException here and is swallowed by the
                             // catch below; the progress bar is already hidden above.
-                            if (usersList.size() < 1) {
+                            if (responses.size() < 1) {
                                 recyclerView.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
                                 txtNoRecord.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class SanctionDesk7 extends Fragment {
                                 recyclerView.setVisibility(View.GONE);
                                 txtNoRecord.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.VISIBLE);
-                                search_adapter = new Search_Adapter2(activity, usersList);
+                                search_adapter = new Search_Adapter2(activity, responses);
                                 recyclerView3.setAdapter(search_adapter);
                                 search_adapter.notifyDataSetChanged();
                                 itemProgressBar.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class SanctionDesk7 extends Fragment {
                     itemProgressBar.setVisibility(View.GONE);
                     try {
                         if (response.isSuccessful()) {
-                            ArrayList<Search_Response> usersList = response.body();
-                            if (usersList.size() < 1) {
+                            ArrayList<Search_Response> responses = response.body();
+                            if (responses.size() < 1) {
                                 recyclerView.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
                                 txtNoRecord.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class SanctionDesk7 extends Fragment {
                                 recyclerView.setVisibility(View.GONE);
                                 txtNoRecord.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.VISIBLE);
-                                search_adapter = new Search_Adapter2(activity, usersList);
+                                search_adapter = new Search_Adapter2(activity, responses);
                                 recyclerView3.setAdapter(search_adapter);
                                 search_adapter.notifyDataSetChanged();
                                 itemProgressBar.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class SanctionDesk7 extends Fragment {
                 try {
                     final List<Status_Response> response1 = response.body();
 
-                    // Each successful response appends to al without clearing it, so calling this
+                    // Each successful response appends to statusNames without clearing it, so calling this
                     // again would list the names twice.
                     for (Status_Response arr : response1) {
-                        al.add(arr.getName());
+                        statusNames.add(arr.getName());
                     }
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, al);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, statusNames);
                     spApplicationStatus1.setAdapter(dataAdapter);
 
                     spApplicationStatus1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -382,9 +382,9 @@ public class SanctionDesk7 extends Fragment {
                     final List<Activity_Response> response1 = response.body();
 
                     for (Activity_Response arr : response1) {
-                        al2.add(arr.getName());
+                        activityNames.add(arr.getName());
                     }
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, al2);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, activityNames);
                     spGpCode3.setAdapter(dataAdapter);
 
                     spGpCode3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -455,10 +455,10 @@ public class SanctionDesk7 extends Fragment {
             public void onResponse(Call<ArrayList<Commencement_Of_Work_Response>> call, Response<ArrayList<Commencement_Of_Work_Response>> response) {
                 try {
                     if (response.isSuccessful()) {
-                        ArrayList<Commencement_Of_Work_Response> usersList = response.body();
+                        ArrayList<Commencement_Of_Work_Response> responses = response.body();
                         // An empty first page hides both lists; an empty later page keeps the rows
                         // already loaded. A page returned by onLoadMore is appended to them.
-                        if (usersList.size() < 1) {
+                        if (responses.size() < 1) {
                             if (page == 1) {
                                 recyclerView.setVisibility(View.GONE);
                                 recyclerView3.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class SanctionDesk7 extends Fragment {
                             if (page == 1) {
                                 loadedRows.clear();
                             }
-                            loadedRows.addAll(usersList);
+                            loadedRows.addAll(responses);
                             if (recyclerView.getVisibility() == View.VISIBLE) {
                                 txtNoRecord.setVisibility(View.GONE);
                             }

@@ -622,16 +622,16 @@ public class VCRMCExportFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        Applications gpCode = new Applications();
+                        Applications application = new Applications();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        gpCode.setDate(jsonObject.getString("Date"));
-                        gpCode.setRegisterName(jsonObject.getString("RegisterName"));
-                        gpCode.setActivity(jsonObject.getString("Activity"));
-                        gpCode.setActivityCode(jsonObject.getString("ActivityCode"));
-                        gpCode.setAPPStatus(jsonObject.getString("Status"));
-                        gpCode.setGpCode(jsonObject.getString("GPCode"));
-                        gpCode.setApplicationID(jsonObject.getString("ApplicationID"));
-                        vcrmcData.add(gpCode);
+                        application.setDate(jsonObject.getString("Date"));
+                        application.setRegisterName(jsonObject.getString("RegisterName"));
+                        application.setActivity(jsonObject.getString("Activity"));
+                        application.setActivityCode(jsonObject.getString("ActivityCode"));
+                        application.setAPPStatus(jsonObject.getString("Status"));
+                        application.setGpCode(jsonObject.getString("GPCode"));
+                        application.setApplicationID(jsonObject.getString("ApplicationID"));
+                        vcrmcData.add(application);
                         // The index passed here is the position of the row just added.
                         vcrmcExportAdapter.notifyItemInserted(vcrmcData.size() - 1);
                     }
