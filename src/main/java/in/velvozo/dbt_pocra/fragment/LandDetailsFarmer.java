@@ -661,7 +661,6 @@ public class LandDetailsFarmer extends Fragment {
                 .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        boolean permission = LandDetailsFarmer.permission;
                     }
                 });
         // Create the AlertDialog object and show it

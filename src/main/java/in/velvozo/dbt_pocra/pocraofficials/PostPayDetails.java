@@ -823,8 +823,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 // A rejected name resets the label and clears documentFile, so no earlier
                 // accepted file is sent.
                 if (count == 1) {
-                    String file = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                    documentFile = file;
+                    documentFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     txtDocument.setText(f.getName());
                 } else {
                     documentFile = null;
@@ -876,8 +875,7 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 }
                 byte[] byteArray = bos.toByteArray();
                 if (count == 1) {
-                    String file = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                    documentFile = file;
+                    documentFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     txtDocument.setText(f.getName());
                 } else {
                     documentFile = null;
@@ -938,7 +936,6 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        boolean permission = PostPayDetails.permission;
                     }
                 });
         AlertDialog alert = builder.create();

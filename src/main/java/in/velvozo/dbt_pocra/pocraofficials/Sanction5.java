@@ -862,7 +862,6 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                             textView_Location.setError(null);
                                             textView_Location.setTextColor(ContextCompat.getColor(Sanction5.this, R.color.login_grey));
                                             List<Address> addresses = new ArrayList<>();
-                                            Sanction5 _context = Sanction5.this;
                                             Locale loc = Locale.getDefault();
                                             Geocoder gcd = new Geocoder(Sanction5.this, loc);
                                             try {
@@ -926,7 +925,6 @@ public class Sanction5 extends AppCompatActivity implements GoogleApiClient.Conn
                                         textView_Location.setError(null);
                                         textView_Location.setTextColor(ContextCompat.getColor(Sanction5.this, R.color.login_grey));
                                         List<Address> addresses = new ArrayList<>();
-                                        Sanction5 _context = Sanction5.this;
                                         Locale loc = Locale.getDefault();
                                         Geocoder gcd = new Geocoder(Sanction5.this, loc);
                                         try {
