@@ -171,7 +171,7 @@ public interface ApiInterface {
 
     /** The photos already uploaded for an FPO application at a stage. */
     @GET("Shareddbtapi/OtherApp/GetFPOSiteInspectionImages")
-    Call<ArrayList<Upload_Document>> uploadDocument(@Query("SecurityKey") String securityKey,
+    Call<ArrayList<Upload_Document>> getSiteInspectionImages(@Query("SecurityKey") String securityKey,
             @Query("FPOApplicationID") String fpoApplicationId, @Query("ApprovalStageID") String approvalStageId);
 
     /** Post-site inspection (Add_Image_Activity2): a photo for a payment request. */
@@ -180,7 +180,7 @@ public interface ApiInterface {
 
     /** Post-site inspection (Add_Image_Activity2): the photos already uploaded for a payment request. */
     @GET("Shareddbtapi/OtherApp/GetFPOPostSiteInspectionImages")
-    Call<ArrayList<Upload_Document>> uploadDocument1(@Query("SecurityKey") String securityKey,
+    Call<ArrayList<Upload_Document>> getPostSiteInspectionImages(@Query("SecurityKey") String securityKey,
             @Query("FPOApplicationID") String fpoApplicationId, @Query("PaymentRequestID") String paymentRequestId,
             @Query("ApprovalStageID") String approvalStageId);
 }

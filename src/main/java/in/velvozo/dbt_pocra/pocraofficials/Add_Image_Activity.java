@@ -593,7 +593,7 @@ public class Add_Image_Activity extends AppCompatActivity implements
         recyclerView41.setVisibility(View.VISIBLE);
         SecurityKey = "YOUR_SECURITY_KEY";
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        Call<ArrayList<Upload_Document>> callImage = apiInterface.uploadDocument(SecurityKey, FpoApplicationId, ApprovalStageID);
+        Call<ArrayList<Upload_Document>> callImage = apiInterface.getSiteInspectionImages(SecurityKey, FpoApplicationId, ApprovalStageID);
         Log.d("MAYUUU", "onResponse: getImage::"+callImage.request().url().toString());
         callImage.enqueue(new Callback<ArrayList<Upload_Document>>() {
             @Override

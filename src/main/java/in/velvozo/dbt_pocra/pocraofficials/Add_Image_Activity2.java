@@ -342,7 +342,7 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
         recyclerView41.setVisibility(View.VISIBLE);
         SecurityKey = "YOUR_SECURITY_KEY";
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        Call<ArrayList<Upload_Document>> callImage = apiInterface.uploadDocument1(SecurityKey, FpoApplicationId, PaymentRequestID, ApprovalStageID);
+        Call<ArrayList<Upload_Document>> callImage = apiInterface.getPostSiteInspectionImages(SecurityKey, FpoApplicationId, PaymentRequestID, ApprovalStageID);
         callImage.enqueue(new Callback<ArrayList<Upload_Document>>() {
             @Override
             public void onResponse(Call<ArrayList<Upload_Document>> call1, Response<ArrayList<Upload_Document>> response1) {
