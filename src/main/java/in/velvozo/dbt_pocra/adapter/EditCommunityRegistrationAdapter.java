@@ -54,15 +54,15 @@ public class EditCommunityRegistrationAdapter extends FragmentPagerAdapter {
                 mPageReferenceMap.put(0,registrationDetails);
                 return  registrationDetails;
             case 1:
-                RegisteredAddressCommunity registeredAddressFPO=
+                RegisteredAddressCommunity registeredAddress=
                         new RegisteredAddressCommunity();
-                mPageReferenceMap.put(1,registeredAddressFPO);
-                return  registeredAddressFPO;
+                mPageReferenceMap.put(1,registeredAddress);
+                return  registeredAddress;
             case 2:
-                EditVCRMCBankDetails correspondenceAddressFPO=
+                EditVCRMCBankDetails bankDetails=
                         new EditVCRMCBankDetails();
-                mPageReferenceMap.put(2,correspondenceAddressFPO);
-                return  correspondenceAddressFPO;
+                mPageReferenceMap.put(2,bankDetails);
+                return  bankDetails;
             case 3:
                 EditDeclarationFPO declarationFPO=
                         new EditDeclarationFPO();

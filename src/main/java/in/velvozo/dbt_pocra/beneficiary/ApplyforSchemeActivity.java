@@ -653,7 +653,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
         queue.add(strReq);
     }
 
-    private void getSearchTerm(final Context context, final String bookTitle) {
+    private void getSearchTerm(final Context context, final String searchText) {
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST,
                 "https://api.example/uat/APPData/CommanAPI.asmx/GetSearchTermSJson",
@@ -690,7 +690,7 @@ public class ApplyforSchemeActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new Hashtable<String, String>();
                 params.put("SecurityKey", context.getResources().getString(R.string.security_key));
-                params.put("prefix", bookTitle);
+                params.put("prefix", searchText);
                 params.put("ID", sharedPreference.getString("BeneficiaryTypesID",""));
                 params.put("Lan", context.getResources().getString(R.string.lang));
                 return params;

@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private void changePassword(){
         customProgressDialogOne = new CustomProgressDialogOne(this);
         customProgressDialogOne.showCustomDialog();
-        StringUTF8Request jsonObjectRequest =new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/usermaster.asmx/ChangePassword", new Response.Listener<String>() {
+        StringUTF8Request strReq =new StringUTF8Request(Request.Method.POST, "https://api.example/uat/APPData/usermaster.asmx/ChangePassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 customProgressDialogOne.hideCustomDialog();
@@ -153,9 +153,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         };
        RetryPolicy retryPolicy=new DefaultRetryPolicy(2*60000,-1,1.0f);
-        jsonObjectRequest.setRetryPolicy(retryPolicy);
-        jsonObjectRequest.setTag(ChangePasswordActivity.class);
-        queue.add(jsonObjectRequest);
+        strReq.setRetryPolicy(retryPolicy);
+        strReq.setTag(ChangePasswordActivity.class);
+        queue.add(strReq);
     }
 
     private void validation(){

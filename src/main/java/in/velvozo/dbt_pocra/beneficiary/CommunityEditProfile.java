@@ -53,7 +53,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
      * instance does not start with a stale page.
      */
     public static int position = 0;
-    private EditCommunityRegistrationAdapter fpoRegistrationAdapter;
+    private EditCommunityRegistrationAdapter communityRegistrationAdapter;
 
 
     @Override
@@ -81,8 +81,8 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.declarations)).setTag("Disabled"));
         // getFragment on this adapter is how the dialogs below reach each page's btnContinue and
         // reset.
-        fpoRegistrationAdapter = new EditCommunityRegistrationAdapter(getSupportFragmentManager(), CommunityEditProfile.this);
-        viewPager.setAdapter(fpoRegistrationAdapter);
+        communityRegistrationAdapter = new EditCommunityRegistrationAdapter(getSupportFragmentManager(), CommunityEditProfile.this);
+        viewPager.setAdapter(communityRegistrationAdapter);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
         // Unselected tab text is white with 0x90 alpha, selected tab text is orange.
         tabLayout.setTabTextColors(Color.parseColor("#90ffffff"), Color.parseColor("#f59003"));
@@ -124,25 +124,25 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                         // Index 0 is fixed rather than read from position because
                                         // position already holds the new tab by the time a button
                                         // is pressed.
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(0);
-                                        EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(0);
+                                        EditRegistrationDetailsCommunity registrationDetailsCommunity = (EditRegistrationDetailsCommunity) fragment;
                                         // position holds the tab chosen, so newPageNumber gets
                                         // that page's index, e.g. 2 when going from page 0 to
                                         // page 2. The save's reply reads it and sets it back to
                                         // 1.
                                         EditRegistrationDetailsCommunity.newPageNumber = position;
-                                        registrationDetailsFPO.btnContinue.callOnClick();
+                                        registrationDetailsCommunity.btnContinue.callOnClick();
                                     }
                                 })
                                 .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(0);
-                                        EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(0);
+                                        EditRegistrationDetailsCommunity registrationDetailsCommunity = (EditRegistrationDetailsCommunity) fragment;
                                         // Discarding both calls the fragment's reset and clears
                                         // the flag, so coming back to this page brings no new
                                         // prompt until the flag is written true again.
-                                        registrationDetailsFPO.reset();
+                                        registrationDetailsCommunity.reset();
                                         sharedPreferences1.edit().putBoolean("change", false).apply();
                                     }
                                 });
@@ -163,7 +163,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                     public void onClick(DialogInterface dialog, int id) {
 
                                         dialog.dismiss();
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(1);
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(1);
                                         RegisteredAddressCommunity registeredAddressCommunity = (RegisteredAddressCommunity) fragment;
                                         RegisteredAddressCommunity.newPageNumber = position;
                                         registeredAddressCommunity.btnContinue.callOnClick();
@@ -172,7 +172,7 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                 .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(1);
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(1);
                                         RegisteredAddressCommunity registeredAddressCommunity = (RegisteredAddressCommunity) fragment;
                                         registeredAddressCommunity.reset();
                                         sharedPreferences2.edit().putBoolean("change", false).apply();
@@ -194,18 +194,18 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                     public void onClick(DialogInterface dialog, int id) {
 
                                         dialog.dismiss();
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                        EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(2);
+                                        EditVCRMCBankDetails bankDetails = (EditVCRMCBankDetails) fragment;
                                         EditVCRMCBankDetails.newPageNumber = position;
-                                        correspondenceAddressFPO.btnContinue.callOnClick();
+                                        bankDetails.btnContinue.callOnClick();
                                     }
                                 })
                                 .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
-                                        Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                        EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
-                                        correspondenceAddressFPO.reset();
+                                        Fragment fragment = communityRegistrationAdapter.getFragment(2);
+                                        EditVCRMCBankDetails bankDetails = (EditVCRMCBankDetails) fragment;
+                                        bankDetails.reset();
                                         sharedPreferences3.edit().putBoolean("change", false).apply();
                                     }
                                 });
@@ -283,22 +283,22 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                                 dialog.dismiss();
                                 // In this branch position was 0 when the prompt opened, matching
                                 // the fixed index 0 used by the No handler.
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(position);
-                                EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
+                                Fragment fragment = communityRegistrationAdapter.getFragment(position);
+                                EditRegistrationDetailsCommunity registrationDetailsCommunity = (EditRegistrationDetailsCommunity) fragment;
                                 // newPageNumber is 0 only during the synchronous callOnClick and
                                 // is left at 1 afterwards. Example: back on page 0 with changes,
                                 // then Yes: the click runs with 0, and the field then holds 1.
                                 EditRegistrationDetailsCommunity.newPageNumber = 0;
-                                registrationDetailsFPO.btnContinue.callOnClick();
+                                registrationDetailsCommunity.btnContinue.callOnClick();
                                 EditRegistrationDetailsCommunity.newPageNumber = 1;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(0);
-                                EditRegistrationDetailsCommunity registrationDetailsFPO = (EditRegistrationDetailsCommunity) fragment;
-                                registrationDetailsFPO.reset();
+                                Fragment fragment = communityRegistrationAdapter.getFragment(0);
+                                EditRegistrationDetailsCommunity registrationDetailsCommunity = (EditRegistrationDetailsCommunity) fragment;
+                                registrationDetailsCommunity.reset();
                                 // After No the flag is false, so a second back press on this page
                                 // takes the else branch and finishes.
                                 sharedPreferences1.edit().putBoolean("change", false).apply();
@@ -326,19 +326,19 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                         .setPositiveButton(R.string.alert_yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(1);
-                                RegisteredAddressCommunity registeredAddressFPO = (RegisteredAddressCommunity) fragment;
+                                Fragment fragment = communityRegistrationAdapter.getFragment(1);
+                                RegisteredAddressCommunity registeredAddressCommunity = (RegisteredAddressCommunity) fragment;
                                 RegisteredAddressCommunity.newPageNumber = 1;
-                                registeredAddressFPO.btnContinue.callOnClick();
+                                registeredAddressCommunity.btnContinue.callOnClick();
                                 RegisteredAddressCommunity.newPageNumber = 2;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(1);
-                                RegisteredAddressCommunity registrationDetailsFPO = (RegisteredAddressCommunity) fragment;
-                                registrationDetailsFPO.reset();
+                                Fragment fragment = communityRegistrationAdapter.getFragment(1);
+                                RegisteredAddressCommunity registeredAddressCommunity = (RegisteredAddressCommunity) fragment;
+                                registeredAddressCommunity.reset();
                                 sharedPreferences2.edit().putBoolean("change", false).apply();
                             }
                         });
@@ -362,19 +362,19 @@ public class CommunityEditProfile extends AppCompatActivity implements Callback 
                         .setPositiveButton(R.string.alert_yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
+                                Fragment fragment = communityRegistrationAdapter.getFragment(2);
+                                EditVCRMCBankDetails bankDetails = (EditVCRMCBankDetails) fragment;
                                 EditVCRMCBankDetails.newPageNumber = 2;
-                                correspondenceAddressFPO.btnContinue.callOnClick();
+                                bankDetails.btnContinue.callOnClick();
                                 EditVCRMCBankDetails.newPageNumber = 3;
                             }
                         })
                         .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Fragment fragment = fpoRegistrationAdapter.getFragment(2);
-                                EditVCRMCBankDetails correspondenceAddressFPO = (EditVCRMCBankDetails) fragment;
-                                correspondenceAddressFPO.reset();
+                                Fragment fragment = communityRegistrationAdapter.getFragment(2);
+                                EditVCRMCBankDetails bankDetails = (EditVCRMCBankDetails) fragment;
+                                bankDetails.reset();
                                 sharedPreferences3.edit().putBoolean("change", false).apply();
                             }
                         });

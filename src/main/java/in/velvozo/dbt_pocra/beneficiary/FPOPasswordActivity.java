@@ -226,9 +226,9 @@ public class FPOPasswordActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The base request's headers are returned unchanged, so no extra headers are sent.
-                Map<String, String> params = super.getHeaders();
+                Map<String, String> headers = super.getHeaders();
 
-                return params;
+                return headers;
             }
 
             @Override

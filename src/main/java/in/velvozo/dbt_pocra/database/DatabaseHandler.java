@@ -100,7 +100,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Removes the one row the item was read from, by its id.
      */
-    public void deleteContact(Item item) {
+    public void deleteItem(Item item) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_ITEMS, KEY_ID + " = ?", new String[]{String.valueOf(item.getId())});
         db.close();

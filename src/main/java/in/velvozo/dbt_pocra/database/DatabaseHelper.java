@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     Context mContext;
     //TableData
-    private static final String CREATE_TABLE_WILLINGNESS = "CREATE TABLE " + SANCTION2UPDATE_TABLE + "("
+    private static final String CREATE_TABLE_SANCTION2UPDATE = "CREATE TABLE " + SANCTION2UPDATE_TABLE + "("
             + _ID + " INTEGER PRIMARY KEY AUTOINCREMENT ,"
             + KEY_APPLICATIONID + " TEXT,"
             + KEY_APPLICATIONSTATUSID + " TEXT,"
@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // This runs only once per database file, the first time the helper opens it.
-        db.execSQL(CREATE_TABLE_WILLINGNESS);
+        db.execSQL(CREATE_TABLE_SANCTION2UPDATE);
     }
 
     @Override

@@ -40,7 +40,7 @@ class ConfigurationSyncAdapter extends AbstractThreadedSyncAdapter{
         manager.getApplicationList();
         manager.getApplicationStatus();
         manager.getFeasibility();
-        manager.getApplicationStatus1();
+        manager.getPreSanctionApplicationStatus();
 
 
 

@@ -179,25 +179,25 @@ public class Manager {
                     db.deleteAllApplications();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
-                        Applications applications1 = new Applications();
-                        applications1.setBeneficiaryTypes(jsonObject.getString("BeneficiaryTypes"));
-                        applications1.setBeneficiaryTypesID(jsonObject.getString("BeneficiaryTypesID"));
-                        applications1.setRegistrationID(jsonObject.getString("RegistrationID"));
-                        applications1.setApplicationID(jsonObject.getString("ApplicationID"));
-                        applications1.setDate(jsonObject.getString("Date"));
-                        applications1.setRegisterName(jsonObject.getString("RegisterName"));
-                        applications1.setActivity(jsonObject.getString("Activity"));
-                        applications1.setActivityCode(jsonObject.getString("ActivityCode"));
-                        applications1.setComponent(jsonObject.getString("Component"));
-                        applications1.setSubComponentName(jsonObject.getString("SubComponentName"));
-                        applications1.setAPPStatus(jsonObject.getString("APPStatus"));
-                        applications1.setRAppStatus(jsonObject.getString("RAppStatus"));
-                        applications1.setApprovalStages(jsonObject.getString("ApprovalStages"));
-                        applications1.setLandHect(jsonObject.getString("LandHect"));
-                        applications1.setAssignTo(jsonObject.getString("AssignTo"));
-                        applications1.setLinkStatus(jsonObject.getString("AadharlinkStatus"));
-                        applications1.setBtnStatus(jsonObject.getString("BtnStatus"));
-                        db.addApplication(applications1);
+                        Applications application = new Applications();
+                        application.setBeneficiaryTypes(jsonObject.getString("BeneficiaryTypes"));
+                        application.setBeneficiaryTypesID(jsonObject.getString("BeneficiaryTypesID"));
+                        application.setRegistrationID(jsonObject.getString("RegistrationID"));
+                        application.setApplicationID(jsonObject.getString("ApplicationID"));
+                        application.setDate(jsonObject.getString("Date"));
+                        application.setRegisterName(jsonObject.getString("RegisterName"));
+                        application.setActivity(jsonObject.getString("Activity"));
+                        application.setActivityCode(jsonObject.getString("ActivityCode"));
+                        application.setComponent(jsonObject.getString("Component"));
+                        application.setSubComponentName(jsonObject.getString("SubComponentName"));
+                        application.setAPPStatus(jsonObject.getString("APPStatus"));
+                        application.setRAppStatus(jsonObject.getString("RAppStatus"));
+                        application.setApprovalStages(jsonObject.getString("ApprovalStages"));
+                        application.setLandHect(jsonObject.getString("LandHect"));
+                        application.setAssignTo(jsonObject.getString("AssignTo"));
+                        application.setLinkStatus(jsonObject.getString("AadharlinkStatus"));
+                        application.setBtnStatus(jsonObject.getString("BtnStatus"));
+                        db.addApplication(application);
                     }
                 } catch (JSONException e) {
                     AppLogger.appendLog(e.toString());
@@ -250,7 +250,7 @@ public class Manager {
      * The pre-sanction statuses (CommanAPI GetPreSanctionApplicationStatus) and, for the statuses that
      * have a CancelReason table (1, 2, 5, 6 and 8), their reasons at approval stage 3.
      */
-    public void getApplicationStatus1() {
+    public void getPreSanctionApplicationStatus() {
         post("CommanAPI.asmx/GetPreSanctionApplicationStatus", params(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -411,7 +411,7 @@ public class ConnectivityReceiver extends Service {
                             String StatusMsg = jsonObject.getString("MessageType");
                             if (StatusMsg.equalsIgnoreCase("Sucess")) {
                                 Log.d("test", "qatest successResponse");
-                                db.deleteContact(item);
+                                db.deleteItem(item);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -34,11 +34,11 @@ public class ImagePickerActivity extends AppCompatActivity {
     /**
      * Holds every image path found by the background query, filled once off the main thread.
      */
-    private ArrayList<String> pdfList = new ArrayList<>();
+    private ArrayList<String> imagePaths = new ArrayList<>();
     /**
-     * The page of paths shown so far; loadImages appends to it, up to the length of pdfList.
+     * The page of paths shown so far; loadImages appends to it, up to the length of imagePaths.
      */
-    private ArrayList<String> pdfList1 = new ArrayList<>();
+    private ArrayList<String> shownImagePaths = new ArrayList<>();
     private RecyclerGridAdapter recyclerAdapter;
 
 
@@ -55,8 +55,8 @@ public class ImagePickerActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(mLayoutManager);
-        // The adapter is bound to the paged pdfList1, not to pdfList, the full query result.
-        recyclerAdapter = new RecyclerGridAdapter(this, pdfList1);
+        // The adapter is bound to the paged shownImagePaths, not to imagePaths, the full query result.
+        recyclerAdapter = new RecyclerGridAdapter(this, shownImagePaths);
         recyclerView.setAdapter(recyclerAdapter);
         recyclerView.setHasFixedSize(true);
 
@@ -135,25 +135,25 @@ public class ImagePickerActivity extends AppCompatActivity {
 
 
             ContentResolver cr = context.getContentResolver();
-            Uri allPdfUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // DATE_MODIFIED DESC puts the most recently changed images at the start of the list.
             String SortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
             // Stream through the query results.
-            Cursor allPdfFiles = cr.query(allPdfUri, null, null, null, SortOrder);
-            // A null cursor or an empty result leaves pdfList empty; the cursor is closed in every
+            Cursor imageCursor = cr.query(imagesUri, null, null, null, SortOrder);
+            // A null cursor or an empty result leaves imagePaths empty; the cursor is closed in every
             // case.
             try {
-                if (allPdfFiles != null && allPdfFiles.moveToFirst()) {
+                if (imageCursor != null && imageCursor.moveToFirst()) {
                     do {
                         // getColumnIndexOrThrow throws if the DATA column is absent from the result.
-                        String fullName = allPdfFiles.getString(allPdfFiles.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                        pdfList.add(fullName);
+                        String fullName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        imagePaths.add(fullName);
 
-                    } while (allPdfFiles.moveToNext());
+                    } while (imageCursor.moveToNext());
                 }
             } finally {
-                if (allPdfFiles != null) {
-                    allPdfFiles.close();
+                if (imageCursor != null) {
+                    imageCursor.close();
                 }
             }
             return null;
@@ -183,14 +183,14 @@ public class ImagePickerActivity extends AppCompatActivity {
             public void run() {
 
                 // The page starts where the shown list ends, e.g. 30 shown gives indices 30 to 44.
-                int start = pdfList1.size();
+                int start = shownImagePaths.size();
                 int end = start + 15;
 
                 for (int i = start; i < end; i++) {
                     // Indices beyond the full list are skipped, so the last page may hold fewer
                     // than 15 and later calls add nothing.
-                    if (i < pdfList.size()) {
-                        pdfList1.add(pdfList.get(i));
+                    if (i < imagePaths.size()) {
+                        shownImagePaths.add(imagePaths.get(i));
                     }
                 }
                 recyclerAdapter.notifyDataSetChanged();

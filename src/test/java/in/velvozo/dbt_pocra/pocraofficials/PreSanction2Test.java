@@ -146,7 +146,7 @@ public class PreSanction2Test {
     public void offlineThePhotoAndTheDecisionAreKeptThenSentWhenTheConnectionReturns() throws Exception {
         deskRow("1402");
         Manager manager = new Manager(app);   // what the last sync kept
-        manager.getApplicationStatus1();
+        manager.getPreSanctionApplicationStatus();
         manager.saveImageTitles();
         DatabaseHandler4 reasons = new DatabaseHandler4(app);
         DatabaseHandler2 titles = new DatabaseHandler2(app);
