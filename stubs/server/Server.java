@@ -31,7 +31,7 @@
  *                each part's seed<Part>.json, in the order of PARTS (a part may bring its own instead of editing seed.json).
  *  - Files: Server.saveFile(base64, "name.pdf", "Folder") stores the bytes (in memory) and returns "/Folder/N_name.pdf"
  *                ("" for empty base64; an extension is guessed from the bytes if the name has none). The app puts a
- *                host prefix before such paths (endpoints.md 1.2); any GET whose path ends with a stored path is
+ *                host prefix before such paths; any GET whose path ends with a stored path is
  *                served back with a content type from its extension. Files under stubs/server/files/ are served
  *                the same way from the start (stubs/server/files/Docs/a.pdf is "/Docs/a.pdf"), for seeded rows.
  */
