@@ -18,7 +18,6 @@
  * Look-ups that another part also serves (GetComponent, sub-components, the official's GP codes) are registered
  * only when no earlier part did.
  */
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -34,9 +33,9 @@ public class EndpointsDesk1AndVcrmc {
     public static void register(Server s) throws Exception {
         seedShared();
         // ---- look-ups (KV) ----
-        fallback(s, "GetComponent", r -> Server.kv(Store.rows("Component"), "ComponentID", "ComponentName", r));
+        s.onUnlessServed("GetComponent", r -> Server.kv(Store.rows("Component"), "ComponentID", "ComponentName", r));
         for (String m : new String[]{"GetComponentWiseSubComponent", "GetComponentWiseSubComponentMr"})
-            fallback(s, m, r -> Server.kv(Store.filter("SubComponent", "ComponentID", r.p("ComponentID")), "SubComponentID", "SubComponentName", r));
+            s.onUnlessServed(m, r -> Server.kv(Store.filter("SubComponent", "ComponentID", r.p("ComponentID")), "SubComponentID", "SubComponentName", r));
         // params: ActivityID, ComponentID, SubComponentID, ActivityName ("" = any). Reply: [{ActivityName, ActivityID, ComponentID, SubComponentID}]
         Server.Handler activities = r -> {
             List<Object> out = new ArrayList<>();
@@ -54,7 +53,7 @@ public class EndpointsDesk1AndVcrmc {
         s.on("GetApplicationStatusWiseReason", r -> Server.kv(Store.find("StatusReason", "ApprovalStageID", r.p("ApprovalStageID"),
                 "StatusID", r.p("ApplicationStatusID")), "ReasonID", "Reason", r));
         // params: UserId, PageSize, PageNumber ("" = all). Reply: KV of the official's GP codes (villages).
-        fallback(s, "GetVCRMCGPCodeByUser_WithPaging", r -> {
+        s.onUnlessServed("GetVCRMCGPCodeByUser_WithPaging", r -> {
             List<Map<String, Object>> v = new ArrayList<>();
             for (String id : villages(uid(r))) v.add(Store.first("Village", "VillageID", id));
             return Server.page(Server.kv(v, "VillageID", "VillageName", r), r.p("PageSize"), pageNo(r));
@@ -217,16 +216,6 @@ public class EndpointsDesk1AndVcrmc {
         Map<String, Object> row = Server.row(idField, id);
         row.putAll(Server.row(fields));
         Store.insert(table, null, row);
-    }
-
-    /** Registers h for key unless an earlier part already serves that method (plain or Service.asmx/ key). */
-    @SuppressWarnings("unchecked")
-    static void fallback(Server s, String key, Server.Handler h) throws Exception {
-        Field f = Server.class.getDeclaredField("handlers");
-        f.setAccessible(true);
-        for (String k : ((Map<String, Server.Handler>) f.get(s)).keySet())
-            if (k.equalsIgnoreCase(key) || k.toLowerCase().endsWith("/" + key.toLowerCase())) return;
-        s.on(key, h);
     }
 
     /** The request's user: UserId or UserID. */

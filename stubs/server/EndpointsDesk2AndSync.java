@@ -12,7 +12,6 @@
  * The look-ups that other parts serve too (statuses, reasons, approval log) are registered only when no
  * earlier part registered them.
  */
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,12 +90,12 @@ public class EndpointsDesk2AndSync {
         s.on("GetFeasibilityReport", r -> Server.kv(Store.rows("FeasibilityReport"), "ReportID", "Report", r));
         s.on("GetImageTitle", r -> Server.kv(Store.rows("ImageTitle"), "TitleID", "Title", r));
 
-        fallback(s, "GetPreSanctionApplicationStatus", r -> Server.kv(Store.rows("PreSanctionStatus"), "StatusID", "Status", r));
+        s.onUnlessServed("GetPreSanctionApplicationStatus", r -> Server.kv(Store.rows("PreSanctionStatus"), "StatusID", "Status", r));
         // params: ApprovalStageID, ApplicationStatusID.
-        fallback(s, "GetApplicationStatusWiseReason", r -> Server.kv(Store.find("StatusReason", "StatusID", r.p("ApplicationStatusID"),
+        s.onUnlessServed("GetApplicationStatusWiseReason", r -> Server.kv(Store.find("StatusReason", "StatusID", r.p("ApplicationStatusID"),
                 "ApprovalStageID", r.p("ApprovalStageID")), "ReasonID", "Reason", r));
         // params: ApplicationID. Reply: [{Date, UpdatedBy, Hierarchy, Stage, Status, Remark, Reason}]
-        fallback(s, "GetDataApprovalLog", r -> logRows(Store.find("ApprovalLog", "ApplicationID", r.p("ApplicationID"))));
+        s.onUnlessServed("GetDataApprovalLog", r -> logRows(Store.find("ApprovalLog", "ApplicationID", r.p("ApplicationID"))));
     }
 
     /** Applications at the stage with the status, filtered by the desk-list parameters ("" = any). */
@@ -150,15 +149,5 @@ public class EndpointsDesk2AndSync {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> x : rows) out.add(Server.pick(x, "Date", "UpdatedBy", "Hierarchy", "Stage", "Status", "Remark", "Reason"));
         return out;
-    }
-
-    /** Registers h for key unless an earlier part already serves that method (plain or Service.asmx/ key). */
-    @SuppressWarnings("unchecked")
-    static void fallback(Server s, String key, Server.Handler h) throws Exception {
-        Field f = Server.class.getDeclaredField("handlers");
-        f.setAccessible(true);
-        for (String k : ((Map<String, Server.Handler>) f.get(s)).keySet())
-            if (k.equalsIgnoreCase(key) || k.toLowerCase().endsWith("/" + key.toLowerCase())) return;
-        s.on(key, h);
     }
 }

@@ -133,7 +133,7 @@ public class EndpointsRegistrationVerification {
             return new ArrayList<>(List.of(m));
         });
         // params: RegistrationID. Reply: the registration's 8A holdings, each with its 7/12 extracts (cls712).
-        EndpointsDesk1AndVcrmc.fallback(s, "GetLandDetails", r -> {
+        s.onUnlessServed("GetLandDetails", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> a : Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", "")) {
                 List<Object> cls712 = new ArrayList<>();

@@ -15,7 +15,7 @@
  *   ArrangeFund {FundID, FundSource}
  *   Land {LandID, RegistrationID, ParentLandID ("" for a Form 8A, its 8A's LandID for a 7/12), SURVEYNo8A, SurveyNo712, ...}:
  *     the farmer's land holdings, as EndpointsFarmerProfile keeps them; seedSchemeApplication.json holds farmer1's. registration.asmx/Get8A
- *     is EndpointsFarmerProfile's: it is answered here only when EndpointsFarmerProfile is absent.
+ *     is EndpointsFarmerProfile's.
  * Names with an "Mr" twin are answered in Marathi when Lang (or Lan) is not en-IN.
  */
 import java.text.SimpleDateFormat;
@@ -73,9 +73,6 @@ public class EndpointsSchemeApplication {
         // params: RegistrationID, ParentLandID (the chosen 8A), Lang. Reply: KV of the 7/12 survey numbers under it.
         s.on("Get712SurveyNumber", r -> Server.kv(r.p("ParentLandID").isEmpty() ? new ArrayList<>() : Store.find("Land",
                 "RegistrationID", r.p("RegistrationID"), "ParentLandID", r.p("ParentLandID")), "LandID", "SurveyNo712", r));
-        if (!present("EndpointsFarmerProfile"))
-            // params: RegistrationID, Lang. Reply: KV of the farmer's 8A holdings (KeyID = its LandID).
-            s.on("Get8A", r -> Server.kv(Store.find("Land", "RegistrationID", r.p("RegistrationID"), "ParentLandID", ""), "LandID", "SURVEYNo8A", r));
         // params: RegistrationID, ServeNo712, ActivityID, BalanceFundSource, PastBenefitHistory, AreaOfLandUsed, Lang.
         // Stores the application (open, at the first desk) with its first log entry.
         s.on("SubmitApplication", r -> {
@@ -165,14 +162,5 @@ public class EndpointsSchemeApplication {
         for (Map<String, Object> x : Store.find("ActivityRequirement", "ActivityID", r.p("ActivityID"), "Type", type))
             out.add(Server.row(key, name(x, "Text", r)));
         return out;
-    }
-
-    static boolean present(String endpoints) {
-        try {
-            Class.forName(endpoints);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

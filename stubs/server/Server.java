@@ -203,6 +203,13 @@ public class Server {
         if (handlers.put(key, h) != null) System.out.println("WARNING: handler for " + key + " registered twice; the later one wins");
     }
 
+    /** Registers h for key unless an earlier part already serves that method (plain or Service.asmx/ key). */
+    public void onUnlessServed(String key, Handler h) {
+        for (String k : handlers.keySet())
+            if (k.equalsIgnoreCase(key) || k.toLowerCase().endsWith("/" + key.toLowerCase())) return;
+        on(key, h);
+    }
+
     private void handle(HttpExchange ex) {
         String line = ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI();
         int status = 500;
