@@ -537,7 +537,7 @@ public class FarmerVerification extends Fragment {
     //method to fetch verification list
     private void getApplicationList() {
 
-        final String url = "http://services.example/uat/APPData/ApplicationDetailSD.asmx/GetDataFarmerForVerification";
+        final String url = "https://services.example/uat/APPData/ApplicationDetailSD.asmx/GetDataFarmerForVerification";
         itemProgressBar.setVisibility(View.VISIBLE);
         final int requestId = listRequestId;
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
@@ -635,7 +635,7 @@ public class FarmerVerification extends Fragment {
 
     //Fetch Districts
     private void getDistrict() {
-        final String url = "http://services.example/uat/APPData/CommanAPI.asmx/GetDistrict";
+        final String url = "https://services.example/uat/APPData/CommanAPI.asmx/GetDistrict";
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -694,7 +694,7 @@ public class FarmerVerification extends Fragment {
 
     // Fetch Talukas
     private void getTalukas() {
-        final String url = "http://services.example/uat/APPData/CommanAPI.asmx/GetTaluka";
+        final String url = "https://services.example/uat/APPData/CommanAPI.asmx/GetTaluka";
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -751,7 +751,7 @@ public class FarmerVerification extends Fragment {
 
     // Fetch Villages
     private void getVillages() {
-        final String url = "http://services.example/uat/APPData/CommanAPI.asmx/GetVillage";
+        final String url = "https://services.example/uat/APPData/CommanAPI.asmx/GetVillage";
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -811,7 +811,7 @@ public class FarmerVerification extends Fragment {
 
     //Fetch Categories
     private void getCategory() {
-        final String url = "http://services.example/uat/APPData/CommanAPI.asmx/GetCastCategory";
+        final String url = "https://services.example/uat/APPData/CommanAPI.asmx/GetCastCategory";
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

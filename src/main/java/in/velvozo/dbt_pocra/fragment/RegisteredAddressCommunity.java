@@ -146,7 +146,7 @@ public class RegisteredAddressCommunity extends Fragment {
 
         init();
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetCityPoCRA", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -211,7 +211,7 @@ public class RegisteredAddressCommunity extends Fragment {
                 if (!spDistrict.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     districtId = districtsID.get(position);
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetTaluka", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -329,7 +329,7 @@ public class RegisteredAddressCommunity extends Fragment {
                 if (!spVillage.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     villageId = villageID.get(position);
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetVillageWiseCluster", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -390,7 +390,7 @@ public class RegisteredAddressCommunity extends Fragment {
                 if (!spPost.getSelectedItem().toString().equalsIgnoreCase(context.getResources().getString(R.string.select_string))) {
                     postId = postID.get(position);
 
-                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
+                    StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetPostWisePin", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -625,7 +625,7 @@ public class RegisteredAddressCommunity extends Fragment {
         customProgressDialogOne.showCustomDialog();
 
 // Request a string response from the provided URL.
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/registration.asmx/CommunityRegisteredAddress", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/registration.asmx/CommunityRegisteredAddress", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -920,7 +920,7 @@ public class RegisteredAddressCommunity extends Fragment {
 
     private void getPosts() {
         // Request a string response from the provided URL.
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetPostMaster", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -984,7 +984,7 @@ public class RegisteredAddressCommunity extends Fragment {
 
     private void getVillages() {
         // Request a string response from the provided URL.
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://api.farm-registry.example/uat/APPData/CommanAPI.asmx/GetVillage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -454,7 +454,7 @@ public class SanctionDesk4 extends Fragment {
     /*Get Sanction Desk 4 application list, one page at a time*/
     private void getApplicationList() {
         itemProgressBar.setVisibility(View.VISIBLE);
-        String savedDataURL = "http://benefits-service.example/uat/APPData/registration.asmx/GetDataSanctionDesk4_Paging";
+        String savedDataURL = "https://benefits-service.example/uat/APPData/registration.asmx/GetDataSanctionDesk4_Paging";
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, savedDataURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -632,7 +632,7 @@ public class SanctionDesk4 extends Fragment {
         } else {
             activityUrl = "GetActivityMr";
         }
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://benefits-service.example/uat/APPData/registration.asmx/" + activityUrl,
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://benefits-service.example/uat/APPData/registration.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -697,7 +697,7 @@ public class SanctionDesk4 extends Fragment {
 
     /*Get Component list*/
     private void getComponent() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://benefits-service.example/uat/APPData/CommanAPI.asmx/GetComponent",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://benefits-service.example/uat/APPData/CommanAPI.asmx/GetComponent",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -752,7 +752,7 @@ public class SanctionDesk4 extends Fragment {
             activityUrl = "GetComponentWiseSubComponentMr";
         }
 
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://benefits-service.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://benefits-service.example/uat/APPData/CommanAPI.asmx/" + activityUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -806,7 +806,7 @@ public class SanctionDesk4 extends Fragment {
 
     /*Get Application status*/
     private void getApplicationStatus() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://benefits-service.example/uat/APPData/CommanAPI.asmx/GetPreSanctionApplicationStatus",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://benefits-service.example/uat/APPData/CommanAPI.asmx/GetPreSanctionApplicationStatus",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -855,7 +855,7 @@ public class SanctionDesk4 extends Fragment {
 
     /*Get Application Category*/
     private void getApplicationCategory() {
-        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "http://benefits-service.example/uat/APPData/CommanAPI.asmx/GetActivityCategory",
+        StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, "https://benefits-service.example/uat/APPData/CommanAPI.asmx/GetActivityCategory",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -904,7 +904,7 @@ public class SanctionDesk4 extends Fragment {
 
     /*Get GP Code list*/
     private void getGPCode() {
-        String gpCodeUrl = "http://benefits-service.example/uat/APPData/ApplicationDetailSD.asmx/GetVCRMCGPCodeByUser_WithPaging";
+        String gpCodeUrl = "https://benefits-service.example/uat/APPData/ApplicationDetailSD.asmx/GetVCRMCGPCodeByUser_WithPaging";
 
         StringUTF8Request strReq = new StringUTF8Request(Request.Method.POST, gpCodeUrl,
                 new Response.Listener<String>() {
