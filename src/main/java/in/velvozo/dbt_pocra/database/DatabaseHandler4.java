@@ -391,6 +391,13 @@ public class DatabaseHandler4 extends SQLiteOpenHelper {
         db.close();
     }
 
+    /** Removes the pending desk-4 update of one application, once the server has taken it. */
+    public void deleteUpdateSanction4(String applicationId) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(UPDATE_SANCTIONDESK4, KEY_APPLICATION_ID + " = ?", new String[]{applicationId});
+        db.close();
+    }
+
     public void deleteAllReasons5() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(CANCEL_REASON5, null, null);

@@ -58,7 +58,6 @@ public class ConnectivityReceiver extends Service {
     private DatabaseHandler db;
     private DatabaseHandler3 db3;
     private DatabaseHandler4 db4;
-    String encoded;
     SharedPreferences sharedPreference;
     private DatabaseHelper databaseHelper;
     ArrayList<ItemSanction2Update> itemlists = new ArrayList<ItemSanction2Update>();
@@ -181,12 +180,6 @@ public class ConnectivityReceiver extends Service {
     }
 
     /**
-     * Field shared by every saveGeoFencing request; a file read that fails leaves the previous
-     * item's encoded image here.
-     */
-    String documentFile2 = null;
-
-    /**
      * Posts one pending pre-sanction decision to URL and deletes the local row only when
      * MessageType equals "Sucess", compared ignoring case, so the spelling must match the server
      * reply.
@@ -290,9 +283,9 @@ public class ConnectivityReceiver extends Service {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new Hashtable<String, String>();
-                // Stays null when the file can't be read, and the request then sends no
+                // Stays empty when the file can't be read, and the request then sends an empty
                 // InspectionImage.
-                String documentFile2 = null;
+                String documentFile2 = "";
                 String filename = document.getPdfFile();
                 File f = new File(filename);
                 try {
@@ -354,9 +347,7 @@ public class ConnectivityReceiver extends Service {
                             String StatusMsg = jsonObject.getString("MessageType");
 
                             if (StatusMsg.equalsIgnoreCase("Sucess")) {
-                                // A success for any single record deletes the whole desk-4 table,
-                                // including rows whose own requests failed or are still pending.
-                                db4.deleteAllUpdateSanction4();
+                                db4.deleteUpdateSanction4(updateSanction.getApplicationid());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -456,6 +447,8 @@ public class ConnectivityReceiver extends Service {
 
                 Map<String, String> params = new Hashtable<String, String>();
 
+                // This item's own image; a file that can't be read sends an empty one.
+                String documentFile2 = "", encoded = "";
                 ByteArrayOutputStream byteArrayOutputStream;
                 // Items carry either a file path or an in-memory bitmap; the path takes priority.
                 if (item.getUrlPath() != null) {

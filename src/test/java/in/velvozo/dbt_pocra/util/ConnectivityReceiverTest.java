@@ -61,14 +61,16 @@ public class ConnectivityReceiverTest {
         inspection.addLocalInspectionReportwithPDF(documentpdf);
         DatabaseHandler4 desk4 = new DatabaseHandler4(app);
         desk4.addSanction4UpdateData(new UpdateSanction("1502", "1512", "1", "6", "", "", "Waiting for the bill"));
+        desk4.addSanction4UpdateData(new UpdateSanction("9999", "9999", "1", "6", "", "", "unknown payment request"));
 
         // started by the program, then again by each screen that saved something offline: still one upload per row
         Robolectric.buildService(ConnectivityReceiver.class).create().startCommand(0, 1).startCommand(0, 2);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.idleUntil(() -> geofence.getAllItems().isEmpty() && desk2.getSanction2UpdatedataCount() == 1
                 && inspection.getLocalInspectionDocumentCount() == 0 && inspection.getLocalInspectionPdfDocumentCount() == 0
-                && desk4.getDataUpdateCount() == 0);
+                && desk4.getDataUpdateCount() == 1);
         assertEquals("9999", desk2.getSanction2UpdateData().get(0).getApplicationId());
+        assertEquals("9999", desk4.getAllUpdatedSanctionDesk4().get(0).getApplicationid());
         TestUtil.idleUntilQuiet();
 
         JSONArray desk2List = BackOffice.post("registration.asmx/GetAPPLICATIONforGeofencing_Paging", "UserID", "1",
