@@ -209,7 +209,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
     ArrayList<String> al, al2, al3, al4;
     String filename;
     /**
-     * Bitmap of the most recent camera or gallery image. The Add button refuses to run while this
+     * Bitmap of the most recent site-photo camera image. The Add button refuses to run while this
      * is null, and it is recycled and cleared after a successful Add.
      */
     private Bitmap photo;
@@ -570,8 +570,8 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
             public void onClick(View v) {
                 Log.e("documentFile","=="+documentFile);
                 Log.e("documentFile","=="+photo);
-                // photo is only set by a camera or gallery result, so this guard requires a
-                // picture to be taken or chosen first.
+                // photo is only set by the site-photo camera result, so this guard requires a
+                // picture to be taken first.
                 if (photo == null){
                     Toast.makeText(Sanction7.this,"Firstly Add The Picture.....",Toast.LENGTH_SHORT).show();
                 }else{
@@ -1302,12 +1302,12 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 102 is the camera option of the document dialog. The image path is read from
-        // Config.imageUrl and compressed, and the decoded result replaces photo as well as filling
-        // documentFile2.
+        // Config.imageUrl and compressed, and the decoded result fills documentFile2; the site
+        // photo is left as it is.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             try {
                 imageurl = Config.compressImage(Sanction7.this, Config.imageUrl);
-                photo = BitmapFactory.decodeFile(imageurl);
+                Bitmap photo = BitmapFactory.decodeFile(imageurl);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -1398,7 +1398,7 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
         // Config.compressImage and the result is read back both as a bitmap and as raw bytes.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                photo = null;
+                Bitmap photo = null;
                 imageurl = Config.compressImage(Sanction7.this, data.getStringExtra("PickFile"));
                 photo = BitmapFactory.decodeFile(imageurl);
                 final File f = new File(imageurl);

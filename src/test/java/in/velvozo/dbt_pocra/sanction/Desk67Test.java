@@ -158,6 +158,9 @@ public class Desk67Test {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(work).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("PickFile", certificate.getPath()));
+        ShadowToast.reset();
+        work.findViewById(R.id.button_Add3).performClick();
+        assertEquals("a document is no site photo", "Firstly Add The Picture.....", ShadowToast.getTextOfLatestToast());
         work.findViewById(R.id.button_Update3).performClick();
         RecyclerView documents = Phone.rows(page, R.id.recyclerView_Upload_Document);
         assertEquals("Completion Certificate", Phone.text(documents, 0, R.id.textView_Document_Details));
