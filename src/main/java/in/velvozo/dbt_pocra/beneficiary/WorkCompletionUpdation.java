@@ -381,8 +381,8 @@ public class WorkCompletionUpdation extends AppCompatActivity {
                                 txtDate.setText(sdf.format(newDate.getTime()));
                             }
                         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-                // The minimum is the current moment, so only today or later can be chosen.
-                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                // The maximum is the current moment: work is completed today or earlier.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.show();
             }
         });

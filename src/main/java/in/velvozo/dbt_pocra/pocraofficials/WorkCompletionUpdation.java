@@ -441,7 +441,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                         txtDate.setTextColor(ContextCompat.getColor(WorkCompletionUpdation.this, R.color.login_grey));
                     }
                 }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-                startTime.getDatePicker().setMinDate(System.currentTimeMillis());
+                startTime.getDatePicker().setMaxDate(System.currentTimeMillis());
                 startTime.show();
             }
         });
@@ -888,7 +888,7 @@ public class WorkCompletionUpdation extends AppCompatActivity  implements Google
                                     txtDocumentFile.setError(null);
                                     txtDocumentFile.setTextColor(ContextCompat.getColor(WorkCompletionUpdation.this, R.color.login_grey));
 
-                                    File file = new File(getFilesDir(), filename);
+                                    File file = new File(getFilesDir(), new File(filename).getName());
                                     InputStream iStream = getContentResolver().openInputStream(uri);
                                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                                     int bytesRead, bufferSize;

@@ -45,7 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 /** The payment requests of an application and the work-completion upload behind them. */
@@ -184,7 +187,7 @@ public class PaymentRequestTest {
         }
     }
 
-    /** Document type and level by position, today's date, a remark. */
+    /** Document type and level by position, a completion date of a week ago, a remark. */
     private static void fillForm(WorkCompletionUpdation screen, int type, int level, String remark) {
         Spinner types = screen.findViewById(R.id.spDocumentType), levels = screen.findViewById(R.id.spLevels);
         TestUtil.idleUntil(() -> types.getAdapter().getCount() > type && levels.getAdapter().getCount() > level);
@@ -193,8 +196,14 @@ public class PaymentRequestTest {
         BenScreens.layout(screen);
         TestUtil.idleFor(50);
         screen.findViewById(R.id.llDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DATE, -7);
+        date.updateDate(weekAgo.get(Calendar.YEAR), weekAgo.get(Calendar.MONTH), weekAgo.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.idleFor(20);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(weekAgo.getTime()),
+                ((TextView) screen.findViewById(R.id.etDate)).getText().toString());
         ((EditText) screen.findViewById(R.id.etRemark)).setText(remark);
     }
 
