@@ -587,7 +587,7 @@ public class DashBoard extends Fragment {
                                 checkBox.setTextColor(ContextCompat.getColor(context, R.color.login_grey));
                                 checkBox.setLayoutParams(params);
                                 Spannable span = new SpannableString(jsonObject.getString("Reasons"));
-                                span.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen._11sdp)), 0, span.length() - 1, 0);
+                                span.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen._11sdp)), 0, span.length(), 0);
                                 checkBox.setText(span);
                                 llCheckBox.addView(checkBox);
                                 reasonsId.add(jsonObject.getString("ReasonID"));

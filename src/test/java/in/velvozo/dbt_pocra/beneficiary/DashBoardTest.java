@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -82,6 +84,9 @@ public class DashBoardTest {
         LinearLayout reasons = dashboard.getView().findViewById(R.id.llCheckBox);
         TestUtil.idleUntil(() -> reasons.getChildCount() == 2);
         assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.llVerification).getVisibility());
+        Spanned reason = (Spanned) ((CheckBox) reasons.getChildAt(0)).getText();
+        assertEquals("the whole reason in the small size", reason.length(),
+                reason.getSpanEnd(reason.getSpans(0, reason.length(), AbsoluteSizeSpan.class)[0]));
 
         ((CheckBox) reasons.getChildAt(0)).setChecked(true);
         dashboard.getView().findViewById(R.id.txtSend).performClick();
