@@ -104,7 +104,7 @@ public class EndpointsWillingnessAndAssets {
         s.on("GetReasonListForYes", r -> reasons("AssetReasonYes"));
         s.on("GetReasonList", r -> reasons("AssetReasonNo"));
 
-        // params: ApplicationID, Remarks (a reason label), AssetStatus YES/NO, UpdateOnDate, UserID, UpdateByNameOfUser,
+        // params: ApplicationID, Remarks (a reason label, or the reason typed for "इतर"), AssetStatus YES/NO, UpdateOnDate, UserID, UpdateByNameOfUser,
         // LatitudeMap, LongitudeMap, CoordinateAddress, CoordinateImage (b64). Reply: {"Message": ...}
         s.on("UpdateAssetVerification", r -> {
             String missing = missing(r, "ApplicationID", "AssetStatus", "Remarks", "UserID", "LatitudeMap", "LongitudeMap", "CoordinateImage");
@@ -113,8 +113,6 @@ public class EndpointsWillingnessAndAssets {
             if (a == null || !mine(r.p("UserID"), Store.s(a, "VillageID"))) return Server.row("Message", "Application not found");
             if (!Store.s(a, "AssetStatus").isEmpty()) return Server.row("Message", "Asset already verified");
             if (!r.p("AssetStatus").matches("YES|NO")) return Server.row("Message", "AssetStatus must be YES or NO");
-            if (Store.first("AssetReasonYes", "Test", r.p("Remarks")) == null && Store.first("AssetReasonNo", "Test", r.p("Remarks")) == null)
-                return Server.row("Message", "Please select a reason");
             a.put("AssetStatus", r.p("AssetStatus"));
             a.put("Remarks", r.p("Remarks"));
             a.put("UpdateOnDate", r.p("UpdateOnDate"));

@@ -227,8 +227,8 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
         }
 
-        // With "NO" chosen, submission needs a spinner selection that is not the placeholder. If
-        // nothing was ever selected, strSpReasonSelected is null and the tap does nothing. The
+        // With "NO" chosen, submission needs a No-reason selection that is not the placeholder. If
+        // nothing was ever selected, strSpReasonNoSelected is null and the tap does nothing. The
         // "YES" path submits without checking anything.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,9 +236,9 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
                 Log.d("MMM", "btnV===" + btnValue);
                 if (btnValue.equalsIgnoreCase("NO")){
 
-                    Log.d("MMM", "strSpReasonSelected==" + strSpReasonSelected);
-                    if (strSpReasonSelected != null){
-                        if (strSpReasonSelected.equalsIgnoreCase(getApplicationContext().getResources().getString(R.string.select_string))){
+                    Log.d("MMM", "strSpReasonNoSelected==" + strSpReasonNoSelected);
+                    if (strSpReasonNoSelected != null){
+                        if (strSpReasonNoSelected.equalsIgnoreCase(getApplicationContext().getResources().getString(R.string.select_string))){
                             Toast.makeText(PostPayDetails.this, "Please Select Reason", Toast.LENGTH_SHORT).show();
                         }else {
 
@@ -549,9 +549,10 @@ public class PostPayDetails extends AppCompatActivity implements GoogleApiClient
 
                 params.put("SecurityKey", "YOUR_SECURITY_KEY");
                 params.put("ApplicationID", strApplicationId);
-                // Remarks carries the label of the first spinner, not its id. The second spinner's
-                // choice and the edtReason text are not sent.
-                params.put("Remarks", strSelectedReason);
+                // Remarks carries the label of the chosen reason (of the No spinner after "NO"), not
+                // its id; for "इतर" (other) it carries the reason typed in edtReason.
+                String remarks = btnValue.equalsIgnoreCase("NO") ? strSelectedReasonNo : strSelectedReason;
+                params.put("Remarks", remarks.equalsIgnoreCase("इतर") ? edtReason.getText().toString() : remarks);
                 params.put("AssetStatus", btnValue);
                 // Uses the dd/MM/yyyy date captured in onCreate, not the time of submission.
                 params.put("UpdateOnDate", dateStr);

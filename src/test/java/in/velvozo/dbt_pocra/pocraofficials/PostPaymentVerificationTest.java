@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,11 +78,20 @@ public class PostPaymentVerificationTest {
         a.findViewById(R.id.btnSubmit).performClick();
         TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(a.getString(R.string.err_get_location), alert.getText().toString());
+        locateAndAttach(a);
+
+        a.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> "Asset verification saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        // verified: it leaves the village's list
+        list(2, List.of());
+    }
+
+    /** The official's location, and a document through the app's file chooser. */
+    private void locateAndAttach(PostPayDetails a) throws Exception {
         a.findViewById(R.id.image_Get_Location1).performClick();
         TextView location = a.findViewById(R.id.textView_Location);
         idleUntil(() -> location.getText().toString().equals("20.7002, 77.0082"));
-
-        // a document through the app's file chooser
         File doc = new File(app.getFilesDir(), "asset.pdf");
         Files.write(doc.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         a.findViewById(R.id.btnUploadDocument).performClick();
@@ -91,16 +101,10 @@ public class PostPaymentVerificationTest {
         assertEquals(2, chooser.requestCode);
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("PickFile", doc.getAbsolutePath()));
         assertEquals("asset.pdf", ((TextView) a.findViewById(R.id.txtDocument)).getText().toString());
-
-        a.findViewById(R.id.btnSubmit).performClick();
-        idleUntil(() -> "Asset verification saved".equals(ShadowToast.getTextOfLatestToast()));
-
-        // verified: it leaves the village's list
-        list(2, List.of());
     }
 
     @Test
-    public void noWithoutAReasonIsRefusedWithItsMessage() {
+    public void noNeedsANoReasonAndSendsTheOneTypedForOther() throws Exception {
         AppCompatActivity host = list(1, List.of("190101"));
         ((RecyclerView) host.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         PostPayDetails a = Robolectric.buildActivity(PostPayDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -113,10 +117,23 @@ public class PostPaymentVerificationTest {
         assertEquals("Please Select Reason", ShadowToast.getTextOfLatestToast());
         TestUtil.idleFor(300);
         assertEquals(1, ShadowToast.shownToastCount());
+
         AppCompatActivity again = list(1, List.of("190101"));
         // choosing Select again lists the applications of every village
         ((Spinner) again.findViewById(R.id.spStatus)).setSelection(0);
         RecyclerView all = again.findViewById(R.id.recyclerView);
         idleUntil(() -> rows(all, R.id.txtApplicationId).containsAll(List.of("190101", "190103")));
+
+        // a No reason, "other" with the reason typed: saved
+        Spinner spReasonNo = a.findViewById(R.id.spReasonNo);
+        idleUntil(() -> spReasonNo.getCount() == 4);
+        spReasonNo.setSelection(3);
+        TestUtil.idleFor(100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edtReason).getVisibility());
+        ((EditText) a.findViewById(R.id.edtReason)).setText("Pump taken to another field");
+        locateAndAttach(a);
+        a.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> "Asset verification saved".equals(ShadowToast.getTextOfLatestToast()));
+        list(1, List.of());
     }
 }
