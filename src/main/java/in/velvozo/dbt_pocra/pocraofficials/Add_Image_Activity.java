@@ -307,6 +307,9 @@ public class Add_Image_Activity extends AppCompatActivity implements
 
         getImage();
 
+        // Asked for at once, so that a fix is there by the time the first photo is stamped.
+        getLocationDetails();
+
         // The camera flow needs a camera feature, four runtime permissions on Android M and above,
         // and a true result from checkGps before it launches the capture intent with request code
         // 1888.
@@ -1041,9 +1044,9 @@ public class Add_Image_Activity extends AppCompatActivity implements
             }
         }
 
-        // Camera result. getLocationDetails is started first, but its answer is asynchronous. The
-        // timestamp call below therefore receives the latitude and longitude already held, which
-        // are null if no fix has arrived yet.
+        // Camera result. getLocationDetails is started again, but its answer is asynchronous. The
+        // timestamp call below therefore receives the latitude and longitude already held, from
+        // the fix asked for when the screen opened.
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
             getLocationDetails();
             try {

@@ -190,6 +190,9 @@ public class Add_Image_Activity2 extends AppCompatActivity implements
 
         getImage();
 
+        // Asked for at once, so that a fix is there by the time the first photo is stamped.
+        getLocationDetails();
+
         button_Upload_Documents10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

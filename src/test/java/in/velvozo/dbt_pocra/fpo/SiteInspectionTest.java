@@ -149,7 +149,7 @@ public class SiteInspectionTest {
         Spinner types = screen.findViewById(R.id.spinner_Application_Status20);
         TestUtil.idleUntil(() -> types.getAdapter() != null);
         types.setSelection(3);
-        screen.findViewById(R.id.image_Get_Location10).performClick();
+        // located on opening, before the first photo
         TextView location = screen.findViewById(R.id.textView_Location10);
         TestUtil.idleUntil(() -> location.getText().toString().equals("Kapshi, Akola\n20.7061, 77.0034"));
         screen.findViewById(R.id.button_Upload_Documents10).performClick();
