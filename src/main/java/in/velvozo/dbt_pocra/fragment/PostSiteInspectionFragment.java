@@ -117,8 +117,8 @@ public class PostSiteInspectionFragment extends Fragment {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // The counter is raised before each reload. The only reset point is the field
-                // initialiser.
+                // The counter is raised before each reload, which then asks for that many pages
+                // of records at once. The only reset point is the field initialiser.
                 pageNumber++;
                 if (searchApplied) {
                     getData1();
@@ -178,8 +178,8 @@ public class PostSiteInspectionFragment extends Fragment {
                 // first label if the selection actually changed.
                 spinner_number_of_records.setSelection(0);
                 editText_beneficairyName.setText("");
-                // Reset reloads through getData, with page size "25" and the cleared filters. It
-                // does not use the spinner value.
+                // Reset reloads through getData, with 25 records a page loaded and the cleared
+                // filters. It does not use the spinner value.
                 searchApplied = false;
                 getData();
             }
@@ -211,10 +211,10 @@ public class PostSiteInspectionFragment extends Fragment {
         // The same key string is set on every call, before the request is built.
         SecurityKey = "YOUR_SECURITY_KEY";
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        // The spinner's selected label, RecordName, goes in the same argument position where
-        // getData sends the fixed "25". Date filters and the name typed at click time are sent
-        // unchanged. An empty string means no date was picked or it was reset.
-        Call<ArrayList<Post_Inspection_Response>> newCall = apiInterface.getPostInspectionData(SecurityKey, date1, date2, Name, RecordName, ApprovalStageID, UserId);
+        // The spinner's selected count, RecordName, times the pages loaded goes in the same
+        // argument position where getData sends 25 a page. Date filters and the name typed at
+        // click time are sent unchanged. An empty string means no date was picked or it was reset.
+        Call<ArrayList<Post_Inspection_Response>> newCall = apiInterface.getPostInspectionData(SecurityKey, date1, date2, Name, String.valueOf(Integer.parseInt(RecordName) * pageNumber), ApprovalStageID, UserId);
         newCall.enqueue(new Callback<ArrayList<Post_Inspection_Response>>() {
             @Override
             public void onResponse(Call<ArrayList<Post_Inspection_Response>> call, Response<ArrayList<Post_Inspection_Response>> response) {
@@ -260,10 +260,10 @@ public class PostSiteInspectionFragment extends Fragment {
         item_progress_bar20.setVisibility(View.VISIBLE);
         Name = editText_beneficairyName.getText().toString();
         SecurityKey = "YOUR_SECURITY_KEY";
-        PageSize = "25";
+        PageSize = String.valueOf(25 * pageNumber);
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        // PageSize is always "25" here. pageNumber is not part of this request, so every load-more
-        // call repeats the same query.
+        // PageSize is 25 for each page loaded, so every load-more call brings the next 25
+        // records with the ones already shown.
         Call<ArrayList<Post_Inspection_Response>> newCall = apiInterface.getPostInspectionData(SecurityKey, date1, date2, Name, PageSize, ApprovalStageID, UserId);
         newCall.enqueue(new Callback<ArrayList<Post_Inspection_Response>>() {
             @Override

@@ -142,8 +142,8 @@ public class PreSiteInspectionFragment extends Fragment {
         scrollListener = new EndlessRecyclerOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // Each scroll to the end raises the page number and reloads with the current
-                // filters, and after a search with its chosen count.
+                // Each scroll to the end raises the page number and reloads that many pages with
+                // the current filters, and after a search with its chosen count a page.
                 pageNumber++;
                 if (searchApplied) {
                     getData();
@@ -282,8 +282,9 @@ public class PreSiteInspectionFragment extends Fragment {
         SecurityKey = "YOUR_SECURITY_KEY";
         PageSize = "25";
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        // The fifth argument here is the selected spinner label, where getData1 passes PageSize.
-        Call<ArrayList<Inspection_Response>> newCall = apiInterface.getInspectionData(SecurityKey, date1, date2, Name, RecordName,ApprovalStageID,UserId );
+        // The fifth argument here is the selected spinner count times the pages loaded, where
+        // getData1 passes PageSize.
+        Call<ArrayList<Inspection_Response>> newCall = apiInterface.getInspectionData(SecurityKey, date1, date2, Name, String.valueOf(Integer.parseInt(RecordName) * pageNumber),ApprovalStageID,UserId );
         newCall.enqueue(new Callback<ArrayList<Inspection_Response>>() {
             @Override
             public void onResponse(Call<ArrayList<Inspection_Response>> call, retrofit2.Response<ArrayList<Inspection_Response>> response) {
@@ -340,9 +341,9 @@ public class PreSiteInspectionFragment extends Fragment {
         item_progress_bar20.setVisibility(View.VISIBLE);
         Name = editText_beneficairyName.getText().toString();
         SecurityKey = "YOUR_SECURITY_KEY";
-        PageSize = "25";
+        PageSize = String.valueOf(25 * pageNumber);
         ApiInterface apiInterface = ApiClient2.getApiClient().create(ApiInterface.class);
-        // PageSize is always "25" at this point.
+        // PageSize is 25 for each page loaded.
         Call<ArrayList<Inspection_Response>> newCall = apiInterface.getInspectionData(SecurityKey, date1, date2, Name, PageSize,ApprovalStageID,UserId );
         // Logs the full request URL, including every query value sent.
         Log.d("MAYUUU", "onResponse: " + "ConfigurationListener::" + newCall.request().url());
