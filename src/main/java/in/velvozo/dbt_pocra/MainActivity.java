@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         editor.putString("user_name", etUserName.getText().toString().trim());
-        editor.putString("Password", etPassword.getText().toString());
+        editor.putString("Password", Config.passwordHash(etUserName.getText().toString().trim(), etPassword.getText().toString()));
         editor.apply();
     }
 

@@ -20,6 +20,7 @@ import in.velvozo.dbt_pocra.beneficiary.MainNavigation;
 import in.velvozo.dbt_pocra.datasync.SyncService;
 import in.velvozo.dbt_pocra.fragment.DashBoard;
 import in.velvozo.dbt_pocra.pocraofficials.PoCRANavigationActivity;
+import in.velvozo.dbt_pocra.util.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,8 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE)
                 .getString("BeneficiaryTypesID", "").length());
+        assertEquals("kept as its hash, not in plain text", Config.passwordHash("farmer1", "farmer@123"), RuntimeEnvironment
+                .getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("Password", ""));
 
         ActivityController<MainNavigation> nav = Robolectric.buildActivity(MainNavigation.class, home).setup();
         assertTrue(nav.get().getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof DashBoard);

@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     JSONObject jsonObject=jsonArray.getJSONObject(0);
                     if (jsonObject.getString("MessageType").contains("Sucess")){
                         Toast.makeText(ChangePasswordActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
-                        sharedPreference.edit().putString("Password",etNewPassword.getText().toString()).apply();
+                        sharedPreference.edit().putString("Password",Config.passwordHash(sharedPreference.getString("user_name",""),etNewPassword.getText().toString())).apply();
                         etPassword.setText("");
                         etNewPassword.setText("");
                         etConfirmPassword.setText("");
@@ -214,7 +214,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         mAwesomeValidation.addValidation(this,R.id.etPassword, new CustomValidation() {
             @Override
             public boolean compare(ValidationHolder holder) {
-                return etPassword.getText().toString().equals(sharedPreference.getString("Password",""));
+                return Config.passwordHash(sharedPreference.getString("user_name",""),etPassword.getText().toString()).equals(sharedPreference.getString("Password",""));
             }
         }, new CustomValidationCallback() {
             @Override

@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -33,11 +34,16 @@ import in.velvozo.dbt_pocra.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Shared helpers: the alert and document/camera chooser dialogs, image compression and stamping,
@@ -240,6 +246,16 @@ public class Config {
         return password != null && password.length() >= 8 && password.length() <= 15 && !password.contains(" ")
                 && password.matches(".*[A-Z].*") && password.matches(".*[a-z].*")
                 && password.matches(".*[0-9].*") && password.matches(".*[^A-Za-z0-9].*");
+    }
+
+    /** What the device keeps of a password: its PBKDF2 hash salted with the user name, not the password. */
+    public static String passwordHash(String userName, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), ("user:" + userName).getBytes(StandardCharsets.UTF_8), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("deprecation")

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.velvozo.dbt_pocra.TestUtil;
+import in.velvozo.dbt_pocra.util.Config;
 import in.velvozo.dbt_pocra.util.StringUTF8Request;
 
 import com.android.volley.Request;
@@ -36,7 +37,7 @@ final class BenScreens {
                        String approvalStatus, String landStatus) {
         Map<String, Object> user = new HashMap<>();
         user.put("user_name", userName);
-        user.put("Password", password);
+        user.put("Password", Config.passwordHash(userName, password));
         user.put("UserId", userId);
         user.put("Name", name);
         user.put("UserType", "Beneficiary");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import in.velvozo.dbt_pocra.R;
 import in.velvozo.dbt_pocra.TestUtil;
+import in.velvozo.dbt_pocra.util.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,10 @@ public class ChangePasswordTest {
         change(screen, "Wadgaon@2024", "wadgaon2025");
         TestUtil.idleFor(300);
         assertNull(ShadowToast.getLatestToast());
-        assertEquals("Wadgaon@2024", userDetails().getString("Password", ""));
+        assertEquals(Config.passwordHash("gpwadgaon", "Wadgaon@2024"), userDetails().getString("Password", ""));
 
         change(screen, "Wadgaon@2024", "Wadgaon#2025");
-        TestUtil.idleUntil(() -> "Wadgaon#2025".equals(userDetails().getString("Password", "")));
+        TestUtil.idleUntil(() -> Config.passwordHash("gpwadgaon", "Wadgaon#2025").equals(userDetails().getString("Password", "")));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("", old.getText().toString());
         assertTrue(BenScreens.login("gpwadgaon", "Wadgaon#2025").contains("\"MessageType\":\"Sucess\""));

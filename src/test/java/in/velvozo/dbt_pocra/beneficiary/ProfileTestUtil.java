@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import in.velvozo.dbt_pocra.TestUtil;
+import in.velvozo.dbt_pocra.util.Config;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,7 +130,7 @@ final class ProfileTestUtil {
             details.put(key, key.equals("Desig_ID") ? (Object) user.optInt(key) : user.getString(key));
         }
         details.put("user_name", userName);
-        details.put("Password", password);
+        details.put("Password", Config.passwordHash(userName, password));
         TestUtil.signIn(details);
     }
 
