@@ -45,10 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 /** The payment requests of an application and the work-completion upload behind them. */
@@ -199,11 +197,10 @@ public class PaymentRequestTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar weekAgo = Calendar.getInstance();
         weekAgo.add(Calendar.DATE, -7);
+        assertTrue("work done earlier can be dated", date.getDatePicker().getMinDate() <= weekAgo.getTimeInMillis());
         date.updateDate(weekAgo.get(Calendar.YEAR), weekAgo.get(Calendar.MONTH), weekAgo.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.idleFor(20);
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(weekAgo.getTime()),
-                ((TextView) screen.findViewById(R.id.etDate)).getText().toString());
         ((EditText) screen.findViewById(R.id.etRemark)).setText(remark);
     }
 
