@@ -1395,12 +1395,10 @@ public class Sanction7 extends AppCompatActivity implements GoogleApiClient.Conn
             }
         }
         // Code 20 carries a file path in the "PickFile" extra. The path is compressed by
-        // Config.compressImage and the result is read back both as a bitmap and as raw bytes.
+        // Config.compressImage and the result is read back as raw bytes.
         if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                Bitmap photo = null;
                 imageurl = Config.compressImage(Sanction7.this, data.getStringExtra("PickFile"));
-                photo = BitmapFactory.decodeFile(imageurl);
                 final File f = new File(imageurl);
                 filename = "";
                 filename = f.getName();
